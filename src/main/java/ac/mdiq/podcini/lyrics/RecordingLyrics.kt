@@ -1,0 +1,32 @@
+/*
+ * Defines a stored database record holding one episode's lyrics text, search and timing fields,
+ * each defaulting to empty string or zero.
+ */
+package ac.mdiq.podcini.lyrics
+
+import io.github.zentelin.krdb.types.RealmObject
+import io.github.zentelin.krdb.types.annotations.PrimaryKey
+
+/**
+ * Lyrics state stored in its own table, keyed by [episodeId].
+ */
+class RecordingLyrics : RealmObject {
+    /**
+     * As primary key, no two records can share an episodeId.
+     */
+    @PrimaryKey
+    var episodeId: Long = 0L
+
+    var manual: String = ""
+    var cache: String = ""
+    var query: String = ""
+    var searched: Long = 0L
+    var writtenHash: String = ""
+
+    var folder: String = ""
+
+    var timingId: String = ""
+    var timingInput: String = ""
+    var timingLocation: String = ""
+    var timingProposal: String = ""
+}

@@ -1,0 +1,10 @@
+/*
+ * Gives an unbound reference to AppPrefs.ringToneUriString, a non-null String, so callers can get
+ * or set it on any instance.
+ */
+package ac.mdiq.podcini.storage.model
+
+import kotlin.reflect.KMutableProperty1
+
+internal val ringToneUriStringProperty: KMutableProperty1<AppPrefs, String>
+    get() = AppPrefs::ringToneUriString

@@ -1,0 +1,31 @@
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.UpdatePolicy
+import io.github.zentelin.krdb.internal.RealmAnyMapOperator
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.NativePointer
+import io.github.zentelin.krdb.internal.interop.RealmInterop
+import io.github.zentelin.krdb.internal.interop.RealmMapT
+import io.github.zentelin.krdb.internal.realmAnyMapOperator
+import io.github.zentelin.krdb.types.BaseRealmObject
+import io.github.zentelin.krdb.types.RealmAny
+
+/**
+ * Replaces a dictionary field with the captured value's entries. The realmValue argument is
+ * unused.
+ */
+class AppPrefsSetValue256(
+    private val obj: RealmObjectReference<*>,
+    private val key: Long,
+    private val value: Any?,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
+) : (RealmAny) -> Unit {
+    override fun invoke(realmValue: RealmAny) {
+        // A fresh dictionary is emptied before putAll, so keys missing from value do not linger.
+        val inner: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary_EoHwSGY(obj.objectPointer, key)
+        RealmInterop.realm_dictionary_clear(inner)
+        val operator: RealmAnyMapOperator<String> = realmAnyMapOperator(obj.mediator, obj.owner, inner, false, false)
+        operator.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
+    }
+}

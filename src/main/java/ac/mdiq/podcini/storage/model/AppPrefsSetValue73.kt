@@ -1,0 +1,14 @@
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+
+/**
+ * Writes an already converted transport value directly to the property with this key.
+ */
+class AppPrefsSetValue73(private val obj: RealmObjectReference<AppPrefs>, private val key: Long): (RealmValue) -> Unit {override fun invoke(realmValue: RealmValue) {
+RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
+}
+}

@@ -1,0 +1,17 @@
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.RealmValue
+
+/**
+ * Setter bound to one object and one property key.
+ */
+class EpisodeSpecialRealmValueSetter45(
+    private val obj: RealmObjectReference,
+    private val key: Long
+): (RealmValue) -> Unit  {
+    override fun invoke(value: RealmValue)  {
+        // Writes the already-converted value directly into the property of obj identified by key.
+        RealmObjectHelper.`setValueTransportByKey_n3U4PIw$io_github_zentelin_krdb_library`(obj, key,
+            value.unbox_impl() ) } }

@@ -1,0 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+import io.github.zentelin.krdb.types.BaseRealmObject
+
+/**
+ * Writes an already converted transport value to the property identified by key, with no copy or
+ * realm-version check.
+ */
+class FeedSetRealmValue257(
+    private val obj: RealmObjectReference<BaseRealmObject>,
+    private val key: Long,
+) : (RealmValue) -> Unit {
+    override fun invoke(value: RealmValue) {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), value)
+        }
+    }

@@ -1,0 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+import io.github.zentelin.krdb.types.BaseRealmObject
+
+/**
+ * Writes an already converted transport value straight to the property. Nothing is copied into the
+ * realm or checked for owner here.
+ */
+class FeedSetValue225(private val obj: RealmObjectReference<BaseRealmObject>, private val key: Long) : (RealmValue) -> Unit {
+    override fun invoke(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
+    }
+}

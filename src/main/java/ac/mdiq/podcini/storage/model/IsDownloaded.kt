@@ -1,0 +1,12 @@
+package ac.mdiq.podcini.storage.model
+
+import ac.mdiq.podcini.storage.utils.toSafeUri
+import ac.mdiq.podcini.storage.utils.toUF
+
+/**
+ * True only when the file this URL resolves to exists at call time.
+ */
+suspend fun isDownloaded(url: String): Boolean {
+    val file = toUF(url.toSafeUri())
+    return file.exists()
+}

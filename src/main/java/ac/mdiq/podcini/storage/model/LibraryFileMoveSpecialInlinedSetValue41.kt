@@ -1,0 +1,22 @@
+/*
+ * Writes an already converted raw value into the property of a managed object chosen by the
+ * captured key.
+ */
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.RealmValue
+import io.github.zentelin.krdb.internal.interop.realm_value_t
+
+class LibraryFileMoveSpecialInlinedSetValue41(private val `$obj`: RealmObjectReference, private val `$key`: Long) : (RealmValue) -> Unit {
+    override fun invoke(p1: RealmValue) {
+        // Unwraps the RealmValue so that the raw realm_value_t reaches the object helper
+        // unchanged.
+        this.invoke_g0SX6DQ(p1.`unbox-impl`())
+    }
+
+    fun invoke_g0SX6DQ(realmValue: realm_value_t) {
+        RealmObjectHelper.setValueTransportByKey_n3U4PIw(this.`$obj`, this.`$key`, realmValue)
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Packages one property write as a (RealmValue) -> Unit function object bound to one target object
+ * and key, and the Suppress annotation allows calls into the library's internal API.
+ */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+
+/**
+ * Writes an already converted value transport to the property with the given key.
+ */
+internal class LibraryFolderSetValueLambda1(
+    obj: RealmObjectReference<*>,
+    private val key: PropertyKey
+) : (RealmValue) -> Unit {
+    private val obj: RealmObjectReference<*>
+
+    init {
+        this.obj = obj
+    }
+
+    override fun invoke(realmValue: RealmValue) {
+        val obj = obj
+        val converter = realmValue
+        // realmValue goes through unchanged, so any conversion must already have happened before
+        // invoke.
+        RealmObjectHelper.setValueTransportByKey(obj, key, converter)
+    }
+}

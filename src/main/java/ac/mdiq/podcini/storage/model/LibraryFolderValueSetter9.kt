@@ -1,0 +1,23 @@
+/*
+ * Stores an already prepared RealmValue transport directly under the property key of the wrapped
+ * object through the internal helper, without converting, copying or allocating anything itself.
+ */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+import io.github.zentelin.krdb.types.BaseRealmObject
+
+// Writes an already converted value transport to the property key
+class LibraryFolderValueSetter9(
+    private val obj: RealmObjectReference<BaseRealmObject>,
+    private val key: Long
+) : (RealmValue) -> Unit {
+    override fun invoke(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
+    }
+}

@@ -1,0 +1,18 @@
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.RealmValue
+
+/**
+ * Writes an already converted transport straight to key, with no validity check and no import.
+ */
+class MediaTagStateSpecialSetValue69(private val obj: RealmObjectReference, private val key: Long) : Function1<RealmValue, Unit> {
+    override fun invoke(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(
+            obj,
+            key,
+            realmValue
+        )
+    }
+}

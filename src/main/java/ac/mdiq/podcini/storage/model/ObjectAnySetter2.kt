@@ -1,0 +1,62 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.UpdatePolicy
+import io.github.zentelin.krdb.internal.Mediator
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.RealmReference
+import io.github.zentelin.krdb.internal.realmObjectReference
+import io.github.zentelin.krdb.internal.copyToRealm
+import io.github.zentelin.krdb.internal.interop.JvmMemTrackingAllocator
+import io.github.zentelin.krdb.internal.interop.MemTrackingAllocator
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.types.BaseRealmObject
+import io.github.zentelin.krdb.types.RealmAny
+
+class `AppPrefs$special$$inlined$setValue$io_github_zentelin_krdb_library$2`(
+    internal val obj: RealmObjectReference<*>,
+    internal val key: Long,
+    internal val updatePolicy: UpdatePolicy,
+    internal val cache: MutableMap<BaseRealmObject, BaseRealmObject>
+) : Function1<RealmAny, Unit> {
+    /**
+     * Stores the realm object held by realmValue, or null, into the property at key.
+     */
+    override fun invoke(realmValue: RealmAny) {
+        val value: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
+        // Fails before obj's owner is used to import value if obj is no longer valid.
+        obj.checkValid()
+        val mediator: Mediator = obj.mediator
+        val owner: RealmReference = obj.owner
+        // Unmanaged objects are imported first; managed ones must belong to the same realm version
+        val managedValue: BaseRealmObject? = if (value != null) {
+            val valueReference = value.realmObjectReference
+            if (valueReference != null) {
+                if (valueReference.owner != owner) {
+                    throw IllegalArgumentException(
+                        "Cannot import an outdated object. Use findLatest(object) to find an\nup-to-date version of the object in the given context before importing\nit."
+                    )
+                }
+                // A managed object of the same owner is linked as it is, without copying.
+                value
+            } else {
+                // Unmanaged objects are imported under updatePolicy. The cache is shared across
+                // this write, so an object reached twice maps to one managed copy.
+                copyToRealm(mediator, owner.asValidLiveRealmReference(), value, updatePolicy, cache)
+            }
+        } else {
+            null
+        }
+        // The allocator holds the native transport value. It must stay alive until
+        // setValueTransportByKey returns, so free comes last.
+        val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
+        RealmObjectHelper.setValueTransportByKey(
+            obj,
+            PropertyKey(key),
+            allocator.realmObjectTransport(managedValue?.realmObjectReference)
+        )
+        allocator.free()
+    }
+}

@@ -1,0 +1,29 @@
+@file:Suppress("invisible_member", "invisible_reference")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.UpdatePolicy
+import io.github.zentelin.krdb.internal.RealmAnyMapOperator
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.UnmanagedToManagedObjectCache
+import io.github.zentelin.krdb.internal.realmAnyMapOperator
+import io.github.zentelin.krdb.internal.interop.NativePointer
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmInterop
+import io.github.zentelin.krdb.internal.interop.RealmMapT
+import io.github.zentelin.krdb.types.RealmAny
+
+/**
+ * Overwrites the dictionary under key with the one inside value. The cast fails for any other
+ * RealmAny type.
+ */
+class `PlayQueue$special$$inlined$setValue$io_github_zentelin_krdb_library$4`(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any?, private val updatePolicy: UpdatePolicy, private val cache: UnmanagedToManagedObjectCache) : (RealmAny) -> Unit {
+    override fun invoke(realmValue: RealmAny) {
+        val nativePointer: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
+        // putAll merges into existing entries, so the clear is what drops keys absent from the new
+        // value.
+        RealmInterop.realm_dictionary_clear(nativePointer)
+        val operator: RealmAnyMapOperator<String> = realmAnyMapOperator(obj.mediator, obj.owner, nativePointer, false, false)
+        operator.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
+    }
+}

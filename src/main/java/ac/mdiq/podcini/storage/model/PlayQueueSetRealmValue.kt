@@ -1,0 +1,33 @@
+/*
+ * Writes a RealmValue transport into the property with the given key on the managed PlayQueue
+ * behind obj, the same way PlayQueueSetPrimitiveValue does. invoke passes the raw realm_value_t to
+ * setRealmValue, which wraps it again for RealmObjectHelper.setValueTransportByKey.
+ */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+import io.github.zentelin.krdb.internal.interop.realm_value_t
+
+/**
+ * Writes an already converted value transport into the given property of a managed PlayQueue.
+ */
+public class PlayQueueSetRealmValue(
+    private val obj: RealmObjectReference<PlayQueue>,
+    private val key: Long
+) : (RealmValue) -> Unit {
+    override fun invoke(p1: RealmValue) {
+        setRealmValue(p1.value)
+    }
+
+    /**
+     * Can be called directly with a raw realm_value_t, which skips the RealmValue wrapper.
+     */
+    public fun setRealmValue(realmValue: realm_value_t) {
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), RealmValue(realmValue))
+    }
+}

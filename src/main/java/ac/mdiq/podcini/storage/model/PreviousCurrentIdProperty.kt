@@ -1,0 +1,21 @@
+/*
+ * Exposes PlayQueue.previousCurrentId as a reusable property reference whose get and set work on
+ * whatever PlayQueue is passed as the receiver.
+ */
+package ac.mdiq.podcini.storage.model
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+internal object PreviousCurrentIdProperty : MutablePropertyReference1Impl(PlayQueue::class.java, "previousCurrentId", "getPreviousCurrentId()J", 0) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as PlayQueue).previousCurrentId
+    }
+
+    /**
+     * Any Number is accepted and widened, so an Int 7 is stored as 7L.
+     */
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as PlayQueue).previousCurrentId = (value as Number).toLong()
+    }
+
+}

@@ -1,0 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+
+/**
+ * Writes an already converted RealmValue straight into property key of obj; no object import
+ * happens here.
+ */
+class PrimitiveValueSetter45(private val obj: RealmObjectReference<*>, private val key: PropertyKey) :
+    (RealmValue) -> Unit {
+    override fun invoke(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+    }
+}

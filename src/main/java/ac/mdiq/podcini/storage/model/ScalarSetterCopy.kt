@@ -1,0 +1,18 @@
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+
+/**
+ * Behaves exactly like ScalarSetter: passes realmValue unchanged to the property at key of obj.
+ */
+internal class ScalarSetterCopy(
+    private val obj: RealmObjectReference<Image>,
+    private val key: PropertyKey,
+) : (RealmValue) -> Unit {
+    override fun invoke(realmValue: RealmValue): Unit {
+        return RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+    }
+}

@@ -1,0 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.UpdatePolicy
+import io.github.zentelin.krdb.internal.RealmAnyMapOperator
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.RealmInterop
+import io.github.zentelin.krdb.internal.realmAnyMapOperator
+import io.github.zentelin.krdb.types.BaseRealmObject
+import io.github.zentelin.krdb.types.RealmAny
+
+/**
+ * Replaces the dictionary in field key with the dictionary held by value. value must be a RealmAny
+ * holding a dictionary, or the cast or asDictionary throws.
+ */
+class SyncPrefsSetter12(private val obj: RealmObjectReference, private val key: Long, private val value: Any,
+                        private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>) : (RealmAny) -> Unit {
+    public override fun invoke(realmValue: RealmAny) {
+        val nativeMap = RealmInterop.realm_set_dictionary(obj.objectPointer, key)
+        // Clearing first means old keys missing from the new dictionary do not survive the putAll.
+        RealmInterop.realm_dictionary_clear(nativeMap)
+        val map: RealmAnyMapOperator<String> = realmAnyMapOperator<String>(obj.mediator, obj.owner, nativeMap, false, false)
+        map.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
+    }
+}

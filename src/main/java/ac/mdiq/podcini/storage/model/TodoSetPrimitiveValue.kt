@@ -1,0 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ac.mdiq.podcini.storage.model
+
+import io.github.zentelin.krdb.internal.RealmObjectHelper
+import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
+import io.github.zentelin.krdb.internal.interop.RealmValue
+
+/**
+ * Writes an already converted RealmValue straight into the property at key, with no copy or
+ * validity check.
+ */
+class TodoSetPrimitiveValue(private val obj: RealmObjectReference<Todo>, private val key: Long) : (RealmValue) -> Unit {
+    override fun invoke(p1: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), p1)
+    }
+}

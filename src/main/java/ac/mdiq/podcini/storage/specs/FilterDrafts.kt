@@ -1,0 +1,16 @@
+package ac.mdiq.podcini.storage.specs
+
+import ac.mdiq.podcini.storage.model.TagKind
+import ac.mdiq.podcini.storage.model.TagPath
+import java.util.Base64
+
+fun tagQuery(path: String): String {
+    val tag = TagPath.parse(path)
+    val fields = if (tag == null || tag.kind == TagKind.MOOD) listOf(path) else listOf(tag.copy(kind = TagKind.CUSTOM).path, tag.copy(kind = TagKind.GENRE).path)
+    return fields.joinToString("", prefix = "(", postfix = ")") { "ANY tags ==[c] ${filterQuote(it)}" }
+}
+
+// Base64-encodes the UTF-8 bytes of the value and appends a closing quote
+fun filterQuote(value: String): String {
+    return "${Base64.getEncoder().encodeToString(value.toByteArray())}\""
+}

@@ -1,0 +1,14 @@
+/*
+ * Appends one episode to the end of the active queue.
+ */
+package ac.mdiq.podcini.ui.compose
+
+import ac.mdiq.podcini.playback.actQueueFlow
+import ac.mdiq.podcini.storage.database.addToQueue
+import ac.mdiq.podcini.storage.model.Episode
+import ac.mdiq.podcini.storage.specs.EnqueueLocation
+
+suspend fun addEpisodeToBack(episodeDelegate: Lazy<Episode>) {
+    // Uses whatever queue actQueueFlow holds at the moment of the call.
+    addToQueue(listOf(episodeDelegate.value), actQueueFlow.value, EnqueueLocation.BACK)
+}

@@ -1,0 +1,26 @@
+/*
+ * Drag-end handler that uses the accumulated distance to decide whether to toggle the player,
+ * trigger a pull-down, or snap back.
+ */
+package ac.mdiq.podcini.ui.compose
+
+import androidx.compose.runtime.MutableFloatState
+import kotlinx.coroutines.CoroutineScope
+
+class MusicPlayerDragReleaseLambda(private val expanding: Boolean,
+                                   private val threshold: Float,
+                                   private val onChange: () -> Unit,
+                                   private val onPullDown: (() -> Unit)?,
+                                   private val move: (Float) -> Unit,
+                                   private val distanceDelegate: MutableFloatState
+) {
+    suspend operator fun invoke(scope: CoroutineScope, pointer: Float) {
+        // When expanding, the drag counts as upward (negative): with threshold 100, −120 calls
+        // onChange and +130 calls onPullDown. When collapsed, +120 calls onChange, and the offset
+        // always returns to 0.
+        if ((if (expanding) -distanceDelegate.floatValue else distanceDelegate.floatValue) >= threshold)
+            onChange()
+        else if (expanding && distanceDelegate.floatValue >= threshold) onPullDown?.invoke()
+        if (!expanding) move(0f)
+    }
+}

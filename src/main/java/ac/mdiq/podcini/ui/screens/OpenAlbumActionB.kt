@@ -1,0 +1,30 @@
+/*
+ * Builds an album destination from the current one and passes it to visit. It sets the album
+ * level, key and title, a filter rebuilt from an empty string, sort order 21 and items mode, and
+ * keeps the music flag.
+ */
+package ac.mdiq.podcini.ui.screens
+
+import ac.mdiq.podcini.storage.database.LibraryAlbum
+import ac.mdiq.podcini.storage.model.LibraryDestination
+
+private class OpenAlbumActionB(
+    private val visit: (LibraryDestination) -> Unit,
+    private val destination: LibraryDestination,
+    private val album: LibraryAlbum,
+) : () -> Unit {
+    override fun invoke() {
+        val parent = destination
+        visit(
+            parent.copy(
+                level = "album",
+                albumKey = album.key,
+                albumTitle = album.title,
+                filter = parent.filter.copy(""),
+                sortOrder = 21,
+                mode = "items",
+                browsesMusic = parent.browsesMusic,
+            ),
+        )
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Callback that opens one podcast's items. It copies the current destination with the podcast
+ * level, the feed id, a filter rebuilt from an empty string and items mode.
+ */
+package ac.mdiq.podcini.ui.screens
+
+import ac.mdiq.podcini.storage.library.PodcastRow
+import ac.mdiq.podcini.storage.model.LibraryDestination
+
+private class OpenPodcastAction(
+    private val visit: (LibraryDestination) -> Unit,
+    private val feed: PodcastRow,
+    private val destination: LibraryDestination,
+) : () -> Unit {
+    override fun invoke() {
+        val parent = destination
+        visit(
+            parent.copy(
+                level = "podcast",
+                albumTitle = feed.title ?: "",
+                podcastId = feed.id,
+                filter = parent.filter.copy(""),
+                mode = "items",
+            ),
+        )
+    }
+}

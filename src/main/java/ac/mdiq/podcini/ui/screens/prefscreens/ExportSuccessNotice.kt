@@ -1,0 +1,18 @@
+package ac.mdiq.podcini.ui.screens.prefscreens
+
+import ac.mdiq.podcini.config.settings.ExportTypes
+import ac.mdiq.podcini.storage.utils.UnifiedFile
+import ac.mdiq.podcini.storage.utils.toAndroidUri
+
+import android.content.Context
+
+import androidx.compose.runtime.State
+
+/**
+ * toAndroidUri may return null; the result is passed on unchecked together with the export type's
+ * content type.
+ */
+fun exportSuccessNotice(output: UnifiedFile, exportType: ExportTypes, contextDelegate: State<Context>, tag: String) {
+    val uri = output.toAndroidUri()
+    showExportSuccess(contextDelegate, tag, uri, exportType.contentType)
+}

@@ -1,0 +1,6 @@
+/*
+ * A shared, parameterless lambda that just calls unifiedLibraryScreenImportLibrary when invoked.
+ */
+package ac.mdiq.podcini.ui.screens
+
+val unifiedLibraryScreenImportLibraryAction: () -> Unit = { unifiedLibraryScreenImportLibrary() }

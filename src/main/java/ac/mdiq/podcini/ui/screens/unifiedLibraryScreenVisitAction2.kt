@@ -1,0 +1,13 @@
+/*
+ * Same as unifiedLibraryScreenVisitAction: the returned lambda passes each destination to
+ * unifiedLibraryScreenVisit with the captured stack and stackJson.
+ */
+package ac.mdiq.podcini.ui.screens
+
+import ac.mdiq.podcini.storage.model.LibraryDestination
+import androidx.compose.runtime.MutableState
+
+fun unifiedLibraryScreenVisitAction2(
+    stack: MutableList<LibraryDestination>,
+    stackJson: MutableState<String>
+): (LibraryDestination) -> Unit = { destination -> unifiedLibraryScreenVisit(stack, stackJson, destination) }

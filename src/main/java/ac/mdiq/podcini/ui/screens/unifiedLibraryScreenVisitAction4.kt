@@ -1,0 +1,13 @@
+/*
+ * The returned lambda captures stack and stackJson once and calls unifiedLibraryScreenVisit with
+ * them for every destination it receives.
+ */
+package ac.mdiq.podcini.ui.screens
+
+import ac.mdiq.podcini.storage.model.LibraryDestination
+import androidx.compose.runtime.MutableState
+
+fun unifiedLibraryScreenVisitAction4(
+    stack: MutableList<LibraryDestination>,
+    stackJson: MutableState<String>
+): (LibraryDestination) -> Unit = { destination -> unifiedLibraryScreenVisit(stack, stackJson, destination) }
