@@ -37,7 +37,7 @@ object AppDiagnostics {
     private val recent = MutableStateFlow<List<String>>(emptyList())
     val entries: StateFlow<List<String>> = recent.asStateFlow()
 
-    private val files by lazy { DiagnosticFiles(File(PodciniApp.getAppContext().noBackupFilesDir, "diagnostics")) }
+    private val files by lazy { DiagnosticFiles(File(PodciniApp.appContext.noBackupFilesDir, "diagnostics")) }
 
     /**
      * Bounded queue. record uses trySend, so a full queue drops that entry and counts it instead
@@ -63,12 +63,12 @@ object AppDiagnostics {
 
     fun initialize() {
         // Debug builds are always detailed, whatever the stored preference says.
-        debugEnabled = BuildConfig.DEBUG || PodciniApp.getAppContext().getSharedPreferences("diagnostics", Context.MODE_PRIVATE).getBoolean("detailed", false)
+        debugEnabled = BuildConfig.DEBUG || PodciniApp.appContext.getSharedPreferences("diagnostics", Context.MODE_PRIVATE).getBoolean("detailed", false)
         record("Info", "Application", "Started 12.12.0 (debug)")
     }
 
     fun setDetailed(enabled: Boolean) {
-        PodciniApp.getAppContext().getSharedPreferences("diagnostics", Context.MODE_PRIVATE).edit {
+        PodciniApp.appContext.getSharedPreferences("diagnostics", Context.MODE_PRIVATE).edit {
             putBoolean("detailed", enabled)
         }
         debugEnabled = BuildConfig.DEBUG || enabled
@@ -78,7 +78,7 @@ object AppDiagnostics {
         val done = CompletableDeferred<File>()
         commands.send {
             runCatching {
-                val dir = File(PodciniApp.getAppContext().cacheDir, "diagnostics").apply { mkdirs() }
+                val dir = File(PodciniApp.appContext.cacheDir, "diagnostics").apply { mkdirs() }
                 // Keep at most nine earlier snapshots, none older than a day.
                 dir.listFiles()?.sortedByDescending { it.lastModified() }?.forEachIndexed { index, old ->
                     if (index >= 9 || System.currentTimeMillis() - old.lastModified() > 86_400_000L) old.delete()
@@ -115,7 +115,7 @@ object AppDiagnostics {
             runCatching {
                 // "wt" truncates the target, so an older report is replaced instead of partly
                 // overwritten. A null stream fails the export.
-                checkNotNull(PodciniApp.getAppContext().contentResolver.openOutputStream(uri, "wt")).use { writeReport(it) }
+                checkNotNull(PodciniApp.appContext.contentResolver.openOutputStream(uri, "wt")).use { writeReport(it) }
             }.fold({ done.complete(Unit) }, { done.completeExceptionally(it) })
         }
         done.await()
@@ -155,7 +155,7 @@ object AppDiagnostics {
                 }
                 // The first failed delete aborts the command, so the in-memory list stays
                 // uncleared and the caller's await throws.
-                File(PodciniApp.getAppContext().cacheDir, diagnosticStorageName).listFiles()?.forEach { check(it.delete()) }
+                File(PodciniApp.appContext.cacheDir, diagnosticStorageName).listFiles()?.forEach { check(it.delete()) }
                 recent.value = emptyList()
             }.fold({ done.complete(Unit) }, { done.completeExceptionally(it) })
         }

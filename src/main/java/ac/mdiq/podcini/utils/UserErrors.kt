@@ -31,7 +31,7 @@ object UserErrors {
     private val lastInterruption = mutableMapOf<String, Long>()
 
     private val json = Json { ignoreUnknownKeys = true }
-    private val file by lazy { AtomicFile(File(PodciniApp.getAppContext().noBackupFilesDir, "notifications.json")) }
+    private val file by lazy { AtomicFile(File(PodciniApp.appContext.noBackupFilesDir, "notifications.json")) }
 
     init {
         // Commands sent before the load finishes stay queued and only run on top of the loaded

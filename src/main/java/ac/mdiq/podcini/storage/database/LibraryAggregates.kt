@@ -28,7 +28,7 @@ fun incrementalLibraryCatalogue(
     // The cache identity changes whenever the database file is replaced or modified
     val file = File(database.configuration.path)
     val identity = "${file.canonicalPath}:${file.lastModified()}:${file.length()}"
-    val cacheRoot = File(PodciniApp.getAppContext().cacheDir, "library-aggregates")
+    val cacheRoot = File(PodciniApp.appContext.cacheDir, "library-aggregates")
     val index = LibraryAggregateIndex(cacheRoot, identity)
     // These hold the latest value from each source, and stay null until that source first emits.
     var media: ResultsChange<Episode>? = null

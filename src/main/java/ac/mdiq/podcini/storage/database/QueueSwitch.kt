@@ -34,7 +34,7 @@ val pendingQueueSwitch = MutableStateFlow<QueueSwitchRequest?>(null)
 suspend fun askBeforeQueueSwitch(origin: String): QueueSwitchChoice {
     val request = QueueSwitchRequest(origin)
     pendingQueueSwitch.value = request
-    val ctx = PodciniApp.getAppContext()
+    val ctx = PodciniApp.appContext
     val manager = NotificationManagerCompat.from(ctx)
     // A notification is attempted only when no host is counted and notifications are enabled. On
     // API 33 and later, the POST_NOTIFICATIONS permission must also be granted. The same flag

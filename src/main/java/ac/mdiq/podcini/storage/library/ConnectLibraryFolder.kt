@@ -28,16 +28,16 @@ suspend fun connectLibraryFolder(uri: Uri, reconnect: String?, music: Boolean): 
     val id = LibraryFolders.identity(root)
     // A reconnect must resolve to the same identity: reconnecting "a" with a tree whose identity
     // is "b" throws before any permission is taken.
-    if (reconnect != null && reconnect != id) throw IllegalArgumentException(PodciniApp.getAppContext().getString(R.string.folders_same_root))
+    if (reconnect != null && reconnect != id) throw IllegalArgumentException(PodciniApp.appContext.getString(R.string.folders_same_root))
 
-    val cr = PodciniApp.getAppContext().contentResolver
+    val cr = PodciniApp.appContext.contentResolver
     // Fall back to a read-only grant when write access can't be persisted
     try { cr.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION) } catch (_: SecurityException) { cr.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
     // The tree is recorded here, before the directory check below, so it stays in the list even if
     // that check throws.
     persistedTrees.add(uri)
-    val df = DocumentFile.fromSingleUri(PodciniApp.getAppContext(), root) ?: throw IOException(PodciniApp.getAppContext().getString(R.string.folders_unavailable))
-    require(df.isDirectory && df.canRead()) { PodciniApp.getAppContext().getString(R.string.folders_unavailable) }
+    val df = DocumentFile.fromSingleUri(PodciniApp.appContext, root) ?: throw IOException(PodciniApp.appContext.getString(R.string.folders_unavailable))
+    require(df.isDirectory && df.canRead()) { PodciniApp.appContext.getString(R.string.folders_unavailable) }
     // Reusing the row with this id lets a reconnect update it rather than add a duplicate.
     val folder = realm.query(LibraryFolder::class, "id == $0", id).first().find() ?: LibraryFolder().apply { this.id = id }
     upsert(folder) {

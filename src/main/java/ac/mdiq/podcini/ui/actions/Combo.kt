@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 class Combo: EpisodeAction() {
     override val id = "COMBO"
 
-    override val title: String get() = PodciniApp.getAppContext().getString(R.string.combo_action)
+    override val title: String get() = PodciniApp.appContext.getString(R.string.combo_action)
 
     override val iconRes: Int = R.drawable.baseline_category_24
 

@@ -1,0 +1,31 @@
+package ac.mdiq.podcini
+
+import ac.mdiq.podcini.activity.MainActivity
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+
+/**
+ * The application: holds the app context that code without a Context of its own reads.
+ */
+class PodciniApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        appContext = applicationContext
+    }
+
+    companion object {
+        lateinit var appContext: Context
+            private set
+
+        /**
+         * Restarts the app from its launcher activity, e.g. after a backup was restored.
+         */
+        fun forceRestart() {
+            val intent = Intent(appContext, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            appContext.startActivity(intent)
+            Runtime.getRuntime().exit(0)
+        }
+    }
+}
