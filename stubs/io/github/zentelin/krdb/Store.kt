@@ -1,0 +1,145 @@
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
+// only the members the app calls. This file keeps the objects: one table per model class, with the
+// stored instances themselves, indexed by identity and by primary key.
+package io.github.zentelin.krdb
+
+import io.github.zentelin.krdb.types.RealmObject
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.Collections
+import java.util.IdentityHashMap
+
+internal fun identitySet(): MutableSet<Any> = Collections.newSetFromMap(IdentityHashMap())
+
+internal class Table(val type: Class<*>) {
+    val rows = ArrayList<Any>()
+    val members = identitySet()
+    val pk = Reflect.primaryKey(type)
+    val byKey = HashMap<Any?, Any>()
+
+    fun add(obj: Any) {
+        rows += obj
+        members += obj
+        if (pk != null) byKey[pk.get(obj)] = obj
+    }
+
+    fun removeAll(dead: Set<Any>) {
+        rows.removeAll { it in dead }
+        members.removeAll(dead)
+        if (pk != null) for (obj in dead) pk.get(obj).let { if (byKey[it] === obj) byKey.remove(it) }
+    }
+
+    // Rebuilt after each write, so a key changed on a stored object is found again.
+    fun reindex() {
+        if (pk == null) return
+        byKey.clear()
+        for (obj in rows) byKey[pk.get(obj)] = obj
+    }
+}
+
+internal class Store(private val schema: Set<Class<*>>) {
+    private val lock = Any()
+    /** Bumped after every write; live queries re-evaluate when it changes. */
+    val version = MutableStateFlow(0L)
+    private val tables = LinkedHashMap<Class<*>, Table>()
+    private val deleted = identitySet()
+
+    fun <R> locked(block: () -> R): R = synchronized(lock, block)
+
+    private fun table(type: Class<*>): Table {
+        checkSchema(type)
+        return tables.getOrPut(type) { Table(type) }
+    }
+
+    private fun checkSchema(type: Class<*>) =
+        require(schema.isEmpty() || schema.any { it.isAssignableFrom(type) }) { "${type.name} is not in the realm's schema" }
+
+    /** The stored objects of [type] (and its subclasses), in the order they were stored. */
+    fun rows(type: Class<*>): List<Any> = locked {
+        checkSchema(type)
+        tables.values.filter { type.isAssignableFrom(it.type) }.flatMap { it.rows }
+    }
+
+    fun isManaged(obj: Any): Boolean = locked { tables[obj.javaClass]?.members?.contains(obj) == true }
+
+    fun findLatest(obj: Any): Any? = locked {
+        val t = tables[obj.javaClass] ?: return@locked null
+        if (obj in t.members) obj else t.pk?.let { t.byKey[it.get(obj)] }
+    }
+
+    /** Stores [obj] unless it is stored, then does the same for every object it links to. */
+    fun manage(obj: Any, policy: UpdatePolicy, top: Boolean, seen: MutableMap<Any, Any>): Any = locked {
+        seen[obj]?.let { return@locked it }
+        val t = table(obj.javaClass)
+        val existing = if (obj in t.members) obj else t.pk?.let { t.byKey[it.get(obj)] }
+        val target = when {
+            existing == null -> obj.also { t.add(it) }
+            existing === obj -> obj
+            policy == UpdatePolicy.ALL -> existing.also { Reflect.copyFields(obj, it) { linked -> linked } }
+            top -> throw IllegalArgumentException(
+                "A ${obj.javaClass.simpleName} with primary key '${t.pk?.get(obj)}' is already stored")
+            else -> existing // a linked object whose key is taken links to the stored one
+        }
+        seen[obj] = target
+        relink(target, policy, seen)
+        target
+    }
+
+    fun delete(objects: List<Any>) = locked {
+        for ((type, list) in objects.groupBy { it.javaClass }) {
+            val t = tables[type] ?: continue
+            val dead = identitySet().apply { addAll(list.filter { it in t.members }) }
+            t.removeAll(dead)
+            deleted.addAll(dead)
+        }
+    }
+
+    /** Ends a write: links to deleted objects go, unstored objects put into links get stored, keys are reindexed. */
+    fun commit() = locked {
+        val seen = IdentityHashMap<Any, Any>()
+        for (t in tables.values.toList()) {
+            if (Reflect.linkFields(t.type).isEmpty()) continue
+            for (obj in t.rows.toList()) if (obj !in seen) manage(obj, UpdatePolicy.ERROR, false, seen)
+        }
+        deleted.clear()
+        tables.values.forEach { it.reindex() }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun relink(obj: Any, policy: UpdatePolicy, seen: MutableMap<Any, Any>) {
+        fun link(value: Any?): Any? = if (value is RealmObject) manage(value, policy, false, seen) else value
+        for (f in Reflect.linkFields(obj.javaClass)) {
+            when (val v = f.get(obj)) {
+                is RealmObject -> f.set(obj, if (v in deleted) null else link(v))
+                is MutableList<*> -> {
+                    val list = v as MutableList<Any?>
+                    if (deleted.isNotEmpty()) list.removeAll { it != null && it in deleted }
+                    for (i in list.indices) { val e = list[i]; val l = link(e); if (l !== e) list[i] = l }
+                }
+                is MutableSet<*> -> {
+                    val set = v as MutableSet<Any?>
+                    val linked = set.filter { it == null || it !in deleted }.map { link(it) }
+                    if (linked.size != set.size || linked.zip(set).any { (a, b) -> a !== b }) { set.clear(); set.addAll(linked) }
+                }
+                is MutableMap<*, *> -> {
+                    val map = v as MutableMap<Any?, Any?>
+                    for (e in map.entries.toList()) {
+                        val value = e.value
+                        if (value != null && value in deleted) map[e.key] = null else { val l = link(value); if (l !== value) map[e.key] = l }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private val stores = HashMap<String, Store>()
+
+        fun open(config: RealmConfiguration): Store = synchronized(stores) {
+            stores.getOrPut(config.path) { Store(config.schema.map { it.java }.toSet()) }
+        }
+
+        fun drop(path: String) = synchronized(stores) { stores.remove(path) }
+
+        fun isManagedAnywhere(obj: Any): Boolean = synchronized(stores) { stores.values.toList() }.any { it.isManaged(obj) }
+    }
+}
