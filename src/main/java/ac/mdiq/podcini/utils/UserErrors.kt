@@ -96,7 +96,7 @@ object UserErrors {
     }
 
     fun markRead(ids: Set<String>) = submit {
-        mutableHistory.value = mutableHistory.value.map { if (it.id in ids) it.copy(isRead = true) else it }
+        mutableHistory.value = mutableHistory.value.map { if (it.id in ids) it.copy(read = true) else it }
         mutablePending.value = mutablePending.value.filter { it.id !in ids }
     }
 
