@@ -12,15 +12,8 @@ import kotlin.reflect.KClass
 class MutableRealm internal constructor(private val realm: Realm) : TypedRealm {
     private val store get() = realm.store
 
-    override val configuration: RealmConfiguration get() = realm.configuration
-
     override fun <T : TypedRealmObject> query(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> =
         realm.query(clazz, query, *args)
-
-    override fun <T : TypedRealmObject> copyFromRealm(obj: T, depth: UInt): T = realm.copyFromRealm(obj, depth)
-
-    override fun <T : TypedRealmObject> copyFromRealm(collection: Iterable<T>, depth: UInt): List<T> =
-        realm.copyFromRealm(collection, depth)
 
     /**
      * Stores [instance] and the objects it links to, and returns the stored object. An object not stored yet
@@ -41,9 +34,6 @@ class MutableRealm internal constructor(private val realm: Realm) : TypedRealm {
         store.delete(listOf(obj))
     }
 
-    /** Removes every stored object in [objects] (query results or a list field); others are skipped. */
+    /** Removes every stored object in [objects] (query results); others are skipped. */
     fun delete(objects: Iterable<BaseRealmObject>) = store.delete(objects.toList())
-
-    /** Removes every object of [schemaClass]. */
-    fun <T : TypedRealmObject> delete(schemaClass: KClass<T>) = store.delete(store.rows(schemaClass.java))
 }

@@ -5,8 +5,6 @@ package io.github.zentelin.krdb
 
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.EmbeddedRealmObject
-import io.github.zentelin.krdb.types.RealmDictionary
-import io.github.zentelin.krdb.types.RealmDictionaryImpl
 import io.github.zentelin.krdb.types.RealmList
 import io.github.zentelin.krdb.types.RealmListImpl
 import io.github.zentelin.krdb.types.RealmObject
@@ -16,7 +14,6 @@ import io.github.zentelin.krdb.types.annotations.PrimaryKey
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
-import java.lang.reflect.WildcardType
 import java.util.Optional
 import java.util.concurrent.ConcurrentHashMap
 
@@ -24,7 +21,7 @@ internal object Reflect {
     private val fieldCache = ConcurrentHashMap<Class<*>, List<Field>>()
     private val keyCache = ConcurrentHashMap<Class<*>, Optional<Field>>()
     private val linkCache = ConcurrentHashMap<Class<*>, List<Field>>()
-    private val readers = ConcurrentHashMap<Class<*>, ConcurrentHashMap<String, Optional<(Any) -> Any?>>>()
+    private val byName = ConcurrentHashMap<Class<*>, Map<String, Field>>()
 
     /** The stored fields: every instance field of the class and its superclasses but delegates and @Transient ones. */
     fun fields(type: Class<*>): List<Field> = fieldCache.getOrPut(type) {
@@ -38,52 +35,29 @@ internal object Reflect {
     fun primaryKey(type: Class<*>): Field? =
         keyCache.getOrPut(type) { Optional.ofNullable(fields(type).firstOrNull { it.isAnnotationPresent(PrimaryKey::class.java) }) }.orElse(null)
 
-    /** Fields that hold a RealmObject or a collection of them. */
+    /** Fields that hold a RealmObject or a list or set of them. */
     fun linkFields(type: Class<*>): List<Field> = linkCache.getOrPut(type) {
-        fun isObject(t: java.lang.reflect.Type?): Boolean = when (t) {
-            is Class<*> -> RealmObject::class.java.isAssignableFrom(t)
-            is WildcardType -> t.upperBounds.any { isObject(it) }
-            is ParameterizedType -> isObject(t.rawType)
-            else -> false
-        }
+        fun isObject(t: java.lang.reflect.Type?) = t is Class<*> && RealmObject::class.java.isAssignableFrom(t)
         fields(type).filter { f ->
-            isObject(f.type) || (Collection::class.java.isAssignableFrom(f.type) || Map::class.java.isAssignableFrom(f.type)) &&
-                (f.genericType as? ParameterizedType)?.actualTypeArguments?.lastOrNull().let { isObject(it) }
+            isObject(f.type) || Collection::class.java.isAssignableFrom(f.type) &&
+                isObject((f.genericType as? ParameterizedType)?.actualTypeArguments?.lastOrNull())
         }
     }
 
-    fun has(type: Class<*>, name: String): Boolean = reader(type, name) != null
+    private fun field(type: Class<*>, name: String): Field? = byName.getOrPut(type) { fields(type).associateBy { it.name } }[name]
 
-    /** The value of property [name]: its backing field, else a getter `getName()`, `isName()` or `name()`. */
-    fun read(obj: Any, name: String): Any? {
-        val reader = reader(obj.javaClass, name)
-            ?: throw IllegalArgumentException("'$name' is not a property of ${obj.javaClass.simpleName}")
-        return reader(obj)
-    }
+    fun has(type: Class<*>, name: String): Boolean = field(type, name) != null
 
-    private fun reader(type: Class<*>, name: String): ((Any) -> Any?)? =
-        readers.getOrPut(type) { ConcurrentHashMap() }.getOrPut(name) { Optional.ofNullable(findReader(type, name)) }.orElse(null)
+    /** The value of the stored field [name]. */
+    fun read(obj: Any, name: String): Any? =
+        (field(obj.javaClass, name) ?: throw IllegalArgumentException("'$name' is not a property of ${obj.javaClass.simpleName}")).get(obj)
 
-    private fun findReader(type: Class<*>, name: String): ((Any) -> Any?)? {
-        fields(type).firstOrNull { it.name == name }?.let { f -> return { f.get(it) } }
-        val cap = name.replaceFirstChar { it.uppercaseChar() }
-        val names = listOf("get$cap", "is$cap", name)
-        val m = type.methods.firstOrNull { it.parameterCount == 0 && it.name in names && !Modifier.isStatic(it.modifiers) } ?: return null
-        return { m.invoke(it) }
-    }
-
-    /**
-     * Follows a dotted path. A collection met on the way yields the list of its elements' values;
-     * `@count`/`@size` give a collection's size.
-     */
+    /** Follows a dotted path. A list or set met on the way yields the list of its elements' values. */
     fun resolve(obj: Any?, path: List<String>, from: Int = 0): Any? {
         if (from == path.size || obj == null) return obj
-        val part = path[from]
-        return when {
-            part == "@count" || part == "@size" -> resolve((obj as? Collection<*>)?.size ?: (obj as? Map<*, *>)?.size ?: (obj as? String)?.length, path, from + 1)
-            obj is Collection<*> -> obj.flatMap { e -> resolve(e, path, from).let { if (it is Collection<*>) it else listOf(it) } }
-            obj is Map<*, *> -> resolve(obj[part], path, from + 1)
-            else -> resolve(read(obj, part), path, from + 1)
+        return when (obj) {
+            is Collection<*> -> obj.flatMap { e -> resolve(e, path, from).let { if (it is Collection<*>) it else listOf(it) } }
+            else -> resolve(read(obj, path[from]), path, from + 1)
         }
     }
 
@@ -98,26 +72,20 @@ internal object Reflect {
         for (f in fields(from.javaClass)) f.set(to, copyValue(f.get(from), link))
     }
 
-    private fun copyValue(value: Any?, link: (BaseRealmObject) -> Any?): Any? {
-        // A link that maps to null (beyond the copy depth) is dropped from a collection rather than kept as null.
-        fun copies(items: Collection<*>): List<Any?> =
-            items.map { it to copyValue(it, link) }.filter { (e, c) -> c != null || e == null }.map { it.second }
-        return when (value) {
-            is EmbeddedRealmObject -> newInstance(value.javaClass).also { copyFields(value, it, link) }
-            is BaseRealmObject -> link(value)
-            is RealmList<*> -> RealmListImpl(copies(value))
-            is RealmSet<*> -> RealmSetImpl(copies(value))
-            is RealmDictionary<*> -> RealmDictionaryImpl(value.mapValues { copyValue(it.value, link) })
-            else -> value
-        }
+    private fun copyValue(value: Any?, link: (BaseRealmObject) -> Any?): Any? = when (value) {
+        is EmbeddedRealmObject -> newInstance(value.javaClass).also { copyFields(value, it, link) }
+        is BaseRealmObject -> link(value)
+        is RealmList<*> -> RealmListImpl(value.map { copyValue(it, link) })
+        is RealmSet<*> -> RealmSetImpl(value.map { copyValue(it, link) })
+        else -> value
     }
 
-    /** A detached copy of a stored object; linked objects are copied down to [depth] levels, deeper links become null. */
-    fun detach(obj: Any, depth: Long, copies: MutableMap<Any, Any>): Any {
+    /** A detached copy of a stored object and of the objects it links to. */
+    fun detach(obj: Any, copies: MutableMap<Any, Any>): Any {
         copies[obj]?.let { return it }
         val copy = newInstance(obj.javaClass)
         copies[obj] = copy
-        copyFields(obj, copy) { linked -> if (depth > 0) detach(linked, depth - 1, copies) else null }
+        copyFields(obj, copy) { linked -> detach(linked, copies) }
         return copy
     }
 
@@ -130,7 +98,6 @@ internal object Reflect {
         is BaseRealmObject -> Ref(value)
         is Map<*, *> -> value.entries.map { it.key to snap(it.value, depth) }
         is Collection<*> -> value.map { snap(it, depth) }
-        is ByteArray -> value.toList()
         else -> value
     }
 

@@ -3,7 +3,11 @@
 // stored instances themselves, indexed by identity and by primary key.
 package io.github.zentelin.krdb
 
+import io.github.zentelin.krdb.types.EmbeddedRealmObject
+import io.github.zentelin.krdb.types.RealmDictionary
+import io.github.zentelin.krdb.types.RealmList
 import io.github.zentelin.krdb.types.RealmObject
+import io.github.zentelin.krdb.types.RealmSet
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.Collections
 import java.util.IdentityHashMap
@@ -30,9 +34,19 @@ internal class Table(val type: Class<*>) {
 
     // Rebuilt after each write, so a key changed on a stored object is found again.
     fun reindex() {
-        if (pk == null) return
+        members.clear(); members.addAll(rows)
         byKey.clear()
-        for (obj in rows) byKey[pk.get(obj)] = obj
+        if (pk != null) for (obj in rows) byKey[pk.get(obj)] = obj
+    }
+}
+
+/** A list, set or map field's instance with its elements at the start of a write, to put back into it. */
+@Suppress("UNCHECKED_CAST")
+private class Contents(val target: Any) {
+    val elements: Any = if (target is Map<*, *>) target.toMap() else (target as Collection<*>).toList()
+    fun restore(): Any = target.also { t ->
+        if (t is MutableMap<*, *>) (t as MutableMap<Any?, Any?>).run { clear(); putAll(elements as Map<*, *>) }
+        else (t as MutableCollection<Any?>).run { clear(); addAll(elements as List<*>) }
     }
 }
 
@@ -51,12 +65,12 @@ internal class Store(private val schema: Set<Class<*>>) {
     }
 
     private fun checkSchema(type: Class<*>) =
-        require(schema.isEmpty() || schema.any { it.isAssignableFrom(type) }) { "${type.name} is not in the realm's schema" }
+        require(schema.isEmpty() || type in schema) { "${type.name} is not in the realm's schema" }
 
-    /** The stored objects of [type] (and its subclasses), in the order they were stored. */
+    /** The stored objects of [type], in the order they were stored. */
     fun rows(type: Class<*>): List<Any> = locked {
         checkSchema(type)
-        tables.values.filter { type.isAssignableFrom(it.type) }.flatMap { it.rows }
+        tables[type]?.rows.orEmpty()
     }
 
     fun isManaged(obj: Any): Boolean = locked { tables[obj.javaClass]?.members?.contains(obj) == true }
@@ -93,8 +107,34 @@ internal class Store(private val schema: Set<Class<*>>) {
         }
     }
 
+    /** Runs [block] as one write and commits it; when either throws, stored objects and tables are put back as they were. */
+    fun <R> transaction(block: () -> R): R = locked {
+        val rows = tables.mapValues { it.value.rows.toList() }
+        val saved = IdentityHashMap<Any, List<Any?>>()
+        rows.values.forEach { list -> list.forEach { save(it, saved) } }
+        try {
+            block().also { commit() }
+        } catch (e: Throwable) {
+            for ((obj, values) in saved) Reflect.fields(obj.javaClass).forEachIndexed { i, f -> f.set(obj, values[i].let { if (it is Contents) it.restore() else it }) }
+            tables.keys.retainAll(rows.keys)
+            for ((type, list) in rows) tables.getValue(type).run { this.rows.clear(); this.rows.addAll(list); reindex() }
+            deleted.clear()
+            throw e
+        }
+    }
+
+    /** Records [obj]'s field values, and those of the embedded objects it holds; list, set and map fields by content. */
+    private fun save(obj: Any, into: MutableMap<Any, List<Any?>>) {
+        if (into.containsKey(obj)) return
+        into[obj] = Reflect.fields(obj.javaClass).map { f ->
+            val v = f.get(obj)
+            (if (v is Collection<*>) v else listOf(v)).forEach { if (it is EmbeddedRealmObject) save(it, into) }
+            if (v is RealmList<*> || v is RealmSet<*> || v is RealmDictionary<*>) Contents(v) else v
+        }
+    }
+
     /** Ends a write: links to deleted objects go, unstored objects put into links get stored, keys are reindexed. */
-    fun commit() = locked {
+    private fun commit() {
         val seen = IdentityHashMap<Any, Any>()
         for (t in tables.values.toList()) {
             if (Reflect.linkFields(t.type).isEmpty()) continue
@@ -120,13 +160,6 @@ internal class Store(private val schema: Set<Class<*>>) {
                     val linked = set.filter { it == null || it !in deleted }.map { link(it) }
                     if (linked.size != set.size || linked.zip(set).any { (a, b) -> a !== b }) { set.clear(); set.addAll(linked) }
                 }
-                is MutableMap<*, *> -> {
-                    val map = v as MutableMap<Any?, Any?>
-                    for (e in map.entries.toList()) {
-                        val value = e.value
-                        if (value != null && value in deleted) map[e.key] = null else { val l = link(value); if (l !== value) map[e.key] = l }
-                    }
-                }
             }
         }
     }
@@ -137,8 +170,6 @@ internal class Store(private val schema: Set<Class<*>>) {
         fun open(config: RealmConfiguration): Store = synchronized(stores) {
             stores.getOrPut(config.path) { Store(config.schema.map { it.java }.toSet()) }
         }
-
-        fun drop(path: String) = synchronized(stores) { stores.remove(path) }
 
         fun isManagedAnywhere(obj: Any): Boolean = synchronized(stores) { stores.values.toList() }.any { it.isManaged(obj) }
     }

@@ -1,6 +1,9 @@
 package ac.mdiq.podcini
 
 import ac.mdiq.podcini.activity.MainActivity
+import ac.mdiq.podcini.config.AppConfig
+import ac.mdiq.podcini.utils.AppDiagnostics
+import ac.mdiq.podcini.utils.UserErrors
 
 import android.app.Application
 import android.content.Context
@@ -13,6 +16,9 @@ class PodciniApp : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = applicationContext
+        AppDiagnostics.initialize()
+        UserErrors.initialize()
+        AppConfig.initialize()
     }
 
     companion object {

@@ -10,7 +10,7 @@ sealed interface ResultsChange<T> {
 }
 
 /** The first emission of a results flow. */
-class InitialResults<T> internal constructor(override val list: RealmResults<T>) : ResultsChange<T>
+internal class InitialResults<T>(override val list: RealmResults<T>) : ResultsChange<T>
 
 /**
  * A later emission. [deletions] index the previous list; [insertions] and [changes] index [list].
@@ -27,20 +27,8 @@ sealed interface SingleQueryChange<T> {
     val obj: T?
 }
 
-/** Nothing matches the query yet. */
-class PendingObject<T> internal constructor() : SingleQueryChange<T> {
-    override val obj: T? get() = null
-}
-
-/** The query's first match, when the flow starts or when a new object becomes the first match. */
-class InitialObject<T> internal constructor(override val obj: T) : SingleQueryChange<T>
-
-class UpdatedObject<T> internal constructor(override val obj: T, val changedFields: Array<String>) : SingleQueryChange<T>
-
-/** The object that matched is gone and nothing else matches. */
-class DeletedObject<T> internal constructor() : SingleQueryChange<T> {
-    override val obj: T? get() = null
-}
+/** What a first() flow emits: the current first match, or null when nothing matches. */
+internal class ObjectChange<T>(override val obj: T?) : SingleQueryChange<T>
 
 /** The change from [old] to [new] (both with per-object snapshots), or null when nothing changed. */
 internal fun <T> updatedResults(old: RealmResults<T>, oldSnapshots: List<List<Any?>>, new: RealmResults<T>, newSnapshots: List<List<Any?>>): UpdatedResults<T>? {

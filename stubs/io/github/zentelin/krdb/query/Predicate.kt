@@ -1,12 +1,11 @@
 // Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
-// only the members the app calls. This file parses and evaluates the query language: comparisons
-// (==, =, !=, <>, >, <, >=, <=, BEGINSWITH, ENDSWITH, CONTAINS, LIKE, BETWEEN, IN) with [c], ANY/ALL/NONE,
-// AND/OR/NOT (&&, ||, !), parentheses, TRUEPREDICATE/FALSEPREDICATE, and SORT(...)/DISTINCT(...)/LIMIT(n)
-// at the end; literals are '…'/"…" strings, B64"…", numbers, true/false, nil/null, {…} lists and $n arguments.
+// only the members the app calls. This file parses and evaluates the part of the query language the
+// app's predicates use: comparisons ==, !=, >, <, >= and IN, with [c] and ANY; AND, OR and parentheses;
+// TRUEPREDICATE; SORT(field ASC|DESC, …) at the end. Literals are '…' strings, B64"…", integers,
+// true/false, nil and $n arguments.
 package io.github.zentelin.krdb.query
 
 import io.github.zentelin.krdb.Reflect
-import io.github.zentelin.krdb.types.BaseRealmObject
 import java.util.Base64
 
 internal sealed interface Ordering {
@@ -32,10 +31,6 @@ internal class Limit(private val count: Int) : Ordering {
     override fun apply(rows: List<Any>) = rows.take(count)
 }
 
-internal class Distinct(private val paths: List<List<String>>) : Ordering {
-    override fun apply(rows: List<Any>) = rows.distinctBy { row -> paths.map { Reflect.resolve(row, it) } }
-}
-
 internal class ParsedQuery(val test: (Any) -> Boolean, val orderings: List<Ordering>)
 
 /** Checks that [path]'s first step is a property of [type], then splits it. */
@@ -53,61 +48,41 @@ private enum class Kind { WORD, STRING, NUMBER, ARG, SYMBOL }
 
 private class Token(val kind: Kind, val text: String, val value: Any? = null)
 
-private val SYMBOLS = listOf("==", "!=", "<>", ">=", "=>", "<=", "=<", "&&", "||", "=", ">", "<", "!", "(", ")", ",", "{", "}")
-private val COMPARATORS = setOf("==", "!=", "<>", ">=", "=>", "<=", "=<", "=", ">", "<")
-private val WORD_OPERATORS = setOf("IN", "BEGINSWITH", "ENDSWITH", "CONTAINS", "LIKE", "BETWEEN")
-private val OPERATOR_ALIASES = mapOf("=" to "==", "<>" to "!=", "=>" to ">=", "=<" to "<=")
+private val SYMBOLS = listOf("==", "!=", ">=", ">", "<", "(", ")", ",", "[c]")
+private val OPERATORS = setOf("==", "!=", ">=", ">", "<", "IN")
 
 private fun tokenize(s: String): List<Token> {
     val out = ArrayList<Token>()
     var i = 0
     fun readString(quote: Char): String {
-        val sb = StringBuilder()
-        i++
-        while (i < s.length && s[i] != quote) {
-            if (s[i] == '\\' && i + 1 < s.length) {
-                i++
-                sb.append(when (s[i]) { 'n' -> '\n'; 't' -> '\t'; 'r' -> '\r'; else -> s[i] })
-            } else sb.append(s[i])
-            i++
-        }
-        require(i < s.length) { "Unterminated string in query '$s'" }
-        i++
-        return sb.toString()
+        val end = s.indexOf(quote, i + 1)
+        require(end > i) { "Unterminated string in query '$s'" }
+        return s.substring(i + 1, end).also { i = end + 1 }
     }
     while (i < s.length) {
         val c = s[i]
         val next = s.getOrNull(i + 1)
         when {
             c.isWhitespace() -> i++
-            c == '\'' || c == '"' -> readString(c).let { out += Token(Kind.STRING, it, it) }
+            c == '\'' -> readString(c).let { out += Token(Kind.STRING, it, it) }
             c == '$' && next?.isDigit() == true -> {
                 val start = ++i
                 while (i < s.length && s[i].isDigit()) i++
                 out += Token(Kind.ARG, s.substring(start - 1, i), s.substring(start, i).toInt())
             }
-            c.isDigit() || (c == '-' || c == '+' || c == '.') && next?.isDigit() == true -> {
+            c.isDigit() || c == '-' && next?.isDigit() == true -> {
                 val start = i++
-                while (i < s.length && (s[i].isDigit() || s[i] == '.' || s[i] in "eE" ||
-                        s[i] in "+-" && s[i - 1] in "eE")) i++
-                val num = s.substring(start, i)
-                val value: Number = if (num.any { it in ".eE" }) num.toDouble() else num.toLongOrNull() ?: num.toDouble()
-                out += Token(Kind.NUMBER, num, value)
+                while (i < s.length && s[i].isDigit()) i++
+                out += Token(Kind.NUMBER, s.substring(start, i), s.substring(start, i).toLong())
             }
-            c.isLetter() || c == '_' || c == '@' -> {
+            c.isLetter() || c == '_' -> {
                 val start = i
-                while (i < s.length && (s[i].isLetterOrDigit() || s[i] in "_.@")) i++
+                while (i < s.length && (s[i].isLetterOrDigit() || s[i] == '_')) i++
                 val word = s.substring(start, i)
-                if (word.equals("B64", true) && s.getOrNull(i) == '"') {
+                if (word == "B64" && s.getOrNull(i) == '"') {
                     val decoded = String(Base64.getDecoder().decode(readString('"')), Charsets.UTF_8)
                     out += Token(Kind.STRING, decoded, decoded)
                 } else out += Token(Kind.WORD, word)
-            }
-            c == '[' -> {
-                val end = s.indexOf(']', i)
-                require(end > i) { "Unclosed '[' in query '$s'" }
-                out += Token(Kind.SYMBOL, s.substring(i, end + 1).lowercase())
-                i = end + 1
             }
             else -> {
                 val sym = SYMBOLS.firstOrNull { s.startsWith(it, i) } ?: throw IllegalArgumentException("Unexpected '$c' in query '$s'")
@@ -117,10 +92,6 @@ private fun tokenize(s: String): List<Token> {
         }
     }
     return out
-}
-
-private class Operand(val path: List<String>?, val value: Any?) {
-    fun eval(obj: Any): Any? = if (path == null) value else Reflect.resolve(obj, path)
 }
 
 private class Parser(val text: String, val args: Array<out Any?>, val type: Class<*>) {
@@ -133,38 +104,30 @@ private class Parser(val text: String, val args: Array<out Any?>, val type: Clas
     fun fail(message: String): Nothing = throw IllegalArgumentException("$message in query '$text'")
     fun next(): Token = tokens.getOrNull(pos++) ?: fail("Unexpected end")
     fun expect(s: String) { if (!isSymbol(s)) fail("Expected '$s'"); pos++ }
-    fun atTail() = (isWord("SORT") || isWord("DISTINCT") || isWord("LIMIT")) && isSymbol("(", peek(1))
-
-    fun <R> items(item: () -> R): List<R> {
-        expect("(")
-        val out = mutableListOf(item())
-        while (isSymbol(",")) { pos++; out += item() }
-        expect(")")
-        return out
-    }
+    fun atSort() = isWord("SORT") && isSymbol("(", peek(1))
 
     fun parse(): ParsedQuery {
-        val always: (Any) -> Boolean = { true }
-        val test = if (peek() == null || atTail()) always else or()
+        val test: (Any) -> Boolean = if (peek() == null || atSort()) { _ -> true } else or()
         val orderings = ArrayList<Ordering>()
         while (peek() != null) {
-            if (!atTail()) fail("Unexpected '${peek()!!.text}'")
-            when (next().text.uppercase()) {
-                "SORT" -> orderings += SortBy(items {
-                    val path = propertyPath(type, next().text, text)
-                    val dir = next().text.uppercase()
-                    path to when (dir) { "ASC", "ASCENDING" -> Sort.ASCENDING; "DESC", "DESCENDING" -> Sort.DESCENDING; else -> fail("Bad sort order '$dir'") }
-                })
-                "DISTINCT" -> orderings += Distinct(items { propertyPath(type, next().text, text) })
-                else -> orderings += Limit(items { (next().value as? Number)?.toInt() ?: fail("LIMIT needs a number") }.single())
-            }
+            if (!atSort()) fail("Unexpected '${peek()!!.text}'")
+            pos++
+            expect("(")
+            val keys = ArrayList<Pair<List<String>, Sort>>()
+            do {
+                if (keys.isNotEmpty()) pos++
+                val path = propertyPath(type, next().text, text)
+                keys += path to when (val dir = next().text.uppercase()) { "ASC" -> Sort.ASCENDING; "DESC" -> Sort.DESCENDING; else -> fail("Bad sort order '$dir'") }
+            } while (isSymbol(","))
+            expect(")")
+            orderings += SortBy(keys)
         }
         return ParsedQuery(test, orderings)
     }
 
     fun or(): (Any) -> Boolean {
         var left = and()
-        while (isWord("OR") || isSymbol("||")) {
+        while (isWord("OR")) {
             pos++
             val a = left; val b = and()
             left = { a(it) || b(it) }
@@ -173,22 +136,13 @@ private class Parser(val text: String, val args: Array<out Any?>, val type: Clas
     }
 
     fun and(): (Any) -> Boolean {
-        var left = not()
-        while (isWord("AND") || isSymbol("&&")) {
+        var left = primary()
+        while (isWord("AND")) {
             pos++
-            val a = left; val b = not()
+            val a = left; val b = primary()
             left = { a(it) && b(it) }
         }
         return left
-    }
-
-    fun not(): (Any) -> Boolean {
-        if (isWord("NOT") || isSymbol("!")) {
-            pos++
-            val inner = not()
-            return { !inner(it) }
-        }
-        return primary()
     }
 
     fun primary(): (Any) -> Boolean {
@@ -199,73 +153,36 @@ private class Parser(val text: String, val args: Array<out Any?>, val type: Clas
             return inner
         }
         if (isWord("TRUEPREDICATE")) { pos++; return { true } }
-        if (isWord("FALSEPREDICATE")) { pos++; return { false } }
         return comparison()
     }
 
     fun comparison(): (Any) -> Boolean {
-        val quantifier = listOf("ANY", "SOME", "ALL", "NONE").firstOrNull { isWord(it) }?.also { pos++ }
-        val left = operand()
+        val any = isWord("ANY").also { if (it) pos++ }
+        val field = next()
+        if (field.kind != Kind.WORD) fail("Expected a property, found '${field.text}'")
+        val name = propertyPath(type, field.text, text).single()
         val opToken = next()
-        val op = when {
-            opToken.kind == Kind.SYMBOL && opToken.text in COMPARATORS -> OPERATOR_ALIASES[opToken.text] ?: opToken.text
-            opToken.kind == Kind.WORD && opToken.text.uppercase() in WORD_OPERATORS -> opToken.text.uppercase()
-            else -> fail("Expected an operator, found '${opToken.text}'")
-        }
-        var caseInsensitive = false
-        while (peek()?.let { it.kind == Kind.SYMBOL && it.text.startsWith("[") } == true) if (next().text == "[c]") caseInsensitive = true
-        val right = operand()
+        val op = opToken.text.uppercase().takeIf { it in OPERATORS && opToken.kind != Kind.STRING } ?: fail("Expected an operator, found '${opToken.text}'")
+        val caseInsensitive = isSymbol("[c]").also { if (it) pos++ }
+        val value = value()
         return { obj ->
-            val a = left.eval(obj)
-            val b = right.eval(obj)
-            if (quantifier != null || left.path != null && a is Collection<*>) {
-                // A list or set property, or a path through one, matches element by element (ANY unless told).
-                val items = a as? Collection<*> ?: listOf(a)
-                when (quantifier?.uppercase()) {
-                    "ALL" -> items.all { matches(it, op, b, caseInsensitive) }
-                    "NONE" -> items.none { matches(it, op, b, caseInsensitive) }
-                    else -> items.any { matches(it, op, b, caseInsensitive) }
-                }
-            } else matches(a, op, b, caseInsensitive)
+            val a = Reflect.read(obj, name)
+            // ANY tests each element of a list or set property.
+            if (any) (a as? Collection<*> ?: listOf(a)).any { matches(it, op, value, caseInsensitive) }
+            else matches(a, op, value, caseInsensitive)
         }
     }
 
-    fun operand(): Operand {
+    fun value(): Any? {
         val t = next()
-        return when (t.kind) {
-            Kind.STRING, Kind.NUMBER -> Operand(null, t.value)
-            Kind.ARG -> {
-                val i = t.value as Int
-                if (i >= args.size) fail("No argument for ${t.text}")
-                Operand(null, argument(args[i]))
-            }
-            Kind.SYMBOL -> {
-                if (t.text != "{") fail("Unexpected '${t.text}'")
-                val values = ArrayList<Any?>()
-                while (!isSymbol("}")) {
-                    values += operand().value
-                    if (isSymbol(",")) pos++ else if (!isSymbol("}")) fail("Expected ',' or '}'")
-                }
-                pos++
-                Operand(null, values)
-            }
-            Kind.WORD -> when (t.text.lowercase()) {
-                "true" -> Operand(null, true)
-                "false" -> Operand(null, false)
-                "nil", "null" -> Operand(null, null)
-                else -> Operand(propertyPath(type, t.text, text), null)
-            }
+        return when {
+            t.kind == Kind.STRING || t.kind == Kind.NUMBER -> t.value
+            t.kind == Kind.ARG -> (t.value as Int).let { if (it < args.size) args[it] else fail("No argument for ${t.text}") }
+            isWord("true", t) -> true
+            isWord("false", t) -> false
+            isWord("nil", t) -> null
+            else -> fail("Expected a value, found '${t.text}'")
         }
-    }
-
-    fun argument(value: Any?): Any? = when (value) {
-        is Array<*> -> value.toList()
-        is LongArray -> value.toList()
-        is IntArray -> value.toList()
-        is Collection<*> -> value
-        is Iterable<*> -> value.toList()
-        is Sequence<*> -> value.toList()
-        else -> value
     }
 }
 
@@ -274,24 +191,17 @@ private fun Number.isIntegral() = this is Long || this is Int || this is Short |
 private fun compareNumbers(a: Number, b: Number) =
     if (a.isIntegral() && b.isIntegral()) a.toLong().compareTo(b.toLong()) else a.toDouble().compareTo(b.toDouble())
 
-private fun primaryKeyOf(obj: Any) = Reflect.primaryKey(obj.javaClass)?.get(obj)
-
-internal fun same(a: Any?, b: Any?, caseInsensitive: Boolean = false): Boolean = when {
+private fun same(a: Any?, b: Any?, caseInsensitive: Boolean): Boolean = when {
     a == null || b == null -> a == null && b == null
     a is Number && b is Number -> compareNumbers(a, b) == 0
     a is String && b is String -> a.equals(b, caseInsensitive)
-    a is Enum<*> || b is Enum<*> -> same((a as? Enum<*>)?.name ?: a, (b as? Enum<*>)?.name ?: b, caseInsensitive)
-    a is BaseRealmObject && b is BaseRealmObject -> a === b || a.javaClass == b.javaClass && primaryKeyOf(a)?.let { it == primaryKeyOf(b) } == true
-    a is Char || b is Char -> a.toString() == b.toString()
     else -> a == b
 }
 
 /** Orders two non-null values, or null when they cannot be ordered. */
 @Suppress("UNCHECKED_CAST")
-internal fun order(a: Any, b: Any, caseInsensitive: Boolean = false): Int? = when {
+private fun order(a: Any, b: Any): Int? = when {
     a is Number && b is Number -> compareNumbers(a, b)
-    a is String && b is String -> a.compareTo(b, caseInsensitive)
-    a is Boolean && b is Boolean -> a.compareTo(b)
     a is Comparable<*> && a.javaClass == b.javaClass -> (a as Comparable<Any>).compareTo(b)
     else -> null
 }
@@ -302,26 +212,12 @@ internal fun sortOrder(a: Any?, b: Any?): Int = when {
     else -> order(a, b) ?: 0
 }
 
-internal fun matches(a: Any?, op: String, b: Any?, caseInsensitive: Boolean): Boolean = when (op) {
+private fun matches(a: Any?, op: String, b: Any?, caseInsensitive: Boolean): Boolean = when (op) {
     "==" -> same(a, b, caseInsensitive)
     "!=" -> !same(a, b, caseInsensitive)
     "IN" -> (b as? Collection<*> ?: listOf(b)).any { same(a, it, caseInsensitive) }
-    "BETWEEN" -> b is List<*> && b.size == 2 && matches(a, ">=", b[0], caseInsensitive) && matches(a, "<=", b[1], caseInsensitive)
-    "<", ">", "<=", ">=" -> {
-        val c = if (a == null || b == null) null else order(a, b, caseInsensitive)
-        c != null && when (op) { "<" -> c < 0; ">" -> c > 0; "<=" -> c <= 0; else -> c >= 0 }
-    }
     else -> {
-        val s = a as? String
-        val t = b as? String
-        s != null && t != null && when (op) {
-            "BEGINSWITH" -> s.startsWith(t, caseInsensitive)
-            "ENDSWITH" -> s.endsWith(t, caseInsensitive)
-            "CONTAINS" -> s.contains(t, caseInsensitive)
-            else -> { // LIKE: * any run of characters, ? one character
-                val pattern = t.split("*").joinToString(".*") { part -> part.split("?").joinToString(".") { Regex.escape(it) } }
-                Regex(pattern, if (caseInsensitive) setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL) else setOf(RegexOption.DOT_MATCHES_ALL)).matches(s)
-            }
-        }
+        val c = if (a == null || b == null) null else order(a, b)
+        c != null && when (op) { "<" -> c < 0; ">" -> c > 0; else -> c >= 0 }
     }
 }

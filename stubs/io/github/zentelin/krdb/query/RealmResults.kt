@@ -18,7 +18,7 @@ class RealmResults<T> internal constructor(
     override fun get(index: Int): T = rows[index] as T
 
     /** A query over just these objects. */
-    fun query(filter: String = "TRUEPREDICATE", vararg arguments: Any?): RealmQuery<T> =
+    fun query(filter: String, vararg arguments: Any?): RealmQuery<T> =
         RealmQuery<T>(store, clazz, rows, emptyList(), emptyList()).query(filter, *arguments)
 
     /** The write count at which these results were read. */

@@ -11,19 +11,9 @@ interface RealmSet<E> : MutableSet<E>
 /** A map field of a model class, keyed by String. */
 interface RealmDictionary<V> : MutableMap<String, V>
 
-internal class RealmListImpl<E>(elements: Collection<E> = emptyList()) : ArrayList<E>(elements), RealmList<E>
+internal class RealmListImpl<E>(elements: Collection<E>) : ArrayList<E>(elements), RealmList<E>
 
-internal class RealmSetImpl<E>(elements: Collection<E> = emptyList()) : LinkedHashSet<E>(elements), RealmSet<E>
+internal class RealmSetImpl<E>(elements: Collection<E>) : LinkedHashSet<E>(elements), RealmSet<E>
 
-internal class RealmDictionaryImpl<V>(entries: Map<String, V> = emptyMap()) : LinkedHashMap<String, V>(entries), RealmDictionary<V>
-
-/** A value of mixed type. Only the type is used by the app; it wraps any value. */
-class RealmAny private constructor(val value: Any?) {
-    override fun equals(other: Any?) = other is RealmAny && other.value == value
-    override fun hashCode() = value.hashCode()
-    override fun toString() = "RealmAny($value)"
-
-    companion object {
-        fun create(value: Any?): RealmAny = RealmAny(value)
-    }
-}
+/** A value of mixed type. Only the type is named by the app. */
+class RealmAny private constructor()

@@ -8,8 +8,8 @@
  */
 package ac.mdiq.podcini.lyrics
 
-import ac.mdiq.podcini.storage.database.getRealm
-import ac.mdiq.podcini.storage.database.getAppPrefsFlow
+import ac.mdiq.podcini.storage.database.realm
+import ac.mdiq.podcini.storage.database.appPrefsFlow
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.libraryJson
 
@@ -59,7 +59,7 @@ object LyricsRepository {
      */
     internal fun lock(song: Song) = locks[Math.floorMod(song.id.hashCode(), locks.size)]
     /** The episode's own row. */
-    internal fun row(id: Long) = getRealm().query<RecordingLyrics>("episodeId == $0", id).first().find()
+    internal fun row(id: Long) = realm.query<RecordingLyrics>("episodeId == $0", id).first().find()
 
     /** An episode became the playing media: start a lookup. A play event for the episode whose lookup is still
      * running is ignored; otherwise the player's previous lookup is cancelled and a fresh one starts. */
@@ -92,12 +92,12 @@ object LyricsRepository {
     }
 
     /** Automatic lookups are on unless disabled in the app preferences. */
-    val automatic: Boolean get() = getAppPrefsFlow()?.value?.disableAutomaticLyrics != true
+    val automatic: Boolean get() = appPrefsFlow?.value?.disableAutomaticLyrics != true
 
     /** The single mutation path: get-or-create the episode's state row and apply a change to it in one write
      * transaction. */
     internal suspend fun edit(id: Long, action: (MutableRealm, RecordingLyrics) -> Unit) {
-        getRealm().write {
+        realm.write {
             val row = query<RecordingLyrics>("episodeId == $0", id).first().find()
                 ?: copyToRealm(RecordingLyrics().apply { episodeId = id })
             // The action runs inside the transaction, so its changes to this row and to other rows
@@ -157,14 +157,14 @@ object LyricsRepository {
      * deleted.
      */
     internal fun timingChanges(id: Long): Flow<ResultsChange<RecordingLyrics>> =
-        getRealm().query<RecordingLyrics>("episodeId == $0", id).asFlow()
+        realm.query<RecordingLyrics>("episodeId == $0", id).asFlow()
 
     /** Changes of the song's row and, when it has a manual key, of every row sharing that key. */
     internal fun lyricsChanges(song: Song): Flow<ResultsChange<RecordingLyrics>> =
         song.manualKey?.let {
             // A save or reset on another episode with this key also notifies this song's
             // observers.
-            getRealm().query<RecordingLyrics>("episodeId == $0 OR manualKey == $1", song.id, it).asFlow()
+            realm.query<RecordingLyrics>("episodeId == $0 OR manualKey == $1", song.id, it).asFlow()
         } ?: timingChanges(song.id)
 
     internal suspend fun timingEdit(id: Long, action: (RecordingLyrics) -> Unit) = edit(id) { _, it -> action(it) }

@@ -34,7 +34,7 @@ private var playlistSyncJob: Job? = null
 fun startPlaylistQueueSync() {
     // A second start while the loop is active does nothing, so at most one collector runs.
     if (playlistSyncJob?.isActive == true) return
-    playlistSyncJob = runOnIOScope { observePlaylistQueueSync(getRealm()) }
+    playlistSyncJob = runOnIOScope { observePlaylistQueueSync(realm) }
 }
 
 fun stopPlaylistQueueSync() {

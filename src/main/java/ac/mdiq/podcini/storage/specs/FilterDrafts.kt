@@ -7,10 +7,10 @@ import java.util.Base64
 fun tagQuery(path: String): String {
     val tag = TagPath.parse(path)
     val fields = if (tag == null || tag.kind == TagKind.MOOD) listOf(path) else listOf(tag.copy(kind = TagKind.CUSTOM).path, tag.copy(kind = TagKind.GENRE).path)
-    return fields.joinToString("", prefix = "(", postfix = ")") { "ANY tags ==[c] ${filterQuote(it)}" }
+    return fields.joinToString(" OR ", prefix = "(", postfix = ")") { "ANY tags ==[c] ${filterQuote(it)}" }
 }
 
-// Base64-encodes the UTF-8 bytes of the value and appends a closing quote
+// A query literal of the value: its UTF-8 bytes Base64-encoded in B64"…"
 fun filterQuote(value: String): String {
-    return "${Base64.getEncoder().encodeToString(value.toByteArray())}\""
+    return "B64\"${Base64.getEncoder().encodeToString(value.toByteArray())}\""
 }

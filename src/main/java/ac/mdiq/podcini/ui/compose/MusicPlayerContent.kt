@@ -13,7 +13,7 @@ import ac.mdiq.podcini.R
 import ac.mdiq.podcini.lyrics.LyricsPreview
 import ac.mdiq.podcini.lyrics.rememberPreviewTimeline
 import ac.mdiq.podcini.playback.theatres
-import ac.mdiq.podcini.storage.database.getRealm
+import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.database.runOnIOScope
 import ac.mdiq.podcini.storage.database.upsert
 import ac.mdiq.podcini.storage.model.Episode
@@ -223,7 +223,7 @@ fun MusicPlayerContent(item: Episode, playerId: Int, onLyrics: () -> Unit, onQue
                        onEditSong: (Long) -> Unit) {
     // The query is keyed by item.id, so a new flow starts for each episode; the mapped object is
     // null when the episode no longer exists in the database.
-    val ip by remember(item.id) { getRealm().query(Episode::class, "id == $0", item.id).first().asFlow().map { it.obj } }
+    val ip by remember(item.id) { realm.query(Episode::class, "id == $0", item.id).first().asFlow().map { it.obj } }
         .collectAsStateWithLifecycle(initialValue = item)
     // Falls back to the passed item while the database copy is missing.
     val liveItem = ip ?: item

@@ -57,7 +57,7 @@ internal suspend fun savePlaylistEditor(
     val playlist = existing ?: createPlaylist(name.value, items, if (isSmart.value) d else null)
     // Runs for new playlists too, so every field below overwrites what createPlaylist stored. A
     // non-smart playlist still gets the rule fields here.
-    playlist.upsert {
+    upsert(playlist) {
         it.name = name.value.trim()
         it.removeWhenFinished = removeWhenFinished.value
         it.ruleKind = kind.value

@@ -4,13 +4,12 @@
  */
 package ac.mdiq.podcini.ui.screens
 
-import ac.mdiq.podcini.storage.database.getRealm
+import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.model.Feed
 import ac.mdiq.podcini.storage.model.PlayQueue
 import ac.mdiq.podcini.storage.model.QueueEntry
 
 internal suspend fun deletePlaylistQueue(id: Long) {
-    val realm = getRealm()
     realm.write {
         // feeds using this queue fall back to the default queue (id 0)
         val fds =  this.query(Feed::class, "queueId == $0", id).find()
