@@ -1,3 +1,7 @@
+/*
+ * Property references for the id fields of Episode, Feed and SyncPrefs, each a Long with the
+ * getter descriptor "getId()J".
+ */
 package ac.mdiq.podcini.storage.model
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl
@@ -12,5 +16,30 @@ internal object IdProperty : MutablePropertyReference1Impl(Episode::class.java, 
 
     public override fun set(receiver: Any?, value: Any?) {
         (receiver as Episode).id = (value as Number).toLong()
+    }
+}
+
+/**
+ * Property handle for Feed.id. set widens an Int with toLong, so 7 becomes 7L.
+ */
+internal object IdPropertyOfFeed : MutablePropertyReference1Impl(Feed::class.java, "id", "getId()J", 0) {
+    override fun get(receiver: Any?) = (receiver as Feed).id
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Feed).id = (value as Number).toLong()
+    }
+}
+
+/**
+ * Property handle for SyncPrefs.id; the descriptor "getId()J" must match its Long getter.
+ */
+internal object IdPropertyOfSyncPrefs : MutablePropertyReference1Impl(
+    SyncPrefs::class.java,
+    "id",
+    "getId()J",
+    0
+) {
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).id
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as SyncPrefs).id = (value as Number).toLong()
     }
 }

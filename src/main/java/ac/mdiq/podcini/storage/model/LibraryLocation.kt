@@ -1,10 +1,11 @@
 /*
- * Declares a persisted Realm record for one library entry, with optional folder, document and
- * parent ids, a uri, a name and several flags and counters.
+ * Stores one library entry, directory or not, as a Realm object keyed by a unique string and
+ * indexed for lookups by folderId and episodeId.
  */
 package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.types.RealmObject
+import io.github.zentelin.krdb.types.annotations.Index
 import io.github.zentelin.krdb.types.annotations.PrimaryKey
 
 class LibraryLocation : RealmObject {
@@ -14,11 +15,12 @@ class LibraryLocation : RealmObject {
     @PrimaryKey
     var key: String = ""
 
-    var folderId: String? = null
+    @Index
+    var folderId: String = ""
 
-    var documentId: String? = null
+    var documentId: String = ""
 
-    var parentId: String? = null
+    var parentId: String = ""
 
     var uri: String = ""
 
@@ -26,9 +28,13 @@ class LibraryLocation : RealmObject {
 
     var directory: Boolean = false
 
+    /**
+     * Starts at 0L and is indexed, so queries filtering on this id need no full scan.
+     */
+    @Index
     var episodeId: Long = 0L
 
-    var available: Boolean = false
+    var available: Boolean = true
 
     var appOwned: Boolean = false
 

@@ -1,6 +1,10 @@
+/*
+ * Property references for the rating fields of Episode and SubscriptionLog, both Int codes.
+ */
 package ac.mdiq.podcini.storage.model
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl
+import kotlin.reflect.KMutableProperty1
 
 @Suppress("UNCHECKED_CAST")
 internal object RatingField : MutablePropertyReference1Impl(Episode::class.java, "rating", "getRating()I", 0) {
@@ -10,3 +14,8 @@ internal object RatingField : MutablePropertyReference1Impl(Episode::class.java,
      */
     override fun set(thisRef: Any?, value: Any?) { (thisRef as Episode).rating = (value as Number).toInt() }
 }
+
+/**
+ * Delegates to SubscriptionLog.rating, a non-null Int with no range check here.
+ */
+object RatingFieldOfSubscriptionLog : KMutableProperty1<SubscriptionLog, Int> by SubscriptionLog::rating
