@@ -38,6 +38,10 @@ data class LibraryDestination(
     val group: String = "items",
     val musicOnly: Boolean = false,
     val podcastOnly: Boolean = false,
+    /** Display name of the drilled folder or creator. */
+    val name: String = "",
+    /** Reached through a shortcut rather than by drilling down. */
+    val shortcut: Boolean = false,
 ) {
     /** True when the section is "music" or the music-only filter is on. */
     val browsesMusic: Boolean get() = section == "music" || musicOnly
