@@ -7,7 +7,7 @@ package ac.mdiq.podcini.storage.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 internal object ContentCountryProperty : MutablePropertyReference1Impl(
-    AppPrefs::class,
+    AppPrefs::class.java,
     "content_country",
     "getContent_country()Ljava/lang/String;",
     0

@@ -5,4 +5,4 @@ import kotlin.reflect.KMutableProperty1
 /**
  * Delegation adds no checks; set writes Episode.album as given, null included.
  */
-object EpisodeAlbumRef : KMutableProperty1<Episode, String?> by Episode::album
+object EpisodeAlbumRef : KMutableProperty1<Episode, String> by Episode::album

@@ -5,4 +5,4 @@ import kotlin.reflect.KMutableProperty1
 /**
  * Every member, name included, forwards to Episode::contentKind, so name reports "contentKind".
  */
-object EpisodeContentKindRef : KMutableProperty1<Episode, String?> by Episode::contentKind
+object EpisodeContentKindRef : KMutableProperty1<Episode, String> by Episode::contentKind

@@ -4,6 +4,7 @@ import io.github.zentelin.krdb.types.RealmList
 import kotlin.reflect.KMutableProperty1
 
 /**
- * The list may be null; set replaces the whole Image list reference.
+ * The list is never null (its callers read it directly); set replaces the whole Image list
+ * reference.
  */
-object EpisodeImagesRef : KMutableProperty1<Episode, RealmList<Image>?> by Episode::images
+object EpisodeImagesRef : KMutableProperty1<Episode, RealmList<Image>> by Episode::images

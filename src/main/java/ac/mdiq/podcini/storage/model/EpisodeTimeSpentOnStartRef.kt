@@ -7,13 +7,13 @@ package ac.mdiq.podcini.storage.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 private object EpisodeTimeSpentOnStartRef : MutablePropertyReference1Impl(Episode::class.java, "timeSpentOnStart", "getTimeSpentOnStart()J", 0) {
-    override fun get(receiver: Any): Any {
+    override fun get(receiver: Any?): Any {
         return (receiver as Episode).timeSpentOnStart
     }
     /**
      * Accepts any Number through toLong; a null value fails the cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Episode).timeSpentOnStart = (value as Number).toLong()
     }
 }

@@ -18,10 +18,11 @@ object Episode_Companion_io_realm_kotlin_fields_40: MutablePropertyReference1Imp
     }
 
     /**
-     * Only the RealmSet container type is checked by the star-projected cast, never its element
-     * type.
+     * Only the RealmSet container type is checked by the cast, never its element type, which is
+     * erased.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Episode).clips = value as RealmSet<*>
+        (receiver as Episode).clips = value as RealmSet<String>
     }
 }

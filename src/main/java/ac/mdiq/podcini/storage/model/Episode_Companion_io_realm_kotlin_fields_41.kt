@@ -20,7 +20,8 @@ object Episode_Companion_io_realm_kotlin_fields_41: MutablePropertyReference1Imp
     /**
      * Any RealmSet passes this cast whatever its element type.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Episode).marks = value as RealmSet<*>
+        (receiver as Episode).marks = value as RealmSet<Long>
     }
 }

@@ -20,7 +20,8 @@ object Episode_Companion_io_realm_kotlin_fields_43: MutablePropertyReference1Imp
     /**
      * Any RealmList passes the cast whatever its element type.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Episode).chapters = value as RealmList<*>
+        (receiver as Episode).chapters = value as RealmList<Chapter>
     }
 }

@@ -19,6 +19,6 @@ object Episode_Companion_io_realm_kotlin_fields_45: MutablePropertyReference1Imp
      * Any Number is narrowed with toInt, so 2.9 stores 2 and 4294967297L stores 1.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Episode).ratingProperty = (value as Number).toInt()
+        (receiver as Episode).rating = (value as Number).toInt()
     }
 }

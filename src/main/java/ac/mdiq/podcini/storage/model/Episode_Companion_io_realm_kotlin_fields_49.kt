@@ -14,9 +14,10 @@ object Episode_Companion_io_realm_kotlin_fields_49: MutablePropertyReference1Imp
     }
 
     /**
-     * The star-projected cast checks only that the value is a RealmList.
+     * The cast checks only that the value is a RealmList; the element type is erased.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Episode).todos = value as RealmList<*>
+        (receiver as Episode).todos = value as RealmList<Todo>
     }
 }

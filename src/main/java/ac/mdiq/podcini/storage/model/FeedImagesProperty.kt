@@ -10,10 +10,10 @@ internal object FeedImagesProperty : MutablePropertyReference1Impl(Feed::class.j
     override fun get(receiver: Any?): Any? = (receiver as Feed).images
 
     /**
-     * The String element type is erased, so this cast verifies only that the value is a RealmList.
+     * The Image element type is erased, so this cast verifies only that the value is a RealmList.
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Feed).images = value as RealmList<String>
+        (receiver as Feed).images = value as RealmList<Image>
     }
 }

@@ -11,8 +11,8 @@ internal object IdPrimaryKeyProperty : MutablePropertyReference1Impl(
     "getId()J",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).id
-    override fun set(receiver: Any, value: Any?) {
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).id
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).id = (value as Number).toLong()
     }
 }

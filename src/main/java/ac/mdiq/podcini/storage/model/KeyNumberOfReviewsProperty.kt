@@ -8,11 +8,11 @@ internal object KeyNumberOfReviewsProperty : MutablePropertyReference1Impl(
     "getKEY_NUMBER_OF_REVIEWS()I",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).KEY_NUMBER_OF_REVIEWS
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).KEY_NUMBER_OF_REVIEWS
     /**
      * Any Number is narrowed to Int, e.g. Long 7 becomes 7; null throws.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).KEY_NUMBER_OF_REVIEWS = (value as Number).toInt()
     }
 }

@@ -8,11 +8,11 @@ internal object LastSubscriptionSyncTimestampProperty : MutablePropertyReference
     "getLAST_SUBSCRIPTION_SYNC_TIMESTAMP()J",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).LAST_SUBSCRIPTION_SYNC_TIMESTAMP
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).LAST_SUBSCRIPTION_SYNC_TIMESTAMP
     /**
      * Accepting Number lets callers pass Int or Long; fractional values are truncated toward zero.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).LAST_SUBSCRIPTION_SYNC_TIMESTAMP = (value as Number).toLong()
     }
 }

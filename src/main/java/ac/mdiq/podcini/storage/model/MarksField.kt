@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 internal object MarksField : MutablePropertyReference1Impl(Episode::class.java, "marks", "getMarks()Lio/github/zentelin/krdb/types/RealmSet;", 0) {
     override fun get(thisRef: Any?): Any? = (thisRef as Episode).marks
     /**
-     * The element type EpisodeMark is erased at runtime, so only the RealmSet itself is checked.
+     * The element type Long (a mark's position) is erased at runtime, so only the RealmSet itself is checked.
      */
-    override fun set(thisRef: Any?, value: Any?) { (thisRef as Episode).marks = value as RealmSet<EpisodeMark> }
+    override fun set(thisRef: Any?, value: Any?) { (thisRef as Episode).marks = value as RealmSet<Long> }
 }

@@ -9,10 +9,10 @@ internal object PlayQueueCompanionIoRealmKotlinFields20 : MutablePropertyReferen
     override fun get(receiver0: Any?): Any? = (receiver0 as PlayQueue).previousOrigins
 
     /**
-     * Cast is checked against RealmList only; the String element type is erased and not verified
+     * Cast is checked against RealmList only; the Long element type (an origin playlist id) is erased and not verified
      * at assignment.
      */
     override fun set(receiver0: Any?, value: Any?) {
-        (receiver0 as PlayQueue).previousOrigins = value as RealmList<String>
+        (receiver0 as PlayQueue).previousOrigins = value as RealmList<Long>
     }
 }

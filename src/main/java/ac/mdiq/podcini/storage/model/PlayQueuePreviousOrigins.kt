@@ -13,9 +13,9 @@ private object PlayQueuePreviousOrigins : MutablePropertyReference1Impl(PlayQueu
         return (receiver as PlayQueue).previousOrigins
     }
     /**
-     * Type erasure means any RealmList passes this cast, even one whose elements are not Strings.
+     * Type erasure means any RealmList passes this cast, even one whose elements are not Longs (origin playlist ids).
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as PlayQueue).previousOrigins = value as RealmList<String>
+        (receiver as PlayQueue).previousOrigins = value as RealmList<Long>
     }
 }

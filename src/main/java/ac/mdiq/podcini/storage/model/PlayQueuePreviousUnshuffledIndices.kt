@@ -13,10 +13,10 @@ private object PlayQueuePreviousUnshuffledIndices : MutablePropertyReference1Imp
         return (receiver as PlayQueue).previousUnshuffledIndices
     }
     /**
-     * The cast accepts any RealmList, because the Long element type is erased at runtime and goes
+     * The cast accepts any RealmList, because the Int element type (an index) is erased at runtime and goes
      * unchecked.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as PlayQueue).previousUnshuffledIndices = value as RealmList<Long>
+        (receiver as PlayQueue).previousUnshuffledIndices = value as RealmList<Int>
     }
 }

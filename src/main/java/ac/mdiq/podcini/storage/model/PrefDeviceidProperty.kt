@@ -8,11 +8,11 @@ internal object PrefDeviceidProperty : MutablePropertyReference1Impl(
     "getPREF_DEVICEID()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).PREF_DEVICEID
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).PREF_DEVICEID
     /**
      * The cast happens first, so a failing value leaves the device id untouched.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).PREF_DEVICEID = value as String
     }
 }

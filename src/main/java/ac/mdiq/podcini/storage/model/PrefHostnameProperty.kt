@@ -8,11 +8,11 @@ internal object PrefHostnameProperty : MutablePropertyReference1Impl(
     "getPREF_HOSTNAME()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).PREF_HOSTNAME
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).PREF_HOSTNAME
     /**
      * Only a non-null String passes; null throws before the hostname field is written.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).PREF_HOSTNAME = value as String
     }
 }

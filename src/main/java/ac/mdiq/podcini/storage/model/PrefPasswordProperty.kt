@@ -8,11 +8,11 @@ internal object PrefPasswordProperty : MutablePropertyReference1Impl(
     "getPREF_PASSWORD()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).PREF_PASSWORD
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).PREF_PASSWORD
     /**
      * Non-String or null values throw at the cast, leaving the stored password unchanged.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).PREF_PASSWORD = value as String
     }
 }

@@ -8,11 +8,11 @@ internal object PrefUsernameProperty : MutablePropertyReference1Impl(
     "getPREF_USERNAME()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).PREF_USERNAME
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).PREF_USERNAME
     /**
      * Value must be a non-null String; otherwise the cast throws before any assignment.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).PREF_USERNAME = value as String
     }
 }

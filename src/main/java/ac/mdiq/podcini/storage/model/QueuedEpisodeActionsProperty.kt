@@ -8,11 +8,11 @@ internal object QueuedEpisodeActionsProperty : MutablePropertyReference1Impl(
     "getQUEUED_EPISODE_ACTIONS()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).QUEUED_EPISODE_ACTIONS
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).QUEUED_EPISODE_ACTIONS
     /**
      * A null value fails the String cast instead of clearing the field; any non-String fails too.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).QUEUED_EPISODE_ACTIONS = value as String
     }
 }

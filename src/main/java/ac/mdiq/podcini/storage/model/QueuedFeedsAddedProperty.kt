@@ -8,11 +8,11 @@ internal object QueuedFeedsAddedProperty : MutablePropertyReference1Impl(
     "getQUEUED_FEEDS_ADDED()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).QUEUED_FEEDS_ADDED
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).QUEUED_FEEDS_ADDED
     /**
      * The cast rejects null, so this setter never stores null in the field.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).QUEUED_FEEDS_ADDED = value as String
     }
 }

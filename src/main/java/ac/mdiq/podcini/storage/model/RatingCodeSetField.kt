@@ -12,6 +12,6 @@ internal object RatingCodeSetField : MutablePropertyReference1Impl(Subscriptions
      * Erased generics mean a RealmSet of another element type passes this cast without error.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as SubscriptionsPrefs).ratingCodeSet = value as RealmSet<Int>
+        (receiver as SubscriptionsPrefs).ratingCodeSet = value as RealmSet<String>
     }
 }

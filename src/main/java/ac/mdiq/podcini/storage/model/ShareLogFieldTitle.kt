@@ -3,6 +3,7 @@ package ac.mdiq.podcini.storage.model
 import kotlin.reflect.KMutableProperty1
 
 /**
- * Mutable reference to ShareLog.title; its String type admits no null.
+ * Mutable reference to ShareLog.title; it is a String? as ShareLog declares it, so null
+ * is a valid value.
  */
-internal val shareLogFieldTitle: KMutableProperty1<ShareLog, String> get() = ShareLog::title
+internal val shareLogFieldTitle: KMutableProperty1<ShareLog, String?> get() = ShareLog::title

@@ -3,6 +3,7 @@ package ac.mdiq.podcini.storage.model
 import kotlin.reflect.KMutableProperty1
 
 /**
- * Mutable reference to ShareLog.url; its String type admits no null.
+ * Mutable reference to ShareLog.url; it is a String? as ShareLog declares it, so null
+ * is a valid value.
  */
-internal val shareLogFieldUrl: KMutableProperty1<ShareLog, String> get() = ShareLog::url
+internal val shareLogFieldUrl: KMutableProperty1<ShareLog, String?> get() = ShareLog::url

@@ -7,7 +7,7 @@ package ac.mdiq.podcini.storage.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 internal object StreamingCacheSizeMBProperty : MutablePropertyReference1Impl(
-    AppPrefs::class,
+    AppPrefs::class.java,
     "streamingCacheSizeMB",
     "getStreamingCacheSizeMB()I",
     0

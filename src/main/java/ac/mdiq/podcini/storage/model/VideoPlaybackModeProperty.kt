@@ -7,7 +7,7 @@ package ac.mdiq.podcini.storage.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 internal object VideoPlaybackModeProperty : MutablePropertyReference1Impl(
-    AppPrefs::class,
+    AppPrefs::class.java,
     "videoPlaybackMode",
     "getVideoPlaybackMode()I",
     0

@@ -8,11 +8,11 @@ internal object WifiSyncEnabledProperty : MutablePropertyReference1Impl(
     "getWIFI_SYNC_ENABLED()Z",
     0
 ) {
-    override fun get(receiver: Any): Any = (receiver as SyncPrefs).WIFI_SYNC_ENABLED
+    override fun get(receiver: Any?): Any = (receiver as SyncPrefs).WIFI_SYNC_ENABLED
     /**
      * Needs a non-null Boolean; no conversion from strings or numbers is done.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SyncPrefs).WIFI_SYNC_ENABLED = value as Boolean
     }
 }
