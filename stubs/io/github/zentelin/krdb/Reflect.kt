@@ -5,6 +5,8 @@ package io.github.zentelin.krdb
 
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.EmbeddedRealmObject
+import io.github.zentelin.krdb.types.RealmDictionary
+import io.github.zentelin.krdb.types.RealmDictionaryImpl
 import io.github.zentelin.krdb.types.RealmList
 import io.github.zentelin.krdb.types.RealmListImpl
 import io.github.zentelin.krdb.types.RealmObject
@@ -77,6 +79,7 @@ internal object Reflect {
         is BaseRealmObject -> link(value)
         is RealmList<*> -> RealmListImpl(value.map { copyValue(it, link) })
         is RealmSet<*> -> RealmSetImpl(value.map { copyValue(it, link) })
+        is RealmDictionary<*> -> RealmDictionaryImpl(value.mapValues { copyValue(it.value, link) })
         else -> value
     }
 

@@ -6,6 +6,8 @@ import io.github.zentelin.krdb.Store
 import io.github.zentelin.krdb.TypedRealm
 import io.github.zentelin.krdb.query.RealmQuery
 import io.github.zentelin.krdb.types.BaseRealmObject
+import io.github.zentelin.krdb.types.RealmDictionary
+import io.github.zentelin.krdb.types.RealmDictionaryImpl
 import io.github.zentelin.krdb.types.RealmList
 import io.github.zentelin.krdb.types.RealmListImpl
 import io.github.zentelin.krdb.types.RealmSet
@@ -23,3 +25,7 @@ fun <T> realmListOf(vararg elements: T): RealmList<T> = RealmListImpl(elements.a
 fun <T> Iterable<T>.toRealmList(): RealmList<T> = RealmListImpl(toList())
 
 fun <T> realmSetOf(vararg elements: T): RealmSet<T> = RealmSetImpl(elements.asList())
+
+fun <T> Iterable<T>.toRealmSet(): RealmSet<T> = RealmSetImpl(toList())
+
+fun <V> realmDictionaryOf(vararg entries: Pair<String, V>): RealmDictionary<V> = RealmDictionaryImpl(entries.toMap())

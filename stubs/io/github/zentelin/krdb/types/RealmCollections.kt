@@ -15,5 +15,7 @@ internal class RealmListImpl<E>(elements: Collection<E>) : ArrayList<E>(elements
 
 internal class RealmSetImpl<E>(elements: Collection<E>) : LinkedHashSet<E>(elements), RealmSet<E>
 
+internal class RealmDictionaryImpl<V>(entries: Map<String, V>) : LinkedHashMap<String, V>(entries), RealmDictionary<V>
+
 /** A value of mixed type. Only the type is named by the app. */
 class RealmAny private constructor()

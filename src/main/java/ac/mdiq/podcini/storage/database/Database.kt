@@ -13,6 +13,7 @@ import io.github.zentelin.krdb.Realm
 import io.github.zentelin.krdb.RealmConfiguration
 import io.github.zentelin.krdb.UpdatePolicy
 import io.github.zentelin.krdb.ext.isManaged
+import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmObject
 
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +45,7 @@ private val ioScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 fun runOnIOScope(block: suspend CoroutineScope.() -> Unit): Job = ioScope.launch(block = block)
 
 /** Opens the database at [path] with the model classes, and creates the single rows on first start. */
-fun openDatabase(path: String, schema: Set<KClass<out RealmObject>>) {
+fun openDatabase(path: String, schema: Set<KClass<out BaseRealmObject>>) {
     realm = Realm.open(RealmConfiguration(schema, path))
     appPrefsFlow = singleRowFlow(AppPrefs::class) { AppPrefs() }
     appAttribsFlow = singleRowFlow(AppAttribs::class) { AppAttribs() }

@@ -47,7 +47,7 @@ class DatabaseTest {
     fun episodesWrittenInBatchesAreFoundById() = runBlocking {
         val items = (1L..600L).map { Episode().apply { id = it; title = "episode $it" } }
         val seen = mutableListOf<Long>()
-        updateEpisodeBatches(items, { it.title = it.title.uppercase() }) { batch -> seen += batch.map { it.id } }
+        updateEpisodeBatches(items, { it.title = it.title?.uppercase() }) { batch -> seen += batch.map { it.id } }
         assertEquals(items.map { it.id }, seen)
         assertEquals("EPISODE 421", episodeById(421L)?.title)
     }
