@@ -11,7 +11,7 @@ package ac.mdiq.podcini.lyrics
 import ac.mdiq.podcini.R
 import ac.mdiq.podcini.config.AppConfig
 import ac.mdiq.podcini.storage.database.episodeById
-import ac.mdiq.podcini.storage.database.getAvailableLocalLocation
+import ac.mdiq.podcini.storage.database.availableLocalLocation
 import ac.mdiq.podcini.storage.model.getLibraryJson
 
 import android.content.Context
@@ -69,7 +69,7 @@ class LyricsTimingWorker(context: Context, params: WorkerParameters) : Coroutine
             val lyrics = json.decodeFromString<Lyrics>(row.timingInput)
             // Prefers a currently available local copy of the episode and falls back to the
             // location saved by start.
-            val originalFile = episodeById(recordingId)?.getAvailableLocalLocation() ?: row.timingLocation
+            val originalFile = episodeById(recordingId)?.availableLocalLocation ?: row.timingLocation
             val timed = AudioTiming.suggest(originalFile, lyrics.lines, inputData.getBoolean("download", false))
             val proposal = timingProposal(lyrics, timed, LyricsRepository.cachedCandidates(row))
             LyricsRepository.timingEdit(recordingId) {

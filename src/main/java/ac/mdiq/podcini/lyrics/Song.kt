@@ -26,7 +26,7 @@ data class Song(
         tags = Recording(title = item.title.orEmpty(),
             artist = item.artist.ifBlank { item.albumArtist }, album = item.album,
             duration = item.duration),
-        location = item.getPlayableLocations().firstOrNull {
+        location = getPlayableLocations(item).firstOrNull {
             // Only filesystem paths and file or content URIs count; if none matches, location is
             // empty.
             it.startsWith("/") || it.startsWith("file:") || it.startsWith("content:")

@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 /** Immutable, indexable snapshot of queue ids. */
-class PlaybackSnapshot private constructor(
+class PlaybackSnapshot internal constructor(
     val ids: PersistentList<Long>,
     internal val sourceIndices: List<Long>? = null,
 ) {

@@ -6,13 +6,15 @@
  * old queue for undo. It then either moves the old queue into a newly saved queue or deletes it,
  * and moves the staged rows into the session queue with id 100000 in one non-cancellable write. A
  * finally block removes any staged rows that are left over, whether the install succeeds, is
- * refused or is cancelled.
+ * refused or is cancelled. A shuffled snapshot also records the unshuffled order of the new
+ * entries, so the shuffle can be undone.
  */
 package ac.mdiq.podcini.storage.database
 
 import ac.mdiq.podcini.shared.getEntityId
 import ac.mdiq.podcini.storage.library.NativeEpisodeSnapshot
 import ac.mdiq.podcini.storage.library.OrderedEpisodes
+import ac.mdiq.podcini.storage.library.episodeIdAt
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.PlayQueue
 import ac.mdiq.podcini.storage.model.QueueEntry
@@ -40,10 +42,11 @@ suspend fun capturePlaybackSnapshot(
     database: Realm = realm,
 ): PlaybackSnapshot = withContext(Dispatchers.Default) {
     // These list types take the short path: ids are read lazily through a one-off Iterable, and no
-    // database query or write happens.
+    // database query or write happens. Ordered lists give their ids per index through
+    // episodeIdAt, so their episodes are not loaded either.
     if (items is OrderedEpisodes || items is NativeEpisodeSnapshot)
         PlaybackSnapshot.fromIds(object : Iterable<Long> {
-            override fun iterator(): Iterator<Long> = items.asSequence().map(Episode::id).iterator()
+            override fun iterator(): Iterator<Long> = items.indices.asSequence().map(items::episodeIdAt).iterator()
         })
     else {
         val ids = ArrayList<Long>(items.size)
@@ -72,6 +75,11 @@ suspend fun capturePlaybackSnapshot(
     }
 }
 
+/**
+ * Returns true only when the session queue was replaced. It returns false if startId is not in the
+ * snapshot, the beforeReplace check refuses, a restore no longer matches the queue, or the start
+ * episode is missing when the swap happens.
+ */
 suspend fun installPlaybackSnapshot(
     database: Realm,
     snapshot: PlaybackSnapshot,
@@ -80,6 +88,7 @@ suspend fun installPlaybackSnapshot(
     playlistId: Long,
     continuous: Boolean,
     restore: ListeningRestore? = null,
+    beforeReplace: (suspend (PlayQueue) -> Boolean)? = null,
     chooseSave: (suspend (String) -> QueueSaveChoice?)? = null,
     currentPlayback: suspend () -> Pair<Long, Int> = { -1L to 0 },
 ): Boolean = withContext(Dispatchers.IO) {
@@ -93,6 +102,15 @@ suspend fun installPlaybackSnapshot(
         val existingSession = database.query(PlayQueue::class, "id == $0", 100000L).first().find()
         val existingEntries = database.query(QueueEntry::class,
             "queueId == $0 SORT(position ASC)", 100000L).find()
+        beforeReplace?.let { mayReplace ->
+            // The conditions short-circuit, so mayReplace runs only when the session queue exists,
+            // is not empty, and does not already hold this plain snapshot for the same linked
+            // playlist.
+            val replacesCurrent = existingSession == null || existingEntries.isEmpty() ||
+                (snapshot.sourceIndices == null && playlistId == existingSession.linkedPlaylistId &&
+                    existingEntries.map { it.episodeId } == snapshot.ids) || mayReplace(existingSession)
+            if (!replacesCurrent) return@withContext false
+        }
         val linkedPlaylistId = existingSession?.linkedPlaylistId ?: -1L
         // false only when the session still mirrors its linked playlist unchanged
         val detachedFromPlaylist = linkedPlaylistId == -1L ||
@@ -256,14 +274,25 @@ suspend fun installPlaybackSnapshot(
                             it != 100000L &&
                                 query(PlayQueue::class, "id == $0", it).first().find() != null
                         } ?: -1L
+                    // Sorts the entries into source order: position 30000 maps to snapshot index
+                    // 2, and that entry sorts by sourceIndices[2].
+                    val restoredOrigins = snapshot.sourceIndices?.let { indices ->
+                        installed.sortedBy { indices[(it.position / 10_000L - 1L).toInt()] }
+                    }
                     session.playlistSourceIds.clear()
-                    session.playlistSourceIds += restore?.sourceIds ?: snapshot.ids.distinct()
+                    session.playlistSourceIds += restore?.sourceIds
+                        ?: (restoredOrigins?.map(QueueEntry::episodeId) ?: snapshot.ids).distinct()
                     session.playlistExcludedIds.clear()
                     session.playlistExcludedIds += restore?.excludedIds ?: emptySet()
                     session.playlistOrderOverridden = restore?.orderOverridden ?: false
                     session.sessionGeneration = getEntityId()
                     session.unshuffledIds.clear()
                     session.unshuffledEntryIds.clear()
+                    restoredOrigins?.let { ordered ->
+                        session.unshuffledEntryIds += ordered.map(QueueEntry::id)
+                        session.lastShuffleEpisodeIds.clear()
+                        session.lastShuffleEpisodeIds += installed.map(QueueEntry::episodeId)
+                    }
                     // Restored unshuffled indices are turned back into ids of the newly installed
                     // entries. Indices beyond the installed list are dropped.
                     restore?.unshuffledIndices?.mapNotNull { installed.getOrNull(it)?.id }

@@ -32,6 +32,23 @@ fun List<Episode>.episodeIdAt(index: Int): Long =
     if (this is OrderedEpisodes) idAt(index) else this[index].id
 
 /**
+ * The episodes of [source] in the order of [ids]. An element is read from the source by its id
+ * only when it is asked for.
+ */
+class OrderedEpisodes(val source: RealmResults<Episode>, private val ids: LongArray) : FrozenEpisodeSnapshot() {
+    private val byId by lazy { source.associateBy { it.id } }
+
+    override val size: Int get() = ids.size
+
+    override fun get(index: Int): Episode = byId.getValue(ids[index])
+
+    fun idAt(index: Int): Long = ids[index]
+
+    /** The same order over a newer result of the same query. */
+    fun withSource(source: RealmResults<Episode>) = OrderedEpisodes(source, ids)
+}
+
+/**
  * Sorts an episode list off the main thread: reads each matching episode's sort fields, orders a compact index,
  * and returns a lazy, id-backed [OrderedEpisodes].
  */

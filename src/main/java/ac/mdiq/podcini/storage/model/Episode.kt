@@ -6,6 +6,9 @@
  */
 package ac.mdiq.podcini.storage.model
 
+import ac.mdiq.podcini.shared.EpisodeIPC
+import ac.mdiq.podcini.storage.database.realm
+
 import io.github.zentelin.krdb.ext.realmListOf
 import io.github.zentelin.krdb.ext.realmSetOf
 import io.github.zentelin.krdb.types.RealmList
@@ -131,6 +134,12 @@ class Episode : RealmObject {
     var likeCount: Int = 0
 
     /**
+     * The stored feed this episode belongs to, looked up by feedId; null when it has none.
+     */
+    val feed: Feed?
+        get() = feedId?.let { realm.query(Feed::class, "id == $0", it).first().find() }
+
+    /**
      * True while the media has a local file.
      */
     val downloaded: Boolean
@@ -148,3 +157,6 @@ class Episode : RealmObject {
  */
 fun completionReached(position: Int, duration: Int, threshold: Int): Boolean =
     duration > 0 && threshold in 1..100 && position.toLong() * 100L >= duration.toLong() * threshold
+
+/** The episode as a source plug-in receives it over Binder. */
+fun Episode.toIPC(): EpisodeIPC = EpisodeIPC(identifier, title, link, downloadUrl, pubDate, duration, imageLocation())

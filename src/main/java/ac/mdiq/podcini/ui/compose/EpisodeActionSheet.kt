@@ -209,7 +209,7 @@ fun EpisodeActionSheet(episode: Episode,
                             // composition time.
                             EpisodeActionRow(stringResource(if (inQueue) R.string.context_remove_later else R.string.browse_save_later),
                                 R.drawable.baseline_watch_later_24, active = inQueue) {
-                                runOnIOScope { if (inQueue) removeFromQueue(listOf(episode)) else addToQueue(listOf(episode)) }
+                                runOnIOScope { if (inQueue) removeFromQueue(episodes = listOf(episode)) else addToQueue(listOf(episode)) }
                                 onDismiss()
                             }
                             EpisodeActionRow(stringResource(if (inListeningQueue) R.string.remove_from_all_queues else R.string.episode_add_listening_queue),
@@ -222,7 +222,7 @@ fun EpisodeActionSheet(episode: Episode,
                                         // playlist cannot be null here, because listeningEntryId
                                         // is set only when playlist?.id equals 100000.
                                         listeningEntryId != null -> removeFromQueue(playlist, entries = listOf(listeningEntryId))
-                                        inListeningQueue -> removeFromQueue(episode)
+                                        inListeningQueue -> removeFromQueue(episodes = listOf(episode), queueId = 100000L)
                                         else -> addEpisodeToQueue(100000L, episode.id)
                                     }
                                 }

@@ -11,7 +11,7 @@
 package ac.mdiq.podcini.ui.screens
 
 import ac.mdiq.podcini.R
-import ac.mdiq.podcini.storage.database.getAvailableLocalLocation
+import ac.mdiq.podcini.storage.database.availableLocalLocation
 import ac.mdiq.podcini.storage.database.movePlaylistEntry
 import ac.mdiq.podcini.storage.database.playlistItemsFlow
 import ac.mdiq.podcini.storage.database.realm
@@ -337,7 +337,7 @@ fun playLibraryItem(item: Episode, before: (suspend () -> Unit)? = null) {
     // button before onClick, so it is in place when the click is handled.
     ActionButton(
         item,
-        preferredButton = if (item.getAvailableLocalLocation() != null) ButtonTypes.PLAY else ButtonTypes.STREAM,
+        preferredButton = if (item.availableLocalLocation != null) ButtonTypes.PLAY else ButtonTypes.STREAM,
     ).apply { beforePlayback = before }.onClick()
 }
 
