@@ -9,10 +9,17 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 
+import androidx.work.Configuration
+
 /**
- * The application: holds the app context that code without a Context of its own reads.
+ * The application: holds the app context that code without a Context of its own reads, and
+ * configures WorkManager, which starts on first use (no library manifest is merged, so no
+ * startup provider starts it).
  */
-class PodciniApp : Application() {
+class PodciniApp : Application(), Configuration.Provider {
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         appContext = applicationContext

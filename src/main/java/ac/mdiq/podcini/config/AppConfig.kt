@@ -33,14 +33,16 @@ import ac.mdiq.podcini.storage.model.SyncPrefs
 import ac.mdiq.podcini.storage.model.TagUndo
 import ac.mdiq.podcini.storage.model.Todo
 import ac.mdiq.podcini.storage.model.Volume
+import ac.mdiq.podcini.storage.tags.migrateTagPaths
 
 import kotlinx.coroutines.CompletableDeferred
 
 import java.io.File
 
 /**
- * Sets up what the app needs before its parts run: opens the database with every model class and
- * seeds the entity ids. Safe to call from every entry point; only the first call does the work.
+ * Sets up what the app needs before its parts run: opens the database with every model class,
+ * seeds the entity ids and migrates stored tags to tag paths once. Safe to call from every entry
+ * point; only the first call does the work.
  */
 object AppConfig {
     private val initialized = CompletableDeferred<Unit>()
@@ -61,6 +63,8 @@ object AppConfig {
             if (initialized.isCompleted) return
             openDatabase(File(PodciniApp.appContext.filesDir, "podcini.realm").path, schema)
             seedEntityIds(realm)
+            // Once per database: stored tags and tag filters become tag paths.
+            migrateTagPaths(realm)
             initialized.complete(Unit)
         }
     }
