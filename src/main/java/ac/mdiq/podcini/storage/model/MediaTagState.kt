@@ -27,4 +27,8 @@ class MediaTagState : RealmObject {
      * True when the file lies outside the app's own folders.
      */
     var external: Boolean = false
+    /**
+     * Field edits (e.g. TITLE, ARTIST) waiting to be written with the tags, as a JSON map.
+     */
+    var metadata: String = ""
 }

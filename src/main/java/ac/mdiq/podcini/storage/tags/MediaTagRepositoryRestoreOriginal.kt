@@ -19,7 +19,7 @@ internal suspend fun restoreOriginal(key: String): Unit = MediaTagRepository.loc
     val backup = File(state.backupPath)
     // Restores only a write left marked in progress, and only if the backup still hashes to the
     // recorded original.
-    require(state.writing && backup.isFile && backup.tagHash() == state.originalHash)
+    require(state.writing && backup.isFile && tagHash(backup) == state.originalHash)
     val target = TagFileAccess(state.uri)
     target.writeFrom(backup)
     // recover runs only after the target's hash matches the original.

@@ -25,6 +25,6 @@ internal suspend fun saveCopy(id: Long, destination: Uri): Unit = MediaTagReposi
         target.writeFrom(copy)
         // Checks both the written bytes and the tags read back. The temporary copy is deleted
         // whether this passes or throws.
-        require(target.hash() == copy.tagHash() && target.read() == FileTagValues.fromPaths(episode.tags))
+        require(target.hash() == tagHash(copy) && target.read() == FileTagValues.fromPaths(episode.tags))
     } finally { copy.delete() }
 }

@@ -1,6 +1,6 @@
 package ac.mdiq.podcini.storage.tags
 
-import ac.mdiq.podcini.playback.getTheatres
+import ac.mdiq.podcini.playback.theatres
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.database.unmanaged
 import ac.mdiq.podcini.storage.model.MediaTagState
@@ -17,7 +17,7 @@ internal suspend fun writePendingTags(): Boolean = MediaTagRepository.lock.withL
     var hasPending = false
     for (state in states) {
         if (state.uri.isBlank()) continue
-        val isPlaying = getTheatres().any { it.mPlayerFlow.value?.curMediaFlow?.value?.let { e -> MediaTagRepository.key(e) } == state.key }
+        val isPlaying = theatres.any { it.mPlayerFlow.value?.curMediaFlow?.value?.let { e -> MediaTagRepository.key(e) } == state.key }
         if (isPlaying) { hasPending = true; continue }
         try {
             if (state.writing) MediaTagRepository.recover(state) else MediaTagRepository.save(state)

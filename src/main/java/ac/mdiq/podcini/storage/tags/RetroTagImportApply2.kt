@@ -18,7 +18,7 @@ internal suspend fun retroTagImportApply2(
     applied.selected.forEach { (path, episodeId) ->
         if (path in applied.completed) return@forEach
         if (realm.query(Episode::class, "id == $0", episodeId).first().find() == null) return@forEach
-        MediaTagRepository.edit(listOf(episodeId), document.songs[path].paths(applied.nested, applied.split))
+        MediaTagRepository.edit(listOf(episodeId), document.songs.getValue(path).paths(applied.nested, applied.split))
         applied = applied.copy(completed = applied.completed + path)
         RetroTagImport.save(applied)
         progress(applied)
