@@ -309,6 +309,6 @@ internal class LibraryAggregateIndex(
         // Tags shown combine tag paths in use, feed and playlist tags, and empty tags, expanded to
         // their parents.
         return LibraryCatalogue(items = feeds, playlists = playlists, facets = facets, creators = creatorRows, albums = albumRows,
-            tags = visibleTags((paths.keys + feeds.flatMap { it.tags } + playlists.flatMap { it.tags } + emptyTags).flatMap(::tagParents)), tagSupport = true, bucketsChanged = reset, counts = counts, changedIds = changedIds.toSet())
+            tags = visibleTags((paths.keys + feeds.flatMap { it.tags } + playlists.flatMap { it.tags } + emptyTags).flatMap(::tagParents)), tagSupport = true, reset = reset, counts = counts, changedIds = changedIds.toSet())
     }
 }
