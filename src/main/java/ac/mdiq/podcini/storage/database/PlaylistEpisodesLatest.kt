@@ -19,8 +19,7 @@ import kotlinx.coroutines.flow.emitAll
 suspend fun FlowCollector<Any?>.emitPlaylistEpisodesLatest(ids: PersistentSet<Long>, playlist: PlayQueue) {
     // The album flag is true only when the filter decodes, has a scopeAlbum, and that value is not
     // blank; an undecodable filter or a missing or blank album gives false.
-    emitAll(orderedFlow(
-        realm.query(Episode::class, "id IN $0", ids.toList()),
+    emitAll(realm.query(Episode::class, "id IN $0", ids.toList()).orderedFlow(
         playlist.sortOrder,
         decodeLibraryFilter(playlist.ruleBrowseFilter)?.scopeAlbum?.isNotBlank() == true
     ))

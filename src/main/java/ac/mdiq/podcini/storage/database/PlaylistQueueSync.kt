@@ -71,7 +71,7 @@ suspend fun observePlaylistQueueSync(
 
             // Only the ordered id list is compared, so a reorder emits but an episode edit that
             // keeps the same ids does not.
-            val sourceIds = sourceItems(playlistId).map { episodes -> episodes.indices.map { episodeIdAt(episodes, it) } }.distinctUntilChanged()
+            val sourceIds = sourceItems(playlistId).map { episodes -> episodes.indices.map { episodes.episodeIdAt(it) } }.distinctUntilChanged()
             val stateSummary = sessionAsFlow
                 .map { change ->
                     val queue = change.list.firstOrNull() ?: return@map null

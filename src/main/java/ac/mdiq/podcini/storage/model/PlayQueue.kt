@@ -6,6 +6,8 @@
  */
 package ac.mdiq.podcini.storage.model
 
+import ac.mdiq.podcini.storage.specs.EpisodeSortOrder
+
 import io.github.zentelin.krdb.ext.realmListOf
 import io.github.zentelin.krdb.ext.realmSetOf
 import io.github.zentelin.krdb.types.RealmList
@@ -27,6 +29,14 @@ class PlayQueue : RealmObject {
      * An EpisodeSortOrder code.
      */
     var sortOrderCode: Int = 0
+    /**
+     * The order of the playlist's episodes, kept as sortOrderCode.
+     */
+    var sortOrder: EpisodeSortOrder
+        get() = EpisodeSortOrder.fromCode(sortOrderCode)
+        set(value) {
+            sortOrderCode = value.code
+        }
     var autoSort: Boolean = false
     var isLocked: Boolean = false
     var scrollPosition: Int = 0
