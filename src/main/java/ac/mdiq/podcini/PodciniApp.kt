@@ -2,6 +2,7 @@ package ac.mdiq.podcini
 
 import ac.mdiq.podcini.activity.MainActivity
 import ac.mdiq.podcini.config.AppConfig
+import ac.mdiq.podcini.config.scheduleDeferredMaintenance
 import ac.mdiq.podcini.utils.AppDiagnostics
 import ac.mdiq.podcini.utils.UserErrors
 
@@ -26,6 +27,8 @@ class PodciniApp : Application(), Configuration.Provider {
         AppDiagnostics.initialize()
         UserErrors.initialize()
         AppConfig.initialize()
+        // Tag writes, music artwork and folder scans go to WorkManager, which runs them later.
+        scheduleDeferredMaintenance()
     }
 
     companion object {

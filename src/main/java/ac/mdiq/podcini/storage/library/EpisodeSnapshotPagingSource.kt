@@ -16,6 +16,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 import io.github.zentelin.krdb.Realm
+import io.github.zentelin.krdb.ext.query
 
 import java.util.concurrent.CancellationException
 
@@ -32,7 +33,7 @@ internal class EpisodeSnapshotPagingSource(private val database: Realm, private 
     override fun getRefreshKey(state: PagingState<EpisodeCursor, EpisodeRow>): EpisodeCursor? = state.anchorPosition?.let { cursor(it.coerceIn(0, snapshot.size)) }
 
     /** Previous boundary id, not database-wide order. */
-    private fun cursor(offset: Int) = EpisodeCursor(offset, if (offset > 0) episodeIdAt(snapshot, offset-1) else null)
+    private fun cursor(offset: Int) = EpisodeCursor(offset, if (offset > 0) snapshot.episodeIdAt(offset-1) else null)
 
     override suspend fun load(params: LoadParams<EpisodeCursor>): LoadResult<EpisodeCursor, EpisodeRow> = withContext(Dispatchers.Default) {
         // Cancellation is rethrown so the coroutine stops, while any other failure is returned as
@@ -52,7 +53,7 @@ internal class EpisodeSnapshotPagingSource(private val database: Realm, private 
             val rows = try {
                 list.map { episode ->
                     val source = episode.feedId?.let { sources.getOrPut(it) { database.query<Feed>("id == $0", it).first().find() } }
-                    displayRow(episode, source)
+                    episode.displayRow(source)
                 }
             } finally {
                 // Ends the section in finally so trace sections stay balanced even if mapping

@@ -9,6 +9,7 @@
  */
 package ac.mdiq.podcini.storage.library
 
+import ac.mdiq.podcini.PodciniApp
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.model.LibraryFolder
 import ac.mdiq.podcini.storage.model.LibraryLocation
@@ -23,6 +24,7 @@ import android.provider.DocumentsContract
 import androidx.core.net.toUri
 
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
@@ -127,6 +129,14 @@ fun mediaParentFolder(context: Context, episodeId: Long, location: String): Uri?
     } catch (_: UnsupportedOperationException) {
         return null
     }
+}
+
+/**
+ * The URI of the directory that holds the library file [fileIdentity] of episode [episodeId];
+ * throws when the library index knows none.
+ */
+suspend fun trackFolder(episodeId: Long, fileIdentity: String): Uri = withContext(Dispatchers.IO) {
+    indexedParentFolder(episodeId, fileIdentity) ?: throw FileNotFoundException(PodciniApp.appContext.getString(ac.mdiq.podcini.R.string.folders_unavailable))
 }
 
 /** Opens [folder], or the app's downloads root when it is null, in a document browser; null on success, else the error string resource to show. */

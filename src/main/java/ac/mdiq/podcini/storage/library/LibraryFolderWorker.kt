@@ -62,7 +62,7 @@ class LibraryFolderWorker(context: Context, params: WorkerParameters) : Coroutin
                             .sample(500)
                             .collect {
                                 applicationContext
-                                    .getSystemService(NotificationManager::class.java)
+                                    .getSystemService(NotificationManager::class.java)!!
                                     .notify(initial.notificationId,
                                         scanNotification(applicationContext, it))
                             }

@@ -37,7 +37,7 @@ val databaseSorts: Set<EpisodeSortOrder> = EpisodeSortOrder.entries.filterNot {
 
 fun Feed.podcastRow() = PodcastRow(id, title.orEmpty(), author.orEmpty(), images.firstOrNull()?.href)
 
-private fun PlayQueue.browseRow() = PlaylistRow(id, displayName, smart, tags.toPersistentList(), removeWhenFinished)
+internal fun PlayQueue.browseRow() = PlaylistRow(id, displayName, smart, tags.toPersistentList(), removeWhenFinished)
 
 /** A playlist appears in a group when any media it covers matches the group's scope. */
 fun PlayQueue.visibleIn(scope: LibraryFilter, members: List<Long>, catalogue: LibraryCatalogue): Boolean {
@@ -87,24 +87,24 @@ fun Episode.displayRow(source: Feed? = feed): EpisodeRow {
         id = id,
         feedId = feedId,
         title = title,
-        subtitle = subtitle,
-        imageUrl = image,
+        source = subtitle,
+        image = image,
         duration = duration,
         position = position,
-        played = playedPosition,
+        playedPosition = playedPosition,
         downloaded = downloaded,
         lastPlayedTime = lastPlayedTime,
         downloadUrl = downloadUrl,
         fileUrl = fileUrl,
-        local = source?.isLocal() == true,
-        feedType = feedType.takeUnless { it.isNullOrBlank() } ?: source?.type?.takeUnless { it.isBlank() },
+        local = source?.isLocal == true,
+        providerType = feedType.takeUnless { it.isNullOrBlank() } ?: source?.type?.takeUnless { it.isBlank() },
         playState = playState,
         rating = rating,
         comment = comment.take(500),
         hasMarks = marks.isNotEmpty(),
         hasClips = clips.isNotEmpty(),
         tags = tags.toPersistentList(),
-        isMusic = contentKind == "music" ||
+        music = contentKind == "music" ||
                 (contentKind.isBlank() && source?.audioTypeSetting == Feed.AudioType.MUSIC),
     )
 }

@@ -53,7 +53,7 @@ fun RealmQuery<Episode>.orderedFlow(order: EpisodeSortOrder, albumOrder: Boolean
                 val feedMap = feeds.associateBy { it.id }
                 // Feeds are indexed by id for the ordering; with no predicate every episode is
                 // kept.
-                orderedEpisodes(episodes, order, albumOrder, feedsById = feedMap, filter = predicate?: { true })}
+                orderedEpisodes(episodes, order, albumOrder, sources = feedMap, predicate = predicate?: { true })}
                 .let { emitAll(it) }
         }
         // Level 3: In-memory sort with permutation optimization
@@ -80,7 +80,7 @@ fun RealmQuery<Episode>.orderedFlow(order: EpisodeSortOrder, albumOrder: Boolean
                 // order is reused. The initial result is not an UpdatedResults and always gets a
                 // full ordering.
                 val result = if (isPermutation) prev!!.withSource((changes as UpdatedResults).list)
-                    else orderedEpisodes(changes.list, order, albumOrder, filter = predicate?: { true })
+                    else orderedEpisodes(changes.list, order, albumOrder, predicate = predicate?: { true })
                 previous = result
                 result
             }.let { emitAll(it) }
@@ -92,7 +92,7 @@ fun RealmQuery<Episode>.orderedFlow(order: EpisodeSortOrder, albumOrder: Boolean
  * The returned value is only compared for equality to detect whether a change can affect ordering;
  * album TRACK_NUMBER_ASC compares disc, track and title together.
  */
-private fun orderKey(e: Episode, order: EpisodeSortOrder, album: Boolean): Any =
+private fun orderKey(e: Episode, order: EpisodeSortOrder, album: Boolean): Any? =
     if (album && order == EpisodeSortOrder.TRACK_NUMBER_ASC) Triple(e.discNumber, e.trackNumber, e.title)
     else when (order) {
         EpisodeSortOrder.EPISODE_TITLE_ASC, EpisodeSortOrder.EPISODE_TITLE_DESC -> e.title

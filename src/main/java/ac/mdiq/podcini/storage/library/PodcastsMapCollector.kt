@@ -15,7 +15,7 @@ internal class PodcastsMapCollector(
         value: ResultsChange<Feed>
     ) {
         // Sorted by the library key of the title, then by id
-        val rows = value.list.map { podcastRow(it) }.sortedWith(
+        val rows = value.list.map { it.podcastRow() }.sortedWith(
             PodcastRowThenByComparator(PodcastRowTitleComparator())
         )
         // Every upstream change emits the full sorted list again, not a diff.

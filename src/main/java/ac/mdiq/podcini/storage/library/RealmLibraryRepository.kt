@@ -6,11 +6,16 @@
  */
 package ac.mdiq.podcini.storage.library
 
+import ac.mdiq.podcini.storage.database.LibraryCatalogue
+import ac.mdiq.podcini.storage.database.ScopedLibraryCatalogue
+import ac.mdiq.podcini.storage.database.browseMedia
 import ac.mdiq.podcini.storage.database.libraryCatalogueFlow
 import ac.mdiq.podcini.storage.database.scopedLibraryCatalogue
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.Feed
 import ac.mdiq.podcini.storage.model.LibraryDestination
+import ac.mdiq.podcini.storage.model.LibraryFilter
+import ac.mdiq.podcini.storage.model.LibraryLocation
 import ac.mdiq.podcini.storage.model.LibraryMedia
 import ac.mdiq.podcini.storage.model.PlayQueue
 import ac.mdiq.podcini.storage.model.QueueEntry
@@ -19,13 +24,15 @@ import ac.mdiq.podcini.storage.specs.EpisodeSortOrder
 import androidx.paging.PagingData
 
 import io.github.zentelin.krdb.Realm
+import io.github.zentelin.krdb.notifications.ResultsChange
+import io.github.zentelin.krdb.query.RealmQuery
 import io.github.zentelin.krdb.query.Sort
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.*
 
-class RealmLibraryRepository(private val database: Realm) : LibraryRepository {
+class RealmLibraryRepository(internal val database: Realm) : LibraryRepository {
     // Lists non-local feeds whose audio type is not MUSIC. They re-emit only when one of the
     // listed properties changes.
     override fun podcasts(): Flow<List<PodcastRow>> =
@@ -109,8 +116,8 @@ class RealmLibraryRepository(private val database: Realm) : LibraryRepository {
     ): Flow<List<Episode>> {
         // Sorting by media code fixes the order of the catalogue flows, whatever the map's
         // iteration order.
-        val queries = facets.entries.sortedBy { it.value.code }
-            .map { scopedLibraryCatalogue(it.value.query(destination)) }
+        val queries = facets.entries.sortedBy { it.key }
+            .map { scopedLibraryCatalogue(destination.copy(feedId = it.value.feedId).query()) }
         return combine(queries) { catalogues -> catalogues }
             .flatMapLatest { catalogues ->
                 catalogueEpisodesFacets(catalogues.toList(), destination, this).distinctUntilChanged()
@@ -122,3 +129,61 @@ class RealmLibraryRepository(private val database: Realm) : LibraryRepository {
     internal fun episodesForIds(destination: LibraryDestination, ids: List<Long>): Flow<List<Episode>> =
         episodesForIdsFlow(destination, this, ids).flowOn(Dispatchers.Default)
 }
+
+// ===== Helpers of the flows above =====
+
+internal suspend fun podcastsMap(change: ResultsChange<Feed>): List<PodcastRow> = PodcastsMapFlow(flowOf(change)).first()
+
+internal suspend fun playlistsMap1(change: ResultsChange<PlayQueue>): List<PlaylistRow> = PlaylistRowFlow(flowOf(change)).first()
+
+internal suspend fun playlistsMap2(change: ResultsChange<QueueEntry>): Map<Long, List<Long>> = QueueEntriesByQueueIdFlow(flowOf(change)).first()
+
+internal suspend fun playlistsMap3(change: ResultsChange<PlayQueue>): List<Triple<Long, String, String>> = PlayQueueTripleFlow(flowOf(change)).first()
+
+/** The members of the folder playlists [folders] (id, folder id, directory), following their folders' locations. */
+internal fun playlistsFlatMapLatest(repository: RealmLibraryRepository, folders: List<Triple<Long, String, String>>): Flow<Map<Long, List<Long>>> =
+    if (folders.isEmpty()) flowOf(emptyMap())
+    else repository.database.query(LibraryLocation::class, "folderId IN $0", folders.map { it.second }.distinct())
+        .asFlow(listOf("parentId", "documentId", "episodeId", "available", "directory", "name"))
+        .map { change ->
+            val byFolder = change.list.groupBy { it.folderId }
+            folders.associate { (id, root, document) -> id to folderMembers(byFolder[root].orEmpty(), document) }
+        }
+
+/** Only a loaded catalogue decides which playlists show. */
+internal fun playlistsFilter(catalogue: LibraryCatalogue): Boolean = catalogue.loaded && !catalogue.failed
+
+/**
+ * The rows of the playlists that show in the group [kind]. A folder playlist's members are the
+ * media under its folder, any other playlist's its entries.
+ */
+internal fun playlistsCombiner(kind: String): suspend (ResultsChange<PlayQueue>, Map<Long, List<Long>>, Map<Long, List<Long>>, LibraryCatalogue) -> List<PlaylistRow> =
+    { queues, entries, folders, catalogue ->
+        val scope = LibraryFilter(kind = kind)
+        queues.list.filter { it.visibleIn(scope, folders[it.id] ?: entries[it.id].orEmpty(), catalogue) }.map { it.browseRow() }
+    }
+
+/** A pager over the episodes of one result [change]. */
+internal fun rowsFlatMapLatest(repository: RealmLibraryRepository, change: ResultsChange<Episode>): Flow<PagingData<EpisodeRow>> =
+    flow { RowsFlatMapLatest(repository)(this, change) }
+
+/**
+ * The episodes of the feed in [change] from [base] in the order [sort]; an active filter of the
+ * destination keeps only the episodes whose browse projection matches it.
+ */
+internal fun podcastEpisodesFlatMapLatest(change: ResultsChange<Feed>, base: RealmQuery<Episode>, sort: EpisodeSortOrder, repository: RealmLibraryRepository,
+                                          destination: LibraryDestination, completion: Int): Flow<List<Episode>> {
+    val feed = change.list.firstOrNull()
+    val filter = destination.query()
+    return base.orderedFlow(sort, database = repository.database,
+        predicate = if (destination.filter.isActive) { episode -> filter.matches(browseMedia(episode, completion, feed)) } else null)
+}
+
+/** The episodes of every scoped catalogue, once each, in the destination's order. */
+internal fun catalogueEpisodesFacets(catalogues: List<ScopedLibraryCatalogue>, destination: LibraryDestination, repository: RealmLibraryRepository): Flow<List<Episode>> =
+    repository.episodesForIds(destination, catalogues.flatMap { it.ids }.distinct())
+
+/** The episodes [ids] in the destination's sort order, album order when it shows an album. */
+internal fun episodesForIdsFlow(destination: LibraryDestination, repository: RealmLibraryRepository, ids: List<Long>): Flow<List<Episode>> =
+    repository.database.query(Episode::class, "id IN $0", ids)
+        .orderedFlow(EpisodeSortOrder.fromCode(destination.sort), albumOrder = destination.album.isNotBlank(), database = repository.database)

@@ -17,10 +17,10 @@ suspend fun restoreBackupFiles(
     mediaFilesDirName: String,
     clipsDirName: String
 ) {
-    val foundFiles = uri.toUF().listChildren()
+    val foundFiles = toUF(uri).listChildren()
     // Only non-directory children whose name ends in ".realm", in any case, count as database
     // candidates.
-    val foundDatabases = foundFiles.filter { !it.isDirectory() && it.name.endsWith(".realm", ignoreCase = true) }
+    val foundDatabases = foundFiles.filter { !it.isDirectory && it.name.endsWith(".realm", ignoreCase = true) }
 
     val finalSelectedDatabase: UnifiedFile? = if (selection["Database"] == true) {
         // singleOrNull fails on both zero and several .realm files, so an ambiguous backup is
@@ -30,11 +30,11 @@ suspend fun restoreBackupFiles(
 
     val finalSelectedMediaDir: UnifiedFile? = if (selection["MeidaFiles"] == true) {
         // The directory must match mediaFilesDirName exactly, or restoring stops here.
-        foundFiles.firstOrNull { it.isDirectory() && it.name == mediaFilesDirName } ?: throw IllegalArgumentException(importExportContext(contextState).getString(R.string.restore_backup_media_missing))
+        foundFiles.firstOrNull { it.isDirectory && it.name == mediaFilesDirName } ?: throw IllegalArgumentException(importExportContext(contextState).getString(R.string.restore_backup_media_missing))
     } else null
 
     val finalSelectedAdditionalDir: UnifiedFile? = if (selection["Clips"] == true) {
-        foundFiles.firstOrNull { it.isDirectory() && it.name == clipsDirName } ?: throw IllegalArgumentException(importExportContext(contextState).getString(R.string.restore_backup_clips_missing))
+        foundFiles.firstOrNull { it.isDirectory && it.name == clipsDirName } ?: throw IllegalArgumentException(importExportContext(contextState).getString(R.string.restore_backup_clips_missing))
     } else null
 
     // Unselected parts are passed as null. Every lookup runs first, so a missing part aborts
