@@ -5,6 +5,7 @@ import ac.mdiq.podcini.lyrics.RecordingLyrics
 import ac.mdiq.podcini.storage.database.openDatabase
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.database.seedEntityIds
+import ac.mdiq.podcini.storage.database.startPlaylistQueueSync
 import ac.mdiq.podcini.storage.model.AppAttribs
 import ac.mdiq.podcini.storage.model.AppPrefs
 import ac.mdiq.podcini.storage.model.AutoDLEQ
@@ -65,6 +66,8 @@ object AppConfig {
             seedEntityIds(realm)
             // Once per database: stored tags and tag filters become tag paths.
             migrateTagPaths(realm)
+            // Nothing else starts the sync that keeps the listening queue in step with its linked playlist.
+            startPlaylistQueueSync()
             initialized.complete(Unit)
         }
     }

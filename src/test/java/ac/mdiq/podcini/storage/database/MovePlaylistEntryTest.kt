@@ -28,19 +28,13 @@ class MovePlaylistEntryTest {
         }
     }
 
-    /** A manual playlist's items as playlistItemsFlow reads them: entry ids in position order, then their episodes. */
-    private suspend fun items(playlist: PlayQueue): List<Long> {
-        val ids = EpisodeIdsFlow(realm.query<QueueEntry>("queueId == $0 SORT(position ASC)", playlist.id).asFlow()).first()
-        return PlaylistItemsMap(realm.query<Episode>("id IN $0", ids).asFlow(), ids).first().map { it.id }
-    }
-
     @Test
     fun movedEntryTakesTheTargetsPlace() = runBlocking {
         val episodes = realm.write { (1L..4L).map { copyToRealm(Episode().apply { id = it; title = "episode $it" }) } }
         val playlist = createPlaylist("Mix", episodes, null)
         movePlaylistEntry(playlist.id, 2L, 4L)
-        assertEquals(listOf(1L, 3L, 4L, 2L), items(playlist))
+        assertEquals(listOf(1L, 3L, 4L, 2L), playlistItems(playlist).map { it.id })
         movePlaylistEntry(playlist.id, 4L, 1L)
-        assertEquals(listOf(4L, 1L, 3L, 2L), items(playlist))
+        assertEquals(listOf(4L, 1L, 3L, 2L), playlistItemsFlow(playlist.id).first().map { it.id })
     }
 }
