@@ -1,6 +1,8 @@
 package ac.mdiq.podcini
 
 import ac.mdiq.podcini.activity.MainActivity
+import ac.mdiq.podcini.activity.PlayerUIActivity
+import ac.mdiq.podcini.playback.ensureAController
 
 import android.app.Activity
 import android.content.Intent
@@ -38,6 +40,8 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val intent = Intent(ApplicationProvider.getApplicationContext(), Class.forName(name) as Class<Activity>)
         System.getProperty("start.route")?.let { intent.putExtra("shortcut_route", it) }
+        // The player bar shows theatre 0's player, which exists once anything played.
+        if (name == PlayerUIActivity::class.java.name) ensureAController()
         ActivityScenario.launch<Activity>(intent).use {
             compose.waitForIdle()
             println("Screen of $name:\n" + compose.onRoot().printToString(maxDepth = Int.MAX_VALUE))

@@ -8,6 +8,7 @@ package ac.mdiq.podcini.storage.model
 
 import ac.mdiq.podcini.shared.EpisodeIPC
 import ac.mdiq.podcini.storage.database.realm
+import ac.mdiq.podcini.storage.specs.EpisodeState
 
 import io.github.zentelin.krdb.ext.realmListOf
 import io.github.zentelin.krdb.ext.realmSetOf
@@ -101,6 +102,12 @@ class Episode : RealmObject {
      */
     var playState: Int = 0
     var playStateSetTime: Long = 0L
+
+    /** Sets the play state and when it was set. */
+    fun setPlayStateFunction(state: EpisodeState) {
+        playState = state.code
+        playStateSetTime = System.currentTimeMillis()
+    }
 
     /**
      * A Rating code.
