@@ -31,7 +31,7 @@ class MutableRealm internal constructor(private val realm: Realm) : TypedRealm {
     /** Removes one stored object; links to it are cleared when the write ends. */
     fun delete(obj: BaseRealmObject) {
         require(store.isManaged(obj)) { "Cannot delete ${obj.javaClass.simpleName}: it is not stored" }
-        store.delete(listOf(obj))
+        store.delete(listOf(store.findLatest(obj) ?: obj))
     }
 
     /** Removes every stored object in [objects] (query results); others are skipped. */

@@ -10,6 +10,7 @@ import io.github.zentelin.krdb.types.RealmObject
 import io.github.zentelin.krdb.types.RealmSet
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.Collections
+import java.util.WeakHashMap
 import java.util.IdentityHashMap
 
 internal fun identitySet(): MutableSet<Any> = Collections.newSetFromMap(IdentityHashMap())
@@ -73,7 +74,15 @@ internal class Store(private val schema: Set<Class<*>>) {
         tables[type]?.rows.orEmpty()
     }
 
-    fun isManaged(obj: Any): Boolean = locked { tables[obj.javaClass]?.members?.contains(obj) == true }
+    /**
+     * The copies that live single-object queries hand out, each the object as of one version, as the
+     * library's frozen objects are: they count as stored, and findLatest gives the stored object.
+     */
+    private val frozen: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap())
+
+    fun freeze(obj: Any): Any = locked { Reflect.detach(obj, IdentityHashMap()).also { frozen += it } }
+
+    fun isManaged(obj: Any): Boolean = locked { tables[obj.javaClass]?.members?.contains(obj) == true || obj in frozen }
 
     fun findLatest(obj: Any): Any? = locked {
         val t = tables[obj.javaClass] ?: return@locked null

@@ -83,14 +83,18 @@ class RealmQuery<T> internal constructor(
 class RealmSingleQuery<T> internal constructor(private val query: RealmQuery<T>, private val store: Store) {
     fun find(): T? = query.find().firstOrNull()
 
-    /** The first match (or null) now, then again whenever another object becomes the first match or a field of it changes. */
+    /**
+     * The first match (or null) now, then again whenever another object becomes the first match or a
+     * field of it changes; each time as a frozen copy (Store.freeze), a new object per version.
+     */
+    @Suppress("UNCHECKED_CAST")
     fun asFlow(): Flow<SingleQueryChange<T>> = flow {
         var started = false
         var last: T? = null
         var lastSnapshot: List<Any?>? = null
         store.version.collect {
             val (obj, snapshot) = store.locked { find().let { it to it?.let { o -> Reflect.snapshot(o, null) } } }
-            if (!started || obj !== last || snapshot != lastSnapshot) emit(ObjectChange(obj))
+            if (!started || obj !== last || snapshot != lastSnapshot) emit(ObjectChange(obj?.let { store.freeze(it) as T }))
             started = true
             last = obj
             lastSnapshot = snapshot
