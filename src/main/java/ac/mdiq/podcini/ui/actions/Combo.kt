@@ -1,6 +1,6 @@
 /*
  * Performing this episode action opens a popup that lists the other enabled episode actions,
- * sorted into Listen, Organize and Tools tabs. Choosing a row closes the popup, stores the chosen
+ * sorted into the Listen and Library tabs. Choosing a row closes the popup, stores the chosen
  * action in useAction and performs it on the same episode. Later compositions of ActionOptions
  * then draw that action's own options UI. The Timer row can instead run a callback supplied by the
  * caller.
@@ -80,19 +80,19 @@ class Combo: EpisodeAction() {
                                 val actionGroup = when (action) {
                                     is AddToQueue, is AddToActiveQueue, is AddToAssociatedQueue, is RemoveFromCurQueue,
                                     is RemoveFromAllQueues, is Timer, is SetPlaybackState, is SetDueDate -> EpisodeActionGroup.Listen
-                                    is SetRating, is AddComment, is AddTodo, is AddTag, is Shelve -> EpisodeActionGroup.Organize
-                                    else -> EpisodeActionGroup.Tools
+                                    is SetRating, is AddComment, is AddTodo, is AddTag, is Shelve -> EpisodeActionGroup.Library
+                                    else -> EpisodeActionGroup.Library
                                 }
-                                // Any action not named above lands in Tools, for example Delete or
-                                // Erase.
+                                // Any action not named above lands in Library too, for example Delete or
+                                // Erase: the tabs offer Listen and Library only.
                                 if (actionGroup != group) return@forEach
                                 // When onTimer is given, the Timer row shows the browse-timers
                                 // title and calls onTimer instead of setting useAction.
                                 val timerAction = if (action is Timer) onTimer else null
                                 EpisodeActionRow(
-                                    title = if (timerAction != null) stringResource(R.string.browse_timers) else action.title,
+                                    label = if (timerAction != null) stringResource(R.string.browse_timers) else action.title,
                                     icon = action.iconRes,
-                                    isDelete = action is Delete || action is Erase,
+                                    destructive = action is Delete || action is Erase,
                                     onClick = {
                                         showDialog = false
                                         if (timerAction != null) timerAction() else {

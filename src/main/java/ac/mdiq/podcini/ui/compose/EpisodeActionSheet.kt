@@ -2,10 +2,13 @@ package ac.mdiq.podcini.ui.compose
 
 import ac.mdiq.podcini.R
 import ac.mdiq.podcini.playback.actQueueFlow
+import ac.mdiq.podcini.storage.database.addToQueue
 import ac.mdiq.podcini.storage.database.queuesFlow
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.database.removeFromQueue
 import ac.mdiq.podcini.storage.database.runOnIOScope
+import ac.mdiq.podcini.storage.database.upsert
+import ac.mdiq.podcini.storage.library.mediaParentFolder
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.PlayQueue
 import ac.mdiq.podcini.storage.model.QueueEntry
@@ -114,7 +117,7 @@ fun EpisodeActionSheet(episode: Episode,
     val folderUri by produceState<Uri?>(null, currentEpisode.id, fileUrl) {
         value = null
         val episodeId = currentEpisode.id
-        value = withContext(Dispatchers.IO) { findParentFolder(context, episodeId, fileUrl) }
+        value = withContext(Dispatchers.IO) { mediaParentFolder(context, episodeId, fileUrl) }
     }
     // These are all queue entries for this episode across every queue. Each entry carries a
     // queueId, which is matched against the queue list below.
@@ -223,7 +226,7 @@ fun EpisodeActionSheet(episode: Episode,
                                         // is set only when playlist?.id equals 100000.
                                         listeningEntryId != null -> removeFromQueue(playlist, entries = listOf(listeningEntryId))
                                         inListeningQueue -> removeFromQueue(episodes = listOf(episode), queueId = 100000L)
-                                        else -> addEpisodeToQueue(100000L, episode.id)
+                                        else -> addToQueue(listOf(episode), actQueueFlow.value)
                                     }
                                 }
                                 onDismiss()
@@ -343,7 +346,7 @@ internal fun EpisodeQueueButton(episode: Episode) {
     // The current membership is passed in so the toggle knows which direction to go. busy is
     // cleared only after the suspending call returns.
     TextButton(onClick = {
-        busy = true; scope.launch { toggleQueueMembership(inQueue, episode, mainQueue); busy = false }
+        busy = true; scope.launch { toggleEpisodeQueue(inQueue, episode, mutableStateOf(mainQueue), mutableStateOf(true)); busy = false }
     }, modifier = Modifier.widthIn(max = 132.dp).semantics {
         contentDescription = label
         selected = inQueue

@@ -8,7 +8,7 @@ import ac.mdiq.podcini.storage.model.Feed
 import androidx.compose.runtime.MutableState
 
 /** Adds or removes one feed's id according to the checkbox state and writes the updated id list back. */
-private class FeedToggleListener(private val feed: Feed, private val chosen: MutableState<List<Long>>) : (Boolean) -> Unit {
+internal class FeedToggleListener(private val feed: Feed, private val chosen: MutableState<List<Long>>) : (Boolean) -> Unit {
     override fun invoke(on: Boolean) {
         val current = chosen.value
         // Checking a feed whose id is already present adds it again, and unchecking removes only

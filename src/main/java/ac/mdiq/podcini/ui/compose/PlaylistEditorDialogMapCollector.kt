@@ -9,7 +9,7 @@ import io.github.zentelin.krdb.query.RealmResults
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps a change stream to its live result list for the dialog collector. */
-private class PlaylistEditorDialogMapCollector<T>(private val collector: FlowCollector<RealmResults<T>>) : FlowCollector<ResultsChange<T>> {
+internal class PlaylistEditorDialogMapCollector<T>(private val collector: FlowCollector<RealmResults<T>>) : FlowCollector<ResultsChange<T>> {
     /**
      * Each change produces one emission, and the kind of change is discarded.
      */

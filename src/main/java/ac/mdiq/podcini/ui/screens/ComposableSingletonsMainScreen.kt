@@ -24,7 +24,7 @@ object ComposableSingletonsMainScreen {
             // remember keeps one dismiss callback across recompositions; dismissing the snackbar
             // opens Notifications.
             val onDismiss = remember { { navTo(Notifications) } }
-            ErrorSnackbarHost(onDismiss = onDismiss)
+            ErrorSnackbarHost(onOpenNotifications = onDismiss)
         }
     }
 
@@ -34,8 +34,8 @@ object ComposableSingletonsMainScreen {
      */
     internal val lambda3: @Composable () -> Unit = {
         val list = listOf(
-            rememberSaveableStateHolderNavEntryDecorator(),
-            rememberViewModelStoreNavEntryDecorator()
+            rememberSaveableStateHolderNavEntryDecorator<NavKey>(),
+            rememberViewModelStoreNavEntryDecorator<NavKey>()
         )
         val onBack = remember { { navBack() } }
         NavDisplay(backStack, entryDecorators = list, onBack = onBack, entryProvider = myEntryProvider)

@@ -50,6 +50,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.Role
@@ -95,34 +96,37 @@ fun ListeningPlaybackControls(
     // mergeDescendants = false keeps the on/off state separate from the icon's label.
     FilledTonalIconToggleButton(checked = shuffled, onCheckedChange = { onShuffle() }, modifier = Modifier.size(48.dp)
         .semantics(mergeDescendants = false) { stateDescription = shuffleState }, colors = colors)  {
-            Icon(vectorResource(R.drawable.ic_shuffle_white), contentDescription = stringResource(R.string.shuffle_label))
+            Icon(ImageVector.vectorResource(R.drawable.ic_shuffle_white), contentDescription = stringResource(R.string.shuffle_label))
     }
     // Shown as checked for both ALL and ONE; the two differ only by the icon chosen below.
     FilledTonalIconToggleButton(checked = repeatMode != ListeningRepeatMode.OFF, onCheckedChange = { onRepeat() },
         modifier = Modifier.size(48.dp).semantics(mergeDescendants = false) { stateDescription = repeatState },
         enabled = repeatEnabled, colors = colors) {
-        Icon(imageVector = vectorResource(if (repeatMode == ListeningRepeatMode.ONE) R.drawable.baseline_repeat_one_24 else R.drawable.outline_repeat_24),
+        Icon(imageVector = ImageVector.vectorResource(if (repeatMode == ListeningRepeatMode.ONE) R.drawable.baseline_repeat_one_24 else R.drawable.outline_repeat_24),
             contentDescription = repeatAction, modifier = Modifier.size(24.dp))
     }
 }
 
 @Composable
 fun ListenScreen() {
-    val queue by actQueueFlow.collectAsStateWithLifecycle()
+    val queueState = actQueueFlow.collectAsStateWithLifecycle()
+    val queue by queueState
     // null until the first emission; the body uses this to tell loading apart from an empty list.
     val items by remember { playlistItemsFlow(100000L) }.collectAsStateWithLifecycle(initialValue = null)
-    val player by theatres[0].mPlayerFlow.collectAsStateWithLifecycle()
+    val playerState = theatres[0].mPlayerFlow.collectAsStateWithLifecycle()
+    val player by playerState
     // Without a player, a remembered null state stands in so the delegate always has a State to
     // read.
     val current by player?.curMediaFlow?.collectAsStateWithLifecycle() ?: remember { androidx.compose.runtime.mutableStateOf<Episode?>(null) }
     val repeatItem by player?.shouldRepeatFlow?.collectAsStateWithLifecycle() ?: remember { androidx.compose.runtime.mutableStateOf(false) }
     // Combines the queue's repeat flag with the player's item-repeat flag into one mode.
     val repeatMode = ListeningRepeatMode.from(queue.repeatQueue, repeatItem)
-    var changingRepeat by remember { androidx.compose.runtime.mutableStateOf(false) }
+    val changingRepeatState = remember { androidx.compose.runtime.mutableStateOf(false) }
+    var changingRepeat by changingRepeatState
     // (episode id, origin playlist id) pairs of the active queue
     val origins by remember {
         realm.query<QueueEntry>("queueId == $0 SORT(position ASC)", 100000L).asFlow()
-            .map { change -> change.list.map { entry -> entry.episodeId to entry.originQueueId } }
+            .map { change -> change.list.map { entry -> entry.episodeId to entry.originPlaylistId } }
     }.collectAsStateWithLifecycle(initialValue = emptyList())
     // Prefers the origin of the playing episode, then the first entry's origin, then -1 for none.
     // Entries (7,3),(9,5) with current id 9 give 5; with current id 4 they give 3.
@@ -150,7 +154,7 @@ fun ListenScreen() {
         episodeForInfo = null
     }
     if (showSavePlaylist) {
-        PlaylistEditorDialog(initialItems = items ?: emptyList(), onDismissRequest = { showSavePlaylist = false })
+        PlaylistEditorDialog(initialItems = items ?: emptyList(), onDismiss = { showSavePlaylist = false })
     }
         // The Box lets EpisodeScreen, drawn after the Scaffold, sit on top of it.
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -161,11 +165,11 @@ fun ListenScreen() {
                     actions = {
                         NotificationBell()
                         androidx.compose.material3.IconButton(onClick = { navTo(Settings) }) {
-                            Icon(vectorResource(R.drawable.ic_settings), null)
+                            Icon(ImageVector.vectorResource(R.drawable.ic_settings), null)
                         }
                         Box {
                             androidx.compose.material3.IconButton(onClick = { showOverflow = true }) {
-                                Icon(vectorResource(R.drawable.more_horiz_24px), null)
+                                Icon(ImageVector.vectorResource(R.drawable.more_horiz_24px), null)
                             }
                             DropdownMenu(expanded = showOverflow, onDismissRequest = { showOverflow = false }) {
                                 DropdownMenuItem(text = { Text(stringResource(R.string.listening_save_playlist)) }, onClick = {
@@ -225,44 +229,40 @@ fun ListenScreen() {
                             )
                         } else Spacer(Modifier.weight(1f))
                         ListeningPlaybackControls(
-                            shuffled = queue.unshuffledIds.isNotEmpty(),
+                            shuffled = queue.unshuffledEntryIds.isNotEmpty(),
                             repeatMode = repeatMode,
                             repeatEnabled = player != null && !changingRepeat,
-                            onShuffle = { runOnIOScope { redoRadomization() } },
+                            onShuffle = { runOnIOScope { shuffleQueue() } },
                             onRepeat = {
                                 val currentPlayer = player ?: return@ListeningPlaybackControls
                                 val nextMode = repeatMode.next()
                                 changingRepeat = true
-                                scope.launch {
-                                    // Only the player's item-repeat flag is written here, true for
-                                    // any mode except OFF; queue.repeatQueue is not changed by
-                                    // this callback.
-                                    currentPlayer.shouldRepeatFlow.value = nextMode != ListeningRepeatMode.OFF
-                                    changingRepeat = false
-                                }
+                                // The queue's repeat flag is set for ALL and the player's for
+                                // ONE, so that from() gives back nextMode.
+                                scope.launch { applyRepeatMode(currentPlayer, nextMode, queueState, changingRepeatState) }
                             }
                         )
                     }
                     if (playbackError) Text(stringResource(R.string.listening_unavailable), color = MaterialTheme.colorScheme.error)
                 }
             }
-            // Shown only while the queue reports an undoable reordering; the undo runs on the IO
-            // scope.
-            if (queue.undoAvailable) TextButton({ scope.launch { runOnIOScope { undoOrderingActions() } } }, modifier = Modifier.padding(horizontal = 12.dp)) {
+            // Shown only while the queue can be put back as it was before its last replacement; the
+            // restored episode is loaded without starting.
+            if (queue.undoAvailable) TextButton({ scope.launch { resumeRestoredEpisode(playerState) } }, modifier = Modifier.padding(horizontal = 12.dp)) {
                 Text(stringResource(R.string.listening_undo_reorder))
             }
             if (isReordering) {
                 TextButton({ isReordering = false }) { Text(stringResource(R.string.listening_done_reorder)) }
                 // Reorder mode replaces the list even while loading; null items appear as an empty
                 // list.
-                OrderingList(items = items ?: emptyList(), act = queue)
+                OrderingList(items = items ?: emptyList(), playlist = queue)
             } else when {
                 // Progress only before the first emission; an empty result shows the browse hint
                 // instead.
                 items == null -> LinearProgressIndicator(Modifier.fillMaxWidth().padding(16.dp))
                 items.orEmpty().isEmpty() -> ArchiveEmpty(R.string.listening_empty, R.string.listening_empty_hint,
                     R.string.archive_browse_library, onAction = { selectPrimary(Library) })
-                else -> EpisodeLazyColumn(items ?: emptyList(), actQueue = queue)
+                else -> EpisodeLazyColumn(items ?: emptyList(), queue = queue)
             }
         }
     }

@@ -13,7 +13,7 @@ internal suspend fun deletePlaylistQueue(id: Long) {
     realm.write {
         // feeds using this queue fall back to the default queue (id 0)
         val fds =  this.query(Feed::class, "queueId == $0", id).find()
-        for (f in fds) f.queue = this.query(PlayQueue::class, "id == 0").first().find()
+        for (f in fds) f.queueId = 0L
         // The entries are matched by queueId and deleted before their queue.
         val qes = this.query(QueueEntry::class, "queueId == $0", id).find()
         delete(qes)

@@ -172,7 +172,7 @@ fun PlaylistScreen(id: Long) {
             onDismissRequest = { deleting = false },
             confirmButton = {
                 TextButton(onClick = {
-                    runOnIOScope { deletePlaylist(id) }
+                    runOnIOScope { deletePlaylistQueue(id) }
                     deleting = false
                     navBack()
                 }) { Text(stringResource(R.string.delete)) }
@@ -191,7 +191,7 @@ fun PlaylistScreen(id: Long) {
                     // even if the list shrinks to one.
                     if (playlist != null && playlist?.smart != true && (ordering || items.size > 1)) {
                         if (ordering) TextButton(onClick = { ordering = false }) { Text(stringResource(R.string.done)) }
-                        else IconButton(onClick = { ordering = true }) { Icon(Icons.Default.Reorder, null) }
+                        else IconButton(onClick = { ordering = true }) { Icon(Icons.Default.Reorder, stringResource(R.string.playlist_edit_order)) }
                     }
                     Box {
                         IconButton(onClick = { menu = true }, enabled = playlist != null) {
@@ -260,7 +260,7 @@ fun PlaylistScreen(id: Long) {
                         EpisodeLazyColumn(
                             items = items,
                             queue = playlist,
-                            onMove = { _, _ -> reorderEpisodes(items, id, playlist) },
+                            onMove = { from, to -> runOnIOScope { movePlaylistEntry(id, items[from].id, items[to].id) } },
                             header = {
                                 Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                                     // Count label: for 3 episodes it picks the plural form for 3
@@ -282,7 +282,7 @@ fun PlaylistScreen(id: Long) {
                                         // though this branch is reached only with items.
                                         Button(onClick = {
                                             items.firstOrNull()?.let { first ->
-                                                playLibraryItem(first) { startPlaylistPlayback(items, first, id, playlist) }
+                                                playLibraryItem(first) { replaceQueueFromFirst(items, first, id, mutableStateOf(playlist)) }
                                             }
                                         }) {
                                             Icon(Icons.Default.PlayArrow, contentDescription = null, modifier = Modifier.size(18.dp))
@@ -296,7 +296,7 @@ fun PlaylistScreen(id: Long) {
                                             onClick = {
                                                 adding = true
                                                 scope.launch {
-                                                    showAddedMessage(snackbar, addedMessage, items)
+                                                    addItemsToQueue(snackbar, addedMessage, items, mutableStateOf(true))
                                                     adding = false
                                                 }
                                             },
@@ -337,7 +337,7 @@ fun playLibraryItem(item: Episode, before: (suspend () -> Unit)? = null) {
     // button before onClick, so it is in place when the click is handled.
     ActionButton(
         item,
-        preferredButton = if (item.availableLocalLocation != null) ButtonTypes.PLAY else ButtonTypes.STREAM,
+        type = if (item.availableLocalLocation != null) ButtonTypes.PLAY else ButtonTypes.STREAM,
     ).apply { beforePlayback = before }.onClick()
 }
 
@@ -514,7 +514,7 @@ fun OrderingList(items: List<Episode>, playlist: PlayQueue) {
                             admittedIds.getOrNull(position - 1)?.let { move(episodeId, it) }
                         },
                         enabled = position > 0,
-                    ) { Icon(Icons.Default.ArrowUpward, contentDescription = null) }
+                    ) { Icon(Icons.Default.ArrowUpward, contentDescription = stringResource(R.string.playlist_move_up)) }
                     // Enabled from index 0 up to the second-to-last row. For 4 rows that is
                     // positions 0 through 2, so the last row cannot move down.
                     IconButton(
@@ -523,7 +523,7 @@ fun OrderingList(items: List<Episode>, playlist: PlayQueue) {
                             admittedIds.getOrNull(position + 1)?.let { move(episodeId, it) }
                         },
                         enabled = position in 0 until admittedIds.lastIndex,
-                    ) { Icon(Icons.Default.ArrowDownward, contentDescription = null) }
+                    ) { Icon(Icons.Default.ArrowDownward, contentDescription = stringResource(R.string.playlist_move_down)) }
                 }
             }
         }

@@ -1,0 +1,65 @@
+/*
+ * The main screen, built from the lambdas of ComposableSingletonsMainScreen: the primary navigation
+ * (NavDrawerScreen, a rail on a wide window, else a bar at the bottom), the error snackbar, the
+ * NavDisplay of the back stack, and the player (AVPlayerScreen) once theatre 0 has an episode;
+ * expanded (psState), the player fills the screen until Back lowers it. It also shows the waiting
+ * confirmations (commonConfirms) and the running feed operation.
+ */
+package ac.mdiq.podcini.ui.screens
+
+import ac.mdiq.podcini.playback.theatres
+import ac.mdiq.podcini.storage.model.Episode
+import ac.mdiq.podcini.ui.compose.CommonConfirmDialog
+import ac.mdiq.podcini.ui.compose.feedOperationText
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+/** The theatre whose player the player controls act on. */
+var actPlayerId by mutableIntStateOf(0)
+
+/** The sub-screens open now that handle Back themselves (e.g. "ArchiveReader"); the main screen leaves Back to them. */
+val handleBackSubScreens = mutableStateListOf<String>()
+
+@Composable
+fun MainScreen() {
+    val wide = wideLayout()
+    val player by theatres[0].mPlayerFlow.collectAsStateWithLifecycle()
+    val media by player?.curMediaFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf<Episode?>(null) }
+    val expanded = psState == PSState.Expanded && media != null
+    BackHandler(expanded && handleBackSubScreens.isEmpty()) { psState = PSState.PartiallyExpanded }
+    CommonConfirmDialog()
+    Row(Modifier.fillMaxSize()) {
+        if (wide) ComposableSingletonsMainScreen.lambda1()
+        Scaffold(Modifier.weight(1f), snackbarHost = ComposableSingletonsMainScreen.lambda2,
+            bottomBar = { if (!wide) ComposableSingletonsMainScreen.lambda1() }) { padding ->
+            Column(Modifier.fillMaxSize().padding(padding)) {
+                if (feedOperationText.isNotBlank()) {
+                    LinearProgressIndicator(Modifier.fillMaxWidth())
+                    Text(feedOperationText, Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.bodySmall)
+                }
+                if (!expanded) Box(Modifier.weight(1f)) { ComposableSingletonsMainScreen.lambda3() }
+                if (media != null) Box(if (expanded) Modifier.weight(1f) else Modifier) { ComposableSingletonsMainScreen.lambda4() }
+            }
+        }
+    }
+}
