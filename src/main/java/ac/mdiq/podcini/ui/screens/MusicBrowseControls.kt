@@ -211,7 +211,7 @@ internal fun rememberMusicTrackPlayback(
         val title = choice.track.title?.ifBlank { null } ?: stringResource(R.string.archive_no_title)
         QueueSwitchButtons(
             title = title,
-            onCancel = remember { { active = null } },
+            onDismiss = remember { { active = null } },
             onAdd = remember(scope, choice, onAdded) { {
                 active = null
                 // Adding runs in the composition's scope and calls onAdded after
