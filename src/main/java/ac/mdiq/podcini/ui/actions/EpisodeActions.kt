@@ -49,6 +49,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+/** An action that first asks for a choice: performing it opens the dialog its ActionOptions draws. */
+abstract class DialogAction : EpisodeAction() {
+    protected var showDialog by mutableStateOf(false)
+
+    override fun performAction(e: Episode) {
+        super.performAction(e)
+        showDialog = true
+    }
+}
+
 /** Every episode action, in the order they are offered. */
 val episodeActions: List<EpisodeAction> = listOf(NoAction(), Combo(), AddToQueue(), AddToActiveQueue(), AddToAssociatedQueue(),
     RemoveFromCurQueue(), RemoveFromAllQueues(), Timer(), SetPlaybackState(), SetDueDate(), SetRating(), AddComment(), AddTodo(),
@@ -145,17 +155,12 @@ class RemoveFromAllQueues : EpisodeAction() {
 }
 
 /** The sleep timer: pauses the player of theatre 0 after the chosen time. */
-class Timer : EpisodeAction() {
+class Timer : DialogAction() {
     override val id = "TIMER"
     override val title: String get() = text(R.string.set_sleeptimer_label)
     override val iconRes = R.drawable.outline_timer_24
-    private var showDialog by mutableStateOf(false)
     private var sleep: Job? = null
     private val minutes = listOf(5, 15, 30, 45, 60, 90)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         if (!showDialog) return
@@ -169,17 +174,12 @@ class Timer : EpisodeAction() {
     }
 }
 
-class SetPlaybackState : EpisodeAction() {
+class SetPlaybackState : DialogAction() {
     override val id = "SET_PLAY_STATE"
     override val title: String get() = text(R.string.set_play_state_label)
     override val iconRes = R.drawable.ic_mark_played
-    private var showDialog by mutableStateOf(false)
     private val states = listOf(EpisodeState.UNPLAYED to R.string.unplayed, EpisodeState.PLAYED to R.string.played,
         EpisodeState.AGAIN to R.string.again, EpisodeState.FOREVER to R.string.forever)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         val e = onEpisode
@@ -191,16 +191,11 @@ class SetPlaybackState : EpisodeAction() {
 }
 
 /** Sets when the episode is due to be played again. */
-class SetDueDate : EpisodeAction() {
+class SetDueDate : DialogAction() {
     override val id = "SET_DUE_DATE"
     override val title: String get() = text(R.string.set_due_date)
     override val iconRes = R.drawable.baseline_watch_later_24
-    private var showDialog by mutableStateOf(false)
     private val days = listOf(1, 3, 7, 14, 30)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         val e = onEpisode
@@ -211,17 +206,12 @@ class SetDueDate : EpisodeAction() {
     }
 }
 
-class SetRating : EpisodeAction() {
+class SetRating : DialogAction() {
     override val id = "SET_RATING"
     override val title: String get() = text(R.string.set_rating_label)
     override val iconRes = R.drawable.ic_star
-    private var showDialog by mutableStateOf(false)
     private val ratings = listOf(Rating.UNRATED to R.string.unrated, Rating.GOOD to R.string.good,
         Rating.FAVORITE to R.string.favorite, Rating.SUPER to R.string.Super)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         val e = onEpisode
@@ -232,15 +222,10 @@ class SetRating : EpisodeAction() {
     }
 }
 
-class AddComment : EpisodeAction() {
+class AddComment : DialogAction() {
     override val id = "ADD_COMMENT"
     override val title: String get() = text(R.string.add_comment)
     override val iconRes = R.drawable.baseline_comment_24
-    private var showDialog by mutableStateOf(false)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         val e = onEpisode
@@ -251,15 +236,10 @@ class AddComment : EpisodeAction() {
     }
 }
 
-class AddTodo : EpisodeAction() {
+class AddTodo : DialogAction() {
     override val id = "ADD_TODO"
     override val title: String get() = text(R.string.add_todo)
     override val iconRes = R.drawable.ic_check
-    private var showDialog by mutableStateOf(false)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         val e = onEpisode
@@ -271,15 +251,10 @@ class AddTodo : EpisodeAction() {
 }
 
 /** Edits the episode's tags in the tag editor. */
-class AddTag : EpisodeAction() {
+class AddTag : DialogAction() {
     override val id = "ADD_TAG"
     override val title: String get() = text(R.string.edit_tags)
     override val iconRes = R.drawable.ic_tag
-    private var showDialog by mutableStateOf(false)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         val e = onEpisode
@@ -289,15 +264,10 @@ class AddTag : EpisodeAction() {
 }
 
 /** Moves the episode to another podcast. */
-class Shelve : EpisodeAction() {
+class Shelve : DialogAction() {
     override val id = "SHELVE"
     override val title: String get() = text(R.string.shelve_label)
     override val iconRes = R.drawable.baseline_shelves_24
-    private var showDialog by mutableStateOf(false)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         val e = onEpisode
@@ -321,15 +291,10 @@ class Delete : EpisodeAction() {
 }
 
 /** Erases the episode from the database, with its queue entries, once confirmed. */
-class Erase : EpisodeAction() {
+class Erase : DialogAction() {
     override val id = "ERASE"
     override val title: String get() = text(R.string.erase_episodes_label)
     override val iconRes = R.drawable.baseline_delete_forever_24
-    private var showDialog by mutableStateOf(false)
-    override fun performAction(e: Episode) {
-        super.performAction(e)
-        showDialog = true
-    }
     @Composable
     override fun ActionOptions() {
         val e = onEpisode
