@@ -1,5 +1,6 @@
 package ac.mdiq.podcini.playback
 
+import ac.mdiq.podcini.storage.database.listeningSession
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.model.PlayQueue
 
@@ -16,9 +17,7 @@ import kotlinx.coroutines.flow.stateIn
  * on first use; the flow follows its changes.
  */
 val actQueueFlow: StateFlow<PlayQueue> by lazy {
-    val session = realm.writeBlocking {
-        query(PlayQueue::class, "id == $0", 100000L).first().find() ?: copyToRealm(PlayQueue().apply { id = 100000L; identity = "session" })
-    }
+    val session = realm.writeBlocking { listeningSession() }
     realm.query(PlayQueue::class, "id == $0", 100000L).first().asFlow().mapNotNull { it.obj }
         .stateIn(CoroutineScope(Dispatchers.IO + SupervisorJob()), SharingStarted.Eagerly, session)
 }

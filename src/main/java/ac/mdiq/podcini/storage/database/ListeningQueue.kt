@@ -10,6 +10,8 @@ import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.PlayQueue
 import ac.mdiq.podcini.storage.model.QueueEntry
 
+import io.github.zentelin.krdb.MutableRealm
+
 import kotlinx.coroutines.sync.withLock
 
 /**
@@ -78,13 +80,14 @@ suspend fun shuffleListeningQueue() {
     }
 }
 
+/** The listening session row, created on first use (inside a write). */
+fun MutableRealm.listeningSession(): PlayQueue =
+    query(PlayQueue::class, "id == $0", 100000L).first().find() ?: copyToRealm(PlayQueue().apply { id = 100000L; identity = "session" })
+
 /** Creates the listening session row on first use. */
 private suspend fun ensureListeningSession() {
     if (realm.query(PlayQueue::class, "id == $0", 100000L).first().find() != null) return
-    realm.write {
-        if (query(PlayQueue::class, "id == $0", 100000L).first().find() == null)
-            copyToRealm(PlayQueue().apply { id = 100000L; identity = "session" })
-    }
+    realm.write { listeningSession() }
 }
 
 /** The session's current episode and its stored position, or -1 and 0 when there is none. */
