@@ -43,6 +43,8 @@ class QueueAdvanceTest {
         runUntil { player.curMediaFlow.value?.id == 2L }
         assertEquals(EpisodeState.PLAYED.code, episodeById(1L)?.playState)
         assertNull(realm.query(QueueEntry::class, "id == $0", 71L).first().find())
+        // actQueueFlow follows the stored session a moment after the write.
+        runUntil { actQueueFlow.value.currentEntryId == 1002L }
         assertEquals(1002L, actQueueFlow.value.currentEntryId)
     }
 }
