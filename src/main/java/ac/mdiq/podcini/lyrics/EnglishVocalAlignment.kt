@@ -38,11 +38,11 @@ private fun letters(text: String) = text.uppercase()
     .replace(Regex(" +"), "|")
 
 /**
- * Every line is returned with isAligned set to true, except lines whose onset was confirmed or
+ * Every line is returned with needsReview set to true, except lines whose onset was confirmed or
  * refined, which are moved with at() and set to false.
  */
 suspend fun alignTimedEnglish(model: File, pcm: File, lines: List<LyricLine>): List<LyricLine> {
-    val result = lines.map { it.copy(isAligned = true) }.toMutableList()
+    val result = lines.map { it.copy(needsReview = true) }.toMutableList()
     // The PCM file holds 64 bytes of float samples per millisecond
     val duration = (pcm.length() / 64).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
     // A null start fails the range check, which is what makes the later start!! calls hold.
@@ -86,7 +86,7 @@ suspend fun alignTimedEnglish(model: File, pcm: File, lines: List<LyricLine>): L
                             // Within 120 ms the given start is kept unless the cue is strong, in
                             // which case the measured time replaces it.
                             if (abs(measured.time - expected[offset]) < 120) {
-                                if (measured.strong) result[line] = lines[line].at(measured.time).copy(isAligned = false)
+                                if (measured.strong) result[line] = lines[line].at(measured.time).copy(needsReview = false)
                             } else {
                                 // Re-measure the line on its own and keep the onset only if both measurements agree
                                 currentCoroutineContext().ensureActive()
@@ -96,7 +96,7 @@ suspend fun alignTimedEnglish(model: File, pcm: File, lines: List<LyricLine>): L
                                 // end.
                                 val end = minOf(duration.toLong(), minOf(expected[offset] + 12000L, (timed.getOrNull(first + offset + 1)?.let { lines[it].start!!.toLong() } ?: duration.toLong()) + 750)).toInt()
                                 val isolated = measureVocals(audio, env, session, start, end, listOf(text[offset]), listOf(expected[offset]))[0]
-                                refineVocalOnset(expected[offset], measured, isolated)?.let { result[line] = lines[line].at(it).copy(isAligned = false) }
+                                refineVocalOnset(expected[offset], measured, isolated)?.let { result[line] = lines[line].at(it).copy(needsReview = false) }
                             }
                         }
                         position++

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 // Read the lyric files on the IO dispatcher, load the one matching the saved lyrics' format as an edit
 // and record the files as the new baseline.
-private suspend fun loadLyricsFile(saved: Lyrics, song: Song, folder: MutableState<Uri?>, draft: MutableState<Lyrics?>, lookup: MutableState<Lookup>, baseline: MutableState<Map<String, String>>, message: MutableIntState) {
+internal suspend fun loadLyricsFile(saved: Lyrics, song: Song, folder: MutableState<Uri?>, draft: MutableState<Lyrics?>, lookup: MutableState<Lookup>, baseline: MutableState<Map<String, String>>, message: MutableIntState) {
     try {
         val files = withContext(Dispatchers.IO) { LyricFiles(song.location, folder.value).snapshot() }
         val ext = if (saved.timed) "lrc" else "txt"

@@ -113,11 +113,11 @@ fun recognitionLanguage(lines: List<LyricLine>): String {
     // A language wins with at least three of its common words and two more than the other.
     val text = normalized(lines.joinToString(" ") { it.text })
     val words = text.split(' ').toSet()
-    val english = setOf("the", "you", "and", "your", "with", "that", "", "what", "this", "are", "meant", "here").count { it in words }
-    val french = setOf("", "", "", "", "", "", "", "", "", "", "", "", "").count { it in words }
+    val english = setOf("the", "you", "and", "your", "with", "that", "for", "what", "this", "are", "meant", "here").count { it in words }
+    val french = setOf("le", "la", "les", "et", "je", "tu", "une", "des", "est", "pas", "que", "dans", "pour").count { it in words }
     return when {
-        english >= 3 && english >= french + 2 -> ""
-        french >= 3 && french >= english + 2 -> ""
+        english >= 3 && english >= french + 2 -> "en"
+        french >= 3 && french >= english + 2 -> "fr"
         else -> "auto"
     }
 }

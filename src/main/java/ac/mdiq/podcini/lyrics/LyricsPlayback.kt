@@ -87,7 +87,7 @@ fun lyricPosition(player: MediaPlayerBase?, recordingId: Long, timeline: LyricTi
                         if (media != null && media.id == recordingId) {
                             // When the attached player is on another item, the stored media
                             // position is shown instead of the live one.
-                            val position = if (currentMatches) player.displayPosition() else media.position
+                            val position = if (currentMatches) player.displayPosition() else media.position.toLong()
                             // The flag passed is true unless this recording is the one actively
                             // playing.
                             clock.sample(position, !(currentMatches && attachedPlayer?.isPlaying == true))

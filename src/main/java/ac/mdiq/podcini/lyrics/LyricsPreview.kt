@@ -101,14 +101,13 @@ fun rememberPreviewTimeline(item: Episode): LyricTimeline {
                     // collectLatest cancels a lookup that is still running when a newer change
                     // arrives, so only the newest state sets lyrics.
                     try {
-                        // With allowRemote false, the lookup stays with what is already available.
+                        // With online false, the lookup stays with what is already available.
                         // Each intermediate selection is written on the main thread, so a partial
                         // result shows before the final one replaces it.
                         val result = LyricsRepository.lookup(
                             song = song,
-                            allowRemote = false,
-                            userInitiated = false,
-                            onIntermediateResult = { intermediate ->
+                            online = false,
+                            progress = { intermediate ->
                                 withContext(Dispatchers.Main.immediate) {
                                     lyrics = intermediate.selected
                                 }
@@ -137,7 +136,7 @@ fun LyricsPreview(item: Episode, player: MediaPlayerBase?, modifier: Modifier = 
                   caption: Boolean = false, timeline: LyricTimeline = rememberPreviewTimeline(item), onOpen: () -> Unit) {
     // Keying on item.id gives each episode its own scroll state.
     val list = key(item.id) { rememberLazyListState() }
-    val playback = lyricPosition(player, item.id, timeline = timeline, paused = false)
+    val playback = lyricPosition(player, item.id, timeline = timeline, showTimeAndWords = false)
     var follow by rememberLyricFollow(list, item.id, playback.seekRevision)
     val position = playback.position
     // derivedStateOf recomputes on each position change but only notifies readers when the

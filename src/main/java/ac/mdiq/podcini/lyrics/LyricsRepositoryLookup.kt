@@ -133,7 +133,7 @@ private fun RecordingLyrics?.manual(song: Song): Lyrics? =
  * song's current tags.
  */
 private fun RecordingLyrics?.storedLocal(song: Song) = this?.takeIf { it.localLocation == song.location }?.localLyrics
-    ?.let { libraryJson.decodeFromString<Lyrics>(it).copy(tags = song.tags) }
+    ?.let { libraryJson.decodeFromString<Lyrics>(it).copy(track = song.tags) }
 
 private fun RecordingLyrics?.lookup(query: Recording, cacheKey: String, legacyKey: String, recording: Recording = query): Lookup {
     val cached = LyricsRepository.cachedCandidates(this)

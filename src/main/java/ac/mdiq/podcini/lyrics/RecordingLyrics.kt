@@ -29,4 +29,12 @@ class RecordingLyrics : RealmObject {
     var timingInput: String = ""
     var timingLocation: String = ""
     var timingProposal: String = ""
+
+    /** Shared by the episodes of one file: see manualLyricsKey. */
+    var manualKey: String? = null
+    /** The best local lyrics last read (JSON of Lyrics) and the location they were read for. */
+    var localLyrics: String? = null
+    var localLocation: String? = null
+    /** The online match last downloaded (JSON of Lyrics). */
+    var downloaded: String? = null
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 
 // Clear the song's stored lyrics and timing work, then reset the panel state;
 // bumping `request` signals a new lookup.
-private suspend fun resetLyrics(song: Song, workId: String, lookup: MutableState<Lookup>, draft: MutableState<Lyrics?>, sidecarDraft: MutableState<Lyrics?>, message: MutableIntState, force: MutableState<Boolean>, query: MutableState<Recording?>, request: MutableIntState, saving: MutableState<Boolean>) {
+internal suspend fun resetLyrics(song: Song, workId: String, lookup: MutableState<Lookup>, draft: MutableState<Lyrics?>, sidecarDraft: MutableState<Lyrics?>, message: MutableIntState, force: MutableState<Boolean>, query: MutableState<Recording?>, request: MutableIntState, saving: MutableState<Boolean>) {
     // If the repository reset throws, none of the state below is changed.
     try {
         LyricsRepository.reset(song)

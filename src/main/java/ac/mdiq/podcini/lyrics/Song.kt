@@ -33,4 +33,7 @@ data class Song(
         }.orEmpty(),
         music = item.getLibraryKind() == "music",
     )
+
+    /** The key manual lyrics are shared under; reads the file's identity once. */
+    val manualKey: String? by lazy { manualLyricsKey(location, tags.title, tags.artist) }
 }
