@@ -2,6 +2,7 @@ package ac.mdiq.podcini.sourcing
 
 import ac.mdiq.podcini.R
 import ac.mdiq.podcini.storage.database.runOnIOScope
+import ac.mdiq.podcini.storage.database.upsert
 import ac.mdiq.podcini.storage.database.upsertBlk
 import ac.mdiq.podcini.storage.model.toEpisode
 import ac.mdiq.podcini.storage.model.toFeed
@@ -15,6 +16,7 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.readFully
 import io.ktor.utils.io.readInt
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -40,12 +42,13 @@ class FeedReceiver(port: Int, val volumeId: Long) : Receiver(port) {
                     val received = Json.decodeFromString<FeedPackage>(buffer.decodeToString())
 
                     val feed = received.feed.toFeed()
-                    upsertBlk(feed) { it.volumeId = volumeId }
+                    val stored = upsertBlk(feed) { it.volumeId = volumeId }
                     if (AppDiagnostics.debugEnabled) AppDiagnostics.record("Debug", "Transceiver", "Saved feed: ${feed.title}")
                     runOnIOScope {
                         val episodes = received.episodes.toList()
                         for (e in episodes) {
                             val episode = e.toEpisode()
+                            upsert(episode) { it.feedId = stored.id }
                             if (AppDiagnostics.debugEnabled) AppDiagnostics.record("Debug", "Transceiver", "Saved episode: ${episode.title}")
                         }
                     }
@@ -57,6 +60,7 @@ class FeedReceiver(port: Int, val volumeId: Long) : Receiver(port) {
                 } finally {
                     withContext(NonCancellable) { withContext(Dispatchers.IO) { client.close() } }
                 }
+            } catch (e: CancellationException) { throw e
             } catch (e: Throwable) { }  // keep accepting further clients
         }
     }

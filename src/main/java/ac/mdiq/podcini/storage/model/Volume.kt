@@ -17,3 +17,6 @@ class Volume : RealmObject {
     var uriString: String = ""
     var originId: String = ""
 }
+
+/** Every stored volume. */
+fun getAllVolumes(): List<Volume> = ac.mdiq.podcini.storage.database.realm.query(Volume::class).find().toList()
