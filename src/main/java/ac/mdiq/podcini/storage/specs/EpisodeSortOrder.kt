@@ -1,5 +1,7 @@
 package ac.mdiq.podcini.storage.specs
 
+import ac.mdiq.podcini.storage.model.Episode
+
 import io.github.zentelin.krdb.query.Sort
 
 /**
@@ -47,6 +49,40 @@ enum class EpisodeSortOrder(val code: Int) {
                 else -> "pubDate"
             }
             return field to if (order.name.endsWith("DESC")) Sort.DESCENDING else Sort.ASCENDING
+        }
+
+        /**
+         * Sorts [list] in place by [order], as the database would sort by [sortPairOf], with texts
+         * (titles, podcast names, artists, albums, file names) compared by [compareToNatural];
+         * the random orders shuffle it.
+         */
+        fun reorderWith(list: MutableList<Episode>, order: EpisodeSortOrder) {
+            val key = order.name.removeSuffix("_ASC").removeSuffix("_DESC")
+            val text: ((Episode) -> String)? = when (key) {
+                "EPISODE_TITLE" -> { e -> e.title.orEmpty() }
+                "FEED_TITLE" -> { e -> e.feed?.title ?: e.parentTitle.orEmpty() }
+                "ARTIST" -> { e -> e.artist }
+                "ALBUM" -> { e -> e.album }
+                "EPISODE_FILENAME" -> { e -> e.fileUrl.orEmpty().substringAfterLast('/') }
+                else -> null
+            }
+            val comparator: Comparator<Episode> = when {
+                key.startsWith("RANDOM") || key == "SMART_SHUFFLE" -> return list.shuffle()
+                text != null -> Comparator { a, b -> compareToNatural(text(a), text(b)) }
+                else -> when (sortPairOf(order).first) {
+                    "duration" -> compareBy { it.duration }
+                    "size" -> compareBy { it.size }
+                    "lastPlayedTime" -> compareBy { it.lastPlayedTime }
+                    "playbackCompletionTime" -> compareBy { it.playbackCompletionTime }
+                    "downloadTime" -> compareBy { it.downloadTime }
+                    "commentTime" -> compareBy { it.commentTime }
+                    "viewCount" -> compareBy { it.viewCount }
+                    "likeCount" -> compareBy { it.likeCount }
+                    "trackNumber" -> compareBy { it.trackNumber }
+                    else -> compareBy { it.pubDate }
+                }
+            }
+            list.sortWith(if (order.name.endsWith("DESC")) comparator.reversed() else comparator)
         }
 
         /** Compares texts as people read them: case-insensitive, with runs of digits compared by value ("Part 2" before "Part 10"). */
