@@ -1,5 +1,7 @@
 package ac.mdiq.podcini.ui.screens
 
+import ac.mdiq.podcini.ui.screens.prefscreens.PrefsScreen
+
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.navigation3.runtime.NavEntry
@@ -73,7 +75,7 @@ val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
     entry<Search> { SearchScreen() }
     entry<Library> { UnifiedLibraryScreen() }
     entry<Queues> { PlaylistScreen(it.routeSelectedQueueId) }
-    entry<Settings> { SettingsScreen() }
+    entry<Settings> { PrefsScreen() }
     entry<Facets> { FacetsScreen(it.name) }
     entry<Statistics> { StatisticsScreen() }
     entry<Notifications> { NotificationsScreen() }
