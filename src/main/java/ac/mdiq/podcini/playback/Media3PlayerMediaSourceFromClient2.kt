@@ -8,7 +8,7 @@ import ac.mdiq.podcini.storage.model.toTranscriptMeta
 import io.github.zentelin.krdb.ext.toRealmList
 
 // Stores the captions offered by the provider as transcript metas of the episode
-private suspend fun SourceGatewayClient.saveCaptions(media: Episode) {
+internal suspend fun SourceGatewayClient.saveCaptions(media: Episode) {
     val captions = withProvider { it.getCaptionSpecs(media.toIPC()) }
     // A null or empty result leaves the stored transcript metas as they are; a non-empty list
     // replaces them whole.

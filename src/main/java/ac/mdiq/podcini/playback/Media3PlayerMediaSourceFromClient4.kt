@@ -8,7 +8,7 @@ import ac.mdiq.podcini.storage.model.toIPC
 /**
  * The result may be null; it is returned without checks.
  */
-private suspend fun SourceGatewayClient.fetchAudioSpecs(media: Episode): List<AudioSpec>? {
+internal suspend fun SourceGatewayClient.fetchAudioSpecs(media: Episode): List<AudioSpec>? {
     val aSpecs = withProvider { it.getAudioSpecs(media.toIPC()) }
     return aSpecs
 }

@@ -8,7 +8,7 @@ import ac.mdiq.podcini.storage.model.toIPC
 /**
  * Video-only specs; the nullable result is returned without filtering or checks.
  */
-private suspend fun SourceGatewayClient.fetchVideoOnlySpecs(media: Episode): List<VideoSpec>? {
+internal suspend fun SourceGatewayClient.fetchVideoOnlySpecs(media: Episode): List<VideoSpec>? {
     val vSpecs = withProvider { it.getVideoOnlySpecs(media.toIPC()) }
     return vSpecs
 }

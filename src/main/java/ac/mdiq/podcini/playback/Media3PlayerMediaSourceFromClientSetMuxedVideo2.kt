@@ -8,6 +8,6 @@ import ac.mdiq.podcini.storage.model.toIPC
 /**
  * This calls the provider directly instead of going through withProvider.
  */
-private suspend fun Provider.fetchVideoSpecs(media: Episode): List<VideoSpec>? {
+internal suspend fun Provider.fetchVideoSpecs(media: Episode): List<VideoSpec>? {
     return getVideoSpecs(media.toIPC())
 }

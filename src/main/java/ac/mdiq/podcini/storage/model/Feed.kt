@@ -5,7 +5,10 @@
  */
 package ac.mdiq.podcini.storage.model
 
+import ac.mdiq.podcini.shared.FeedIPC
+
 import io.github.zentelin.krdb.ext.realmListOf
+import io.github.zentelin.krdb.ext.toRealmList
 import io.github.zentelin.krdb.ext.realmSetOf
 import io.github.zentelin.krdb.types.RealmList
 import io.github.zentelin.krdb.types.RealmObject
@@ -158,5 +161,21 @@ class Feed : RealmObject {
         companion object {
             fun fromCode(code: Int): AutoDeleteAction = entries.firstOrNull { it.code == code } ?: GLOBAL
         }
+    }
+}
+
+/** A feed a source plug-in handed over, with its episodes, as a new Feed. */
+fun FeedIPC.toFeed(): Feed {
+    val ipc = this
+    return Feed().apply {
+        identifier = ipc.identifier
+        eigenTitle = ipc.title
+        author = ipc.author
+        description = ipc.description
+        link = ipc.link
+        downloadUrl = ipc.downloadUrl
+        type = ipc.type
+        images = listOfNotNull(ipc.imageUrl).map { Image(it) }.toRealmList()
+        episodes = ipc.episodes.toRealmList()
     }
 }
