@@ -3,6 +3,7 @@ package ac.mdiq.podcini.ui.screens.prefscreens
 import ac.mdiq.podcini.R
 import ac.mdiq.podcini.storage.database.appAttribsFlow
 import ac.mdiq.podcini.storage.database.upsertBlk
+import ac.mdiq.podcini.ui.screens.ReceiveContentDialog
 import ac.mdiq.podcini.ui.screens.navBack
 import ac.mdiq.podcini.utils.openInSystemDefault
 
@@ -63,8 +64,7 @@ object ComposableSingletonsPrefsScreen {
      */
     val syncScreen: @Composable (PFNav.Sync) -> Unit = {
         var receive by remember { mutableStateOf(false) }
-        // ReceiveContentDialog (issue 14) is joined here once it is in the build:
-        // if (receive) ReceiveContentDialog(onDismiss = { receive = false })
+        if (receive) ReceiveContentDialog(onDismiss = { receive = false })
         BackHandler { pfNavBack() }
         SettingsPage {
             SettingsSection(R.string.archive_server_sync)

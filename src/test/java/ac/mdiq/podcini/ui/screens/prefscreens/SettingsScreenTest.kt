@@ -21,6 +21,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -150,12 +151,14 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun deviceNameTypedOnSyncPageIsStored() {
+    fun syncPageStoresTheDeviceNameAndOpensReceiveContents() {
         // The search bar lists the matching pages.
         compose.onNode(hasSetTextAction()).performTextReplacement("sync")
         compose.onNodeWithText("Interface").assertDoesNotExist()
         compose.onNodeWithText("Synchronization").performClick()
         field("Device name").performTextReplacement("Kitchen radio")
         assertEquals("Kitchen radio", realm.query<AppAttribs>().first().find()?.name)
+        compose.onNodeWithText("Receive contents").performScrollTo().performClick()
+        compose.onNode(isDialog()).assertExists()
     }
 }
