@@ -1,6 +1,7 @@
-// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
-// only the members the app calls. Objects live in memory per class; writes run one at a time and
-// every live query flow re-evaluates after each write.
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: only the
+// members the app calls. Objects live in memory per class and are saved to the file at the
+// configuration's path after each write; writes run one at a time and every live query flow
+// re-evaluates after each write.
 package io.github.zentelin.krdb
 
 import io.github.zentelin.krdb.query.RealmQuery
@@ -19,8 +20,9 @@ enum class UpdatePolicy { ERROR, ALL }
 data class VersionId(val version: Long)
 
 /**
- * Where the data "lives" and which model classes it holds. Realms opened with the same [path] share
- * their data for the life of the process; nothing is written to disk. An empty [schema] admits any class.
+ * Where the data lives and which model classes it holds. Realms opened with the same [path] share
+ * their data for the life of the process; the file at [path] holds it between processes, so a copy
+ * of it is a backup. An empty [schema] admits any class.
  */
 class RealmConfiguration(val schema: Set<KClass<out BaseRealmObject>>, val path: String)
 
@@ -48,6 +50,12 @@ class Realm private constructor(val configuration: RealmConfiguration, internal 
      */
     fun <R> writeBlocking(block: MutableRealm.() -> R): R =
         store.transaction { MutableRealm(this).block() }.also { store.version.update { it + 1 } }
+
+    /**
+     * Closes the realm before its file is replaced (a restored backup): later writes stay in memory,
+     * and the next open reads the file.
+     */
+    fun close() = store.close()
 
     companion object {
         fun open(configuration: RealmConfiguration): Realm = Realm(configuration, Store.open(configuration))

@@ -1,4 +1,4 @@
-// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves (data in memory and in its file),
 // only the members the app calls. Model classes are plain Kotlin classes, read and copied here with
 // Java reflection (kotlin-reflect is not on the class path).
 package io.github.zentelin.krdb

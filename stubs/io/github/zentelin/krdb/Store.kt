@@ -1,6 +1,7 @@
-// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
-// only the members the app calls. This file keeps the objects: one table per model class, with the
-// stored instances themselves, indexed by identity and by primary key.
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: only the
+// members the app calls. This file keeps the objects: one table per model class, with the stored
+// instances themselves, indexed by identity and by primary key. Each write is saved to the database
+// file (FileFormat), which the first open in a process, or the next open after close, reads.
 package io.github.zentelin.krdb
 
 import io.github.zentelin.krdb.types.EmbeddedRealmObject
@@ -9,6 +10,9 @@ import io.github.zentelin.krdb.types.RealmList
 import io.github.zentelin.krdb.types.RealmObject
 import io.github.zentelin.krdb.types.RealmSet
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import java.io.File
+import java.io.IOException
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.IdentityHashMap
@@ -51,8 +55,10 @@ private class Contents(val target: Any) {
     }
 }
 
-internal class Store(private val schema: Set<Class<*>>) {
+internal class Store(private val schema: Set<Class<*>>, private val file: File) {
     private val lock = Any()
+    /** True from close() to the next open: writes are then kept in memory only, and the file may be replaced. */
+    private var closed = true
     /** Bumped after every write; live queries re-evaluate when it changes. */
     val version = MutableStateFlow(0L)
     private val tables = LinkedHashMap<Class<*>, Table>()
@@ -122,7 +128,7 @@ internal class Store(private val schema: Set<Class<*>>) {
         val saved = IdentityHashMap<Any, List<Any?>>()
         rows.values.forEach { list -> list.forEach { save(it, saved) } }
         try {
-            block().also { commit() }
+            block().also { commit(); save() }
         } catch (e: Throwable) {
             for ((obj, values) in saved) Reflect.fields(obj.javaClass).forEachIndexed { i, f -> f.set(obj, values[i].let { if (it is Contents) it.restore() else it }) }
             tables.keys.retainAll(rows.keys)
@@ -131,6 +137,27 @@ internal class Store(private val schema: Set<Class<*>>) {
             throw e
         }
     }
+
+    /** Writes every table to the file, through a file beside it, so a copy of the file never holds half a write. */
+    private fun save() {
+        if (closed) return
+        file.absoluteFile.parentFile.mkdirs()
+        val next = File(file.path + ".tmp")
+        next.writeText(FileFormat.encode(tables.mapValues { it.value.rows }))
+        if (!next.renameTo(file)) throw IOException("Can't replace ${file.path}")
+    }
+
+    /** Replaces the data with what the file holds (nothing when there is no file); live queries then see it. */
+    private fun load() = locked {
+        tables.clear()
+        if (file.exists()) for ((type, rows) in FileFormat.decode(file.readText(), ::classNamed)) table(type).run { rows.forEach(::add) }
+        closed = false
+        version.update { it + 1 }
+    }
+
+    private fun classNamed(name: String): Class<*> = schema.firstOrNull { it.name == name } ?: Class.forName(name, true, javaClass.classLoader)
+
+    fun close() = locked { closed = true }
 
     /** Records [obj]'s field values, and those of the embedded objects it holds; list, set and map fields by content. */
     private fun save(obj: Any, into: MutableMap<Any, List<Any?>>) {
@@ -176,8 +203,10 @@ internal class Store(private val schema: Set<Class<*>>) {
     companion object {
         private val stores = HashMap<String, Store>()
 
+        /** The data at [config]'s path: read from its file when first opened in this process or opened again after close. */
         fun open(config: RealmConfiguration): Store = synchronized(stores) {
-            stores.getOrPut(config.path) { Store(config.schema.map { it.java }.toSet()) }
+            stores.getOrPut(config.path) { Store(config.schema.map { it.java }.toSet(), File(config.path)) }
+                .also { if (it.closed) it.load() }
         }
 
         fun isManagedAnywhere(obj: Any): Boolean = synchronized(stores) { stores.values.toList() }.any { it.isManaged(obj) }

@@ -9,6 +9,7 @@ import ac.mdiq.podcini.utils.UserErrors
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Process
 
 import androidx.work.Configuration
 
@@ -36,12 +37,13 @@ class PodciniApp : Application(), Configuration.Provider {
             private set
 
         /**
-         * Restarts the app from its launcher activity, e.g. after a backup was restored.
+         * Restarts the app from its launcher activity, e.g. after a backup was restored: the
+         * process ends, and the new one opens the database anew.
          */
         fun forceRestart() {
             val intent = Intent(appContext, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             appContext.startActivity(intent)
-            Runtime.getRuntime().exit(0)
+            Process.killProcess(Process.myPid())
         }
     }
 }

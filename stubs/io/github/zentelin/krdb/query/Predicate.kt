@@ -1,4 +1,4 @@
-// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves (data in memory and in its file),
 // only the members the app calls. This file parses and evaluates the part of the query language the
 // app's predicates use: comparisons ==, !=, >, <, >= and IN, with [c] and ANY; AND, OR and parentheses;
 // TRUEPREDICATE; SORT(field ASC|DESC, …) at the end. Literals are '…' strings, B64"…", integers,

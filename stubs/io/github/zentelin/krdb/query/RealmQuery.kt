@@ -1,4 +1,4 @@
-// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves (data in memory and in its file),
 // only the members the app calls. A query is a filter plus orderings over one class's stored objects
 // (or over an earlier result); find() evaluates it, asFlow() re-evaluates it after every write.
 package io.github.zentelin.krdb.query

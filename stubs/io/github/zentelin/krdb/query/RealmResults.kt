@@ -1,4 +1,4 @@
-// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves (data in memory and in its file),
 // only the members the app calls. Results are a fixed list of the objects that matched when the
 // query ran; the objects themselves are the stored ones.
 package io.github.zentelin.krdb.query

@@ -1,4 +1,4 @@
-// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves (data in memory and in its file),
 // only the members the app calls. The collections are plain Java collections under the database's names.
 package io.github.zentelin.krdb.types
 

@@ -1,4 +1,4 @@
-// Stand-in for the database library io.github.zentelin.krdb, which no registry serves: in-memory,
+// Stand-in for the database library io.github.zentelin.krdb, which no registry serves (data in memory and in its file),
 // only the members the app calls. These markers tag the app's model classes.
 package io.github.zentelin.krdb.types
 

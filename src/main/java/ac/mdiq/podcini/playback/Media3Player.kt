@@ -79,6 +79,7 @@ class Media3Player(context: Context) : MediaPlayerBase() {
                 curMedia.value?.let { scope.launch { setErrorState(it) } }
             }
         })
+        scope.launch { notifyWidget(this@Media3Player) }
     }
 
     /** Records the duration ExoPlayer found when the episode did not know it. */

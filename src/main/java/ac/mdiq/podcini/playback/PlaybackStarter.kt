@@ -16,7 +16,7 @@ class PlaybackStarter(private val media: Episode) {
     private var stream: Boolean? = null
     private var startNow = true
 
-    /** The widget the start came from, for the diagnostics. */
+    /** The widget the start came from: its play/pause button pauses the episode when it plays. */
     fun setWidgetId(id: String): PlaybackStarter = apply { widgetId = id }
 
     /** Plays the sound only, also of a video. */
@@ -32,6 +32,8 @@ class PlaybackStarter(private val media: Episode) {
     fun start(position: Int = -1) {
         ensureAController()
         if (AppDiagnostics.debugEnabled) AppDiagnostics.record("Debug", TAG, "start ${media.id} at $position widget=$widgetId")
-        theatres[0].mPlayerFlow.value?.start(media, position, startNow, stream, audioOnly)
+        val player = theatres[0].mPlayerFlow.value
+        if (widgetId != null && isPlaying(media, 0)) player?.pause(false)
+        else player?.start(media, position, startNow, stream, audioOnly)
     }
 }

@@ -9,8 +9,11 @@ import androidx.documentfile.provider.DocumentFile
 
 import java.io.File
 import java.io.FileNotFoundException
+import java.io.IOException
 
+import okio.Sink
 import okio.Source
+import okio.sink
 import okio.source
 
 /**
@@ -53,6 +56,20 @@ class UnifiedFile private constructor(val uri: Uri, private val listed: Document
     /** The file's content. */
     fun source(): Source = file?.source()
         ?: (PodciniApp.appContext.contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())).source()
+
+    /** Writes the file's content anew. */
+    fun sink(): Sink = file?.sink()
+        ?: (PodciniApp.appContext.contentResolver.openOutputStream(uri, "wt") ?: throw FileNotFoundException(uri.toString())).sink()
+
+    /** A new directory [name] in this directory. */
+    fun createDirectory(name: String): UnifiedFile =
+        file?.let { File(it, name).apply { mkdirs() } }?.let { UnifiedFile(Uri.fromFile(it)) }
+            ?: document?.createDirectory(name)?.let { UnifiedFile(it.uri, it) } ?: throw IOException("Can't create $name in $uri")
+
+    /** A new empty file [name] in this directory. */
+    fun createFile(name: String): UnifiedFile =
+        file?.let { File(it, name).apply { createNewFile() } }?.let { UnifiedFile(Uri.fromFile(it)) }
+            ?: document?.createFile("application/octet-stream", name)?.let { UnifiedFile(it.uri, it) } ?: throw IOException("Can't create $name in $uri")
 }
 
 fun toUF(uri: Uri): UnifiedFile = UnifiedFile(uri)

@@ -32,7 +32,7 @@ suspend fun restoreProgress(uri: Uri, tag: String, showImporErrortDialog: Mutabl
         setProcessingText(processingText, "")
         UserError.Export.report(tag, e, "export error")
         // Uses the localized transfer error when the exception has no message.
-        val message: String = e.message ?: contextOf(contextDelegate).getString(R.string.settings_transfer_error)
+        val message: String = e.message ?: importExportContext(contextDelegate).getString(R.string.settings_transfer_error)
         setImportErrorMessage(importErrorMessage, message)
         showImporErrortDialog.value = true
     }
