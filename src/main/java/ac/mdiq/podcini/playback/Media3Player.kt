@@ -88,6 +88,7 @@ class Media3Player(private val context: Context) : MediaPlayerBase() {
                 curMedia.value?.let { scope.launch { setErrorState(it) } }
             }
         })
+        scope.launch { notifyWidget(this@Media3Player) }
     }
 
     /** Records the duration ExoPlayer found when the episode did not know it. */
