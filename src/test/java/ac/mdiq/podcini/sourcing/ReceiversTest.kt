@@ -73,13 +73,12 @@ class ReceiversTest {
 
     @Test
     fun catalogueCreatesTheSendersVolumeWithBothFeeds() {
-        var ended = 0
         val port = freePort()
-        listen(CatalogReceiver(port) { ended++ })
-        val ended0 = ended
+        listen(CatalogReceiver(port) {})
         val pkg = CatalogPackage("Phone", "uid-1", listOf(FeedDTO(id = 5001, eigenTitle = "One"), FeedDTO(id = 5002, eigenTitle = "Two")))
         send(port, Json.encodeToString(pkg))
-        waitFor { ended > ended0 }
+        // listen()'s probe connection also ends a session, so wait for what the package stores
+        waitFor { realm.query(Feed::class, "volumeId == $0", -21L).find().size == 2 }
         val volume = realm.query(Volume::class, "originId == $0", "uid-1").first().find()!!
         assertEquals(-21L, volume.id)
         assertEquals("Phone", volume.name)

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith
 class UserErrorsTest {
     @Test
     fun userErrorBecomesANoticeThatTheSnackbarsPendingListShowsOnce() = runBlocking {
+        // notices that earlier tests in this process raised
+        UserErrors.clear()
         UserError.Save.report("Test", IllegalStateException("disk full"))
         UserErrors.flush()
         val notice = UserErrors.pending.value.single()
