@@ -76,6 +76,10 @@ fun rememberPreviewTimeline(item: Episode): LyricTimeline {
     // Keyed on song, so a different episode starts from null and never shows the previous
     // episode's lyrics.
     var lyrics by remember(song) { mutableStateOf<Lyrics?>(null) }
+    // The lookup started when this song began to play shows its selection as soon as it has one.
+    LaunchedEffect(song) {
+        LyricsRepository.playbackResults.collect { (played, result) -> if (played.id == song.id && result.selected != null) lyrics = result.selected }
+    }
     LaunchedEffect(song, owner) {
         // Collection stops when the lifecycle drops below STARTED and starts a fresh subscription
         // when it returns.

@@ -20,6 +20,9 @@ import android.os.Build
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -40,6 +43,10 @@ import kotlinx.serialization.decodeFromString
  */
 class LyricsTimingWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun getForegroundInfo(): ForegroundInfo {
+        // The channel is the library scans' one; it is created here when no scan made it yet.
+        val manager = NotificationManagerCompat.from(applicationContext)
+        if (manager.getNotificationChannel("library_scans") == null) manager.createNotificationChannel(
+            NotificationChannel("library_scans", applicationContext.getString(R.string.library_scans_channel), NotificationManager.IMPORTANCE_LOW))
         val notification = NotificationCompat.Builder(applicationContext, "library_scans")
             .setSmallIcon(R.drawable.ic_notification_sync)
             .setContentTitle(applicationContext.getString(R.string.lyrics_analyzing))

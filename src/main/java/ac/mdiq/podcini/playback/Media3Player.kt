@@ -5,6 +5,7 @@
  */
 package ac.mdiq.podcini.playback
 
+import ac.mdiq.podcini.lyrics.LyricsRepository
 import ac.mdiq.podcini.storage.database.upsert
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.utils.AppDiagnostics
@@ -95,7 +96,10 @@ class Media3Player(context: Context) : MediaPlayerBase() {
     override fun prepareMedia(media: Episode, position: Int, startNow: Boolean, stream: Boolean?, audioOnly: Boolean) {
         val file = media.fileUrl?.takeIf { it.isNotBlank() }
         val location = if (stream == true || file == null) media.downloadUrl else file
+        val previous = curMedia.value
         curMedia.value = media
+        // A new episode became this player's current item: its lyrics are looked up.
+        if (previous?.id != media.id) LyricsRepository.playing(theatres.indexOfFirst { it.mPlayerFlow.value === this }.coerceAtLeast(0), media)
         playbackError.value = false
         this.position.value = position
         if (location.isNullOrBlank()) {
