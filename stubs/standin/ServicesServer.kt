@@ -23,7 +23,14 @@ import java.util.Base64
 import java.util.zip.DeflaterOutputStream
 import kotlin.math.abs
 
-class ServicesServer(private val data: File = File("stubs/standin/data")) : AutoCloseable {
+/** Runs the server (on the port given as the first argument, else a free one) and prints the settings that point the app at it. */
+fun main(args: Array<String>) {
+    val server = ServicesServer(port = args.firstOrNull()?.toInt() ?: 0)
+    println("-Dpodcini.lrclib=${server.address}/lrclib -Dpodcini.kugou=${server.address}/kugou -Dpodcini.lyricsovh=${server.address}/lyricsovh")
+    Thread.currentThread().join()
+}
+
+class ServicesServer(private val data: File = File("stubs/standin/data"), port: Int = 0) : AutoCloseable {
     /** One track of the data folder. */
     class Track(val id: Int, val title: String, val artist: String, val album: String, val seconds: Int, val synced: String) {
         val plain get() = synced.lines().map { it.replace(Regex("""^(\[\d+:\d+(\.\d+)?])+"""), "") }.filter { it.isNotBlank() }.joinToString("\n")
@@ -38,7 +45,7 @@ class ServicesServer(private val data: File = File("stubs/standin/data")) : Auto
                 text.lines().filterNot { Regex("""^\[[a-z]+:""").containsMatchIn(it) }.joinToString("\n").trim())
         }
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { exchange -> exchange.use { answer(it) } }
         start()
     }
