@@ -6,6 +6,7 @@
  */
 package ac.mdiq.podcini.playback
 
+import ac.mdiq.podcini.lyrics.LyricsRepository
 import ac.mdiq.podcini.sourcing.SourceGatewayClient
 import ac.mdiq.podcini.sourcing.clientByType
 import ac.mdiq.podcini.storage.database.appPrefsFlow
@@ -105,7 +106,10 @@ class Media3Player(private val context: Context) : MediaPlayerBase() {
     override fun prepareMedia(media: Episode, position: Int, startNow: Boolean, stream: Boolean?, audioOnly: Boolean) {
         val file = media.fileUrl?.takeIf { it.isNotBlank() }
         val streaming = stream == true || file == null
+        val previous = curMedia.value
         curMedia.value = media
+        // A new episode became this player's current item: its lyrics are looked up.
+        if (previous?.id != media.id) LyricsRepository.playing(theatres.indexOfFirst { it.mPlayerFlow.value === this }.coerceAtLeast(0), media)
         playbackError.value = false
         this.position.value = position
         // An episode of a source plug-in streams what the plug-in gives for it.
