@@ -9,6 +9,7 @@ import ac.mdiq.podcini.PodciniApp
 import ac.mdiq.podcini.R
 import ac.mdiq.podcini.playback.actQueueFlow
 import ac.mdiq.podcini.playback.theatres
+import ac.mdiq.podcini.sourcing.download.Downloader
 import ac.mdiq.podcini.storage.database.addToQueue
 import ac.mdiq.podcini.storage.database.deleteMedia
 import ac.mdiq.podcini.storage.database.realm
@@ -62,7 +63,7 @@ abstract class DialogAction : EpisodeAction() {
 /** Every episode action, in the order they are offered. */
 val episodeActions: List<EpisodeAction> = listOf(NoAction(), Combo(), AddToQueue(), AddToActiveQueue(), AddToAssociatedQueue(),
     RemoveFromCurQueue(), RemoveFromAllQueues(), Timer(), SetPlaybackState(), SetDueDate(), SetRating(), AddComment(), AddTodo(),
-    AddTag(), Shelve(), Delete(), Erase())
+    AddTag(), Shelve(), Download(), Delete(), Erase())
 
 private fun text(id: Int): String = PodciniApp.appContext.getString(id)
 
@@ -276,6 +277,17 @@ class Shelve : DialogAction() {
         ChoiceDialog(title, feeds.map { it.title ?: "" }, { showDialog = false }) { i ->
             runOnIOScope { upsert(e) { it.feedId = feeds[i].id } }
         }
+    }
+}
+
+/** Downloads the episode's media into the app's media folder, through the download queue. */
+class Download : EpisodeAction() {
+    override val id = "DOWNLOAD"
+    override val title: String get() = text(R.string.download)
+    override val iconRes = R.drawable.ic_download
+    override fun performAction(e: Episode) {
+        super.performAction(e)
+        Downloader.download(listOf(e))
     }
 }
 

@@ -23,6 +23,7 @@ import kotlinx.serialization.Serializable
 @Serializable data class Facets(val name: String) : NavKey()
 @Serializable data object Statistics : NavKey()
 @Serializable data object Notifications : NavKey()
+@Serializable data object DownloadQueue : NavKey()
 
 /** The destination a new install opens, and the bottom of the back stack. */
 val startDestination: NavKey = Listen
@@ -63,7 +64,7 @@ fun primaryDestination(): NavKey = backStack.lastOrNull { it in primaryDestinati
 
 /** The destination a "shortcut_route" extra names (a key's class name, e.g. "Notifications"), or null. */
 fun routeKey(route: String): NavKey? =
-    listOf(Listen, Music, Podcasts, Search, Library, Settings, Statistics, Notifications).firstOrNull { it.toString() == route }
+    listOf(Listen, Music, Podcasts, Search, Library, Settings, Statistics, Notifications, DownloadQueue).firstOrNull { it.toString() == route }
 
 /** The screen of each destination. */
 val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
@@ -77,4 +78,5 @@ val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
     entry<Facets> { FacetsScreen(it.name) }
     entry<Statistics> { StatisticsScreen() }
     entry<Notifications> { NotificationsScreen() }
+    entry<DownloadQueue> { DownloadQueueScreen() }
 }
