@@ -12,6 +12,7 @@ import ac.mdiq.podcini.shared.FeedSearchResult
 import ac.mdiq.podcini.shared.FeedSearcher
 import ac.mdiq.podcini.shared.MediaSearcher
 import ac.mdiq.podcini.shared.ProviderAttrs
+import ac.mdiq.podcini.shared.getEntityId
 import ac.mdiq.podcini.sources.IFeedSearchProvider
 import ac.mdiq.podcini.sources.IMediaSearchProvider
 import ac.mdiq.podcini.sources.IPodciniGateway
@@ -132,7 +133,10 @@ fun clientByFeed(feed: Feed): SourceGatewayClient? = clientByType(feed.type)
 /** The feeds every plug-in finds for [query]. */
 suspend fun searchPluginFeeds(query: String): List<FeedSearchResult> = connectGatewayClients().flatMap { it.feedSearcher.search(query) }
 
-/** The episodes every plug-in's media searcher finds for [query], each marked with its plug-in's feed type. */
+/**
+ * The episodes every plug-in's media searcher finds for [query], each with an id of its own (a
+ * played result is stored under it) and its plug-in's feed type, through which it plays.
+ */
 suspend fun searchPluginMedia(query: String, limit: Int = 50): List<Episode> = connectGatewayClients().flatMap { client ->
-    client.mediaSearcher.search(query, limit).map { ipc -> ipc.toEpisode().apply { feedType = client.attributes?.feedType } }
+    client.mediaSearcher.search(query, limit).map { ipc -> ipc.toEpisode().apply { id = getEntityId(); feedType = client.attributes?.feedType } }
 }

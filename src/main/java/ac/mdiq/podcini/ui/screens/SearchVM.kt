@@ -4,6 +4,7 @@
  */
 package ac.mdiq.podcini.ui.screens
 
+import ac.mdiq.podcini.sourcing.searchPluginMedia
 import ac.mdiq.podcini.sourcing.searcher.matchesSearch
 import ac.mdiq.podcini.storage.database.queuesFlow
 import ac.mdiq.podcini.storage.database.realm
@@ -45,8 +46,15 @@ class SearchVM : ViewModel() {
         if (text.isBlank()) return
         searchJob = viewModelScope.launch {
             launch { QueueSearchFlow(queuesFlow, text).collect { playlists = it } }
+            var stored = listOf<Episode>()
+            var fromPlugins = listOf<Episode>()
+            launch {
+                fromPlugins = searchPluginMedia(text)
+                remoteMedia = stored + fromPlugins
+            }
             realm.query(Episode::class, "TRUEPREDICATE SORT(pubDate DESC)").asFlow().collect { change ->
-                remoteMedia = change.list.filter { matchesSearch(text, it.title.orEmpty(), it.feed?.title.orEmpty(), it.tags.joinToString(" ")) }
+                stored = change.list.filter { matchesSearch(text, it.title.orEmpty(), it.feed?.title.orEmpty(), it.tags.joinToString(" ")) }
+                remoteMedia = stored + fromPlugins
             }
         }
     }
