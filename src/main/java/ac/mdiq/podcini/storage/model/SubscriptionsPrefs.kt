@@ -33,8 +33,12 @@ class SubscriptionsPrefs : RealmObject {
     var timeSortIndex: Int = 0
     var timeAscending: Boolean = false
     var countAscending: Boolean = false
-    var downlaodedSortIndex: Int = 0
-    var commentedSortIndex: Int = 0
+    /**
+     * The downloaded and commented filters: 0 keeps the feeds with downloaded episodes (with a
+     * comment), 1 those without, any other value (a new install's) doesn't filter.
+     */
+    var downlaodedSortIndex: Int = -1
+    var commentedSortIndex: Int = -1
 
     var tagsSel: RealmSet<String> = realmSetOf()
     var langsSel: RealmSet<String> = realmSetOf()
