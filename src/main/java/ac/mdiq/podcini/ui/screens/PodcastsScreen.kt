@@ -36,6 +36,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -161,6 +162,7 @@ private fun toggleChip(sort: MutableList<MutableState<Boolean>>, i: Int, allOrNo
 }
 
 /** The settings that feedsToSet all take, each stored on every one of them as it is changed. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun FeedsSettingsDialog(onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
@@ -168,6 +170,9 @@ private fun FeedsSettingsDialog(onDismiss: () -> Unit) {
     val acceptTiny = remember { mutableStateOf(first.acceptTinyEpisodes) }
     var autoDLSoon by remember { mutableStateOf(first.autoDLSoon) }
     val enabledSecond = remember { mutableStateOf(first.enabledSecondDLEQ) }
+    // 0 enqueues new episodes, 2 downloads them, 1 does neither (setAutoDLEQ).
+    val autoDLEQIndex = remember { mutableIntStateOf(if (first.autoEnqueue) 0 else if (first.autoDownload) 2 else 1) }
+    var autoDelete by remember { mutableStateOf(first.autoDeleteAction) }
     AlertDialog(onDismissRequest = onDismiss, confirmButton = { TextButton(onDismiss) { Text(stringResource(R.string.confirm_label)) } },
         title = { Text(stringResource(R.string.archive_settings)) },
         text = {
@@ -175,6 +180,21 @@ private fun FeedsSettingsDialog(onDismiss: () -> Unit) {
                 LabelSwitch(R.string.accept_tiny_episodes, acceptTiny.value) { acceptTiny.value = it; scope.launch { setAcceptTinyEpisodes(acceptTiny) } }
                 LabelSwitch(R.string.pref_auto_download_include_soon_title, autoDLSoon) { autoDLSoon = it; scope.launch { setAutoDLSoon(it) } }
                 LabelSwitch(R.string.podcasts_second_dleq, enabledSecond.value) { scope.launch { setEnabledSecondDLEQ(it, enabledSecond) } }
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    listOf(0 to R.string.auto_enqueue, 2 to R.string.auto_download).forEach { (index, label) ->
+                        FilterChip(autoDLEQIndex.intValue == index, {
+                            autoDLEQIndex.intValue = if (autoDLEQIndex.intValue == index) 1 else index
+                            scope.launch { setAutoDLEQ(autoDLEQIndex) }
+                        }, { Text(stringResource(label)) })
+                    }
+                }
+                Text(stringResource(R.string.auto_delete))
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    listOf(R.string.global, R.string.always, R.string.never).forEachIndexed { i, label ->
+                        val action = Feed.AutoDeleteAction.entries[i]
+                        FilterChip(autoDelete == action, { autoDelete = action; scope.launch { setAutoDeleteAction(action) } }, { Text(stringResource(label)) })
+                    }
+                }
             }
         })
 }
