@@ -30,6 +30,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Cancel
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.Search
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -82,6 +83,7 @@ private fun List<String>.dropWhileRoot(): List<String> = if (firstOrNull() == Ta
 fun tagPathSearchTerms(query: String): List<String> =
         choiceSearchText(query).split(tagPathSeparators).filter { it.isNotEmpty() }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TagFolderSheet(target: LibraryDestination, initialSearch: String, onDismiss: () -> Unit,
                    onEdit: (String, String) -> Unit, onSelect: (String) -> Unit) {
@@ -104,7 +106,7 @@ fun TagFolderSheet(target: LibraryDestination, initialSearch: String, onDismiss:
         // collection normally; any other exception only marks the load as failed.
         try {
             @Suppress("OPT_IN_USAGE")
-            scopedLibraryCatalogue(filter, libraryCatalogueFlow().onEach { value ?: run { failed = true } }).collect {
+            scopedLibraryCatalogue(filter, libraryCatalogueFlow().onEach { if (it.failed) failed = true }).collect {
                 // Each collected catalogue replaces the whole list. "podcast" uses podcast folders
                 // and any other browse kind uses jump folders.
                 value = if (browseKind == "podcast") it.podcastFolders() else it.jumpFolders()

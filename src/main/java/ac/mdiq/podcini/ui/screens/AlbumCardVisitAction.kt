@@ -12,13 +12,12 @@ private class AlbumCardVisitAction(private val visit: (LibraryDestination) -> Un
         // The search text is cleared, while other filter settings and unnamed fields carry over.
         visit(
             destination.copy(
-                mode = "album",
                 album = album.key,
                 title = album.title,
-                filter = destination.filter.copy(query = ""),
-                sortOrder = 21,
-                groupName = "items",
-                browsesMusic = destination.browsesMusic
+                filter = destination.filter.copy(text = ""),
+                sort = 21,
+                group = "items",
+                musicOnly = destination.browsesMusic
             )
         )
     }

@@ -12,14 +12,13 @@ private class AlbumVisitAction(private val visit: (LibraryDestination) -> Unit, 
         // The sort order is always set to 21 here, whatever the destination had before.
         visit(
             destination.copy(
-                mode = "album",
                 album = album.key,
                 title = album.title,
                 // clear the search text, keep the other filter settings
-                filter = destination.filter.copy(query = ""),
-                sortOrder = 21,
-                groupName = "items",
-                browsesMusic = destination.browsesMusic
+                filter = destination.filter.copy(text = ""),
+                sort = 21,
+                group = "items",
+                musicOnly = destination.browsesMusic
             )
         )
     }

@@ -4,6 +4,7 @@
 package ac.mdiq.podcini.ui.screens
 
 import ac.mdiq.podcini.storage.database.LibraryCatalogue
+import ac.mdiq.podcini.storage.model.Feed
 
 import io.github.zentelin.krdb.notifications.ResultsChange
 
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class CatalogueMapCollector<T>(private val downstream: FlowCollector<LibraryCatalogue>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Each emitted value must be a ResultsChange, or the cast throws.
-        val list = (value as ResultsChange<LibraryCatalogue>).list
+        val list = (value as ResultsChange<Feed>).list
         // toList copies the results into a separate list before wrapping.
         downstream.emit(LibraryCatalogue(list.toList()))
     }

@@ -13,12 +13,11 @@ private class CreatorVisitAction(private val visit: (LibraryDestination) -> Unit
         // unchanged.
         visit(
             destination.copy(
-                mode = "creator",
                 creator = creator.name,
                 // clear the search text, keep the other filter settings
-                filter = destination.filter.copy(query = ""),
-                groupName = "items",
-                browsesMusic = destination.browsesMusic
+                filter = destination.filter.copy(text = ""),
+                group = "items",
+                musicOnly = destination.browsesMusic
             )
         )
     }

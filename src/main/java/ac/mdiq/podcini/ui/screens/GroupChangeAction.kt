@@ -8,6 +8,6 @@ import ac.mdiq.podcini.storage.model.LibraryDestination
 
 private class GroupChangeAction(private val change: (LibraryDestination) -> Unit, private val destination: LibraryDestination, private val group: String) : () -> Unit {
     override fun invoke() {
-        change(destination.copy(groupName = group))
+        change(destination.copy(group = group))
     }
 }

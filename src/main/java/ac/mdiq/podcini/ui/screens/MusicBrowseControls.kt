@@ -175,7 +175,7 @@ private fun RowScope.MusicBrowseShortcuts(destination: LibraryDestination, visit
                 shape = MaterialTheme.shapes.small,
                 color = MaterialTheme.colorScheme.surfaceContainerLow,
                 contentColor = MaterialTheme.colorScheme.onSurfaceVariant
-            ) { MusicBrowseLabel(label, section.librarySectionIcon()) }
+            ) { MusicBrowseLabel(label, librarySectionIcon(section)) }
         }
     }
 }

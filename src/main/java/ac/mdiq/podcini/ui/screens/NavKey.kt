@@ -1,5 +1,7 @@
 package ac.mdiq.podcini.ui.screens
 
+import ac.mdiq.podcini.storage.model.LibraryDestination
+
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.navigation3.runtime.NavEntry
@@ -68,7 +70,7 @@ fun routeKey(route: String): NavKey? =
 /** The screen of each destination. */
 val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
     entry<Listen> { ListenScreen() }
-    entry<Music> { MusicScreen() }
+    entry<Music> { UnifiedLibraryScreen(LibraryDestination(section = "music")) }
     entry<Podcasts> { PodcastsScreen() }
     entry<Search> { SearchScreen() }
     entry<Library> { UnifiedLibraryScreen() }

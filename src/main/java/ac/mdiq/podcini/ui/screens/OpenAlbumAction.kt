@@ -1,7 +1,7 @@
 /*
- * Callback that opens an album's item list. It copies the current destination with the album
- * level, the album's key and title, a filter rebuilt from an empty string, sort order 21 and items
- * mode, then hands the result to visit.
+ * Callback that opens an album's item list. It copies the current destination with
+ * the album's key and title, a filter rebuilt from an empty string, sort order 21 and items
+ * group, then hands the result to visit.
  */
 package ac.mdiq.podcini.ui.screens
 
@@ -17,13 +17,12 @@ private class OpenAlbumAction(
         val parent = destination
         visit(
             parent.copy(
-                level = "album",
-                albumKey = album.key,
-                albumTitle = album.title,
+                album = album.key,
+                title = album.title,
                 filter = parent.filter.copy(""),
-                sortOrder = 21,
-                mode = "items",
-                browsesMusic = parent.browsesMusic,
+                sort = 21,
+                group = "items",
+                musicOnly = parent.browsesMusic,
             ),
         )
     }

@@ -1,6 +1,6 @@
 /*
  * Builds an album destination from the current one and passes it to visit. It sets the album
- * level, key and title, a filter rebuilt from an empty string, sort order 21 and items mode, and
+ * key and title, a filter rebuilt from an empty string, sort order 21 and items group, and
  * keeps the music flag.
  */
 package ac.mdiq.podcini.ui.screens
@@ -17,13 +17,12 @@ private class OpenAlbumActionB(
         val parent = destination
         visit(
             parent.copy(
-                level = "album",
-                albumKey = album.key,
-                albumTitle = album.title,
+                album = album.key,
+                title = album.title,
                 filter = parent.filter.copy(""),
-                sortOrder = 21,
-                mode = "items",
-                browsesMusic = parent.browsesMusic,
+                sort = 21,
+                group = "items",
+                musicOnly = parent.browsesMusic,
             ),
         )
     }

@@ -1,6 +1,6 @@
 /*
  * Callback that opens one creator's item list. It copies the current destination and overrides the
- * level, the name, the filter (rebuilt from an empty string) and the mode, then passes the result
+ * creator, the filter (rebuilt from an empty string) and the items group, then passes the result
  * to visit.
  */
 package ac.mdiq.podcini.ui.screens
@@ -17,11 +17,10 @@ private class OpenCreatorAction(
         val parent = destination
         visit(
             parent.copy(
-                level = "creator",
-                name = creator.name,
+                creator = creator.name,
                 filter = parent.filter.copy(""),
-                mode = "items",
-                browsesMusic = parent.browsesMusic,
+                group = "items",
+                musicOnly = parent.browsesMusic,
             ),
         )
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class OpenFoldersAction(
     private val stack: List<LibraryDestination>,
     private val stackJsonState: MutableState<String>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A new LibraryDestination is built every time invoke runs.
         visit(stack, stackJsonState, LibraryDestination("folders"))

@@ -1,6 +1,6 @@
 /*
- * Callback that opens one podcast's items. It copies the current destination with the podcast
- * level, the feed id, a filter rebuilt from an empty string and items mode.
+ * Callback that opens one podcast's items. It copies the current destination with
+ * the feed id, a filter rebuilt from an empty string and items group.
  */
 package ac.mdiq.podcini.ui.screens
 
@@ -16,11 +16,10 @@ private class OpenPodcastAction(
         val parent = destination
         visit(
             parent.copy(
-                level = "podcast",
-                albumTitle = feed.title ?: "",
-                podcastId = feed.id,
+                title = feed.title ?: "",
+                feedId = feed.id,
                 filter = parent.filter.copy(""),
-                mode = "items",
+                group = "items",
             ),
         )
     }

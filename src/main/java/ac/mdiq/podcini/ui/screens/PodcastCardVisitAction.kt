@@ -12,11 +12,10 @@ private class PodcastCardVisitAction(private val visit: (LibraryDestination) -> 
         // A null feed title falls back to an empty title, so the title given here is never null.
         visit(
             destination.copy(
-                mode = "podcast",
                 title = feed.title ?: "",
-                feed = feed.id,
-                filter = destination.filter.copy(query = ""),
-                groupName = "items"
+                feedId = feed.id,
+                filter = destination.filter.copy(text = ""),
+                group = "items"
             )
         )
     }

@@ -12,12 +12,11 @@ private class PodcastVisitAction(private val visit: (LibraryDestination) -> Unit
         // No sort order is set, so the podcast view keeps the destination's existing sort order.
         visit(
             destination.copy(
-                mode = "podcast",
                 title = feed.title,
-                feed = feed.id,
+                feedId = feed.id,
                 // clear the search text, keep the other filter settings
-                filter = destination.filter.copy(query = ""),
-                groupName = "items"
+                filter = destination.filter.copy(text = ""),
+                group = "items"
             )
         )
     }

@@ -9,15 +9,14 @@ import ac.mdiq.podcini.storage.model.LibraryDestination
 
 class VisitAlbumAction(private val visit: (LibraryDestination) -> Unit, private val destination: LibraryDestination, private val album: LibraryAlbum): () -> Unit {
     override fun invoke() {
-        // Clears the search text and fixes the page size at 21 for the album listing.
+        // Clears the search text and sets sort order 21 (album order) for the album listing.
         visit(destination.copy(
-            type = "album",
-            key = album.key,
+            album = album.key,
             title = album.title,
-            filter = destination.filter.copy(search = ""),
-            pageSize = 21,
+            filter = destination.filter.copy(text = ""),
+            sort = 21,
             group = "items",
-            browsesMusic = destination.browsesMusic,
+            musicOnly = destination.browsesMusic,
         ))
     }
 }

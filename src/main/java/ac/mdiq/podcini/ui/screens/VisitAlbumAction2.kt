@@ -9,15 +9,14 @@ import ac.mdiq.podcini.storage.model.LibraryDestination
 
 class VisitAlbumAction2(private val visit: (LibraryDestination) -> Unit, private val destination: LibraryDestination, private val album: LibraryAlbum): () -> Unit {
     override fun invoke() {
-        // Search text is cleared and the page size is set to 21.
+        // Search text is cleared and the sort order is set to 21 (album order).
         visit(destination.copy(
-            type = "album",
-            key = album.key,
+            album = album.key,
             title = album.title,
-            filter = destination.filter.copy(search = ""),
-            pageSize = 21,
+            filter = destination.filter.copy(text = ""),
+            sort = 21,
             group = "items",
-            browsesMusic = destination.browsesMusic,
+            musicOnly = destination.browsesMusic,
         ))
     }
 }

@@ -10,11 +10,10 @@ class VisitCreatorAction(private val visit: (LibraryDestination) -> Unit, privat
     override fun invoke() {
         // Search text is cleared so an earlier query does not narrow the creator's items.
         visit(destination.copy(
-            type = "creator",
-            name = creator.name,
-            filter = destination.filter.copy(search = ""),
+            creator = creator.name,
+            filter = destination.filter.copy(text = ""),
             group = "items",
-            browsesMusic = destination.browsesMusic,
+            musicOnly = destination.browsesMusic,
         ))
     }
 }

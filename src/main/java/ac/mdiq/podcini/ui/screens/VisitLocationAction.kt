@@ -14,7 +14,7 @@ private class VisitLocationAction(
 ) : () -> Unit {
     override fun invoke() {
         // copy leaves the base destination unchanged; the title comes from the entry's name and
-        // treeUri from its documentId.
-        visit(destination.copy(title = entry.name, treeUri = entry.documentId))
+        // documentId from its documentId.
+        visit(destination.copy(title = entry.name, documentId = entry.documentId))
     }
 }

@@ -10,10 +10,9 @@ class VisitPodcastAction(private val visit: (LibraryDestination) -> Unit, privat
     override fun invoke() {
         // The filter is kept except for its search text, which is emptied.
         visit(destination.copy(
-            type = "podcast",
             title = feed.title,
-            id = feed.id,
-            filter = destination.filter.copy(search = ""),
+            feedId = feed.id,
+            filter = destination.filter.copy(text = ""),
             group = "items",
         ))
     }

@@ -11,10 +11,9 @@ class VisitPodcastTitleOrEmptyAction(private val visit: (LibraryDestination) -> 
     override fun invoke() {
         // Only the search part of the current filter is reset.
         visit(destination.copy(
-            type = "podcast",
             title = (feed.title ?: ""),
-            id = feed.id,
-            filter = destination.filter.copy(search = ""),
+            feedId = feed.id,
+            filter = destination.filter.copy(text = ""),
             group = "items",
         ))
     }

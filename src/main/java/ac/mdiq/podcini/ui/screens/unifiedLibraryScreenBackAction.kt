@@ -10,4 +10,4 @@ import androidx.compose.runtime.MutableState
 fun unifiedLibraryScreenBackAction(
     stack: MutableList<LibraryDestination>,
     stackJson: MutableState<String>
-): () -> Unit = { unifiedLibraryScreenBack(stack, stackJson) }
+): () -> Unit = { back(stack, stackJson) }

@@ -10,4 +10,4 @@ import androidx.compose.runtime.MutableState
 fun unifiedLibraryScreenChangeAction(
     stack: MutableList<LibraryDestination>,
     stackJson: MutableState<String>
-): (LibraryDestination) -> Unit = { destination -> unifiedLibraryScreenChange(stack, stackJson, destination) }
+): (LibraryDestination) -> Unit = { destination -> change(stack, stackJson, destination) }

@@ -3,4 +3,4 @@
  */
 package ac.mdiq.podcini.ui.screens
 
-val unifiedLibraryScreenImportLibraryAction: () -> Unit = { unifiedLibraryScreenImportLibrary() }
+val unifiedLibraryScreenImportLibraryAction: () -> Unit = { importLibrary() }

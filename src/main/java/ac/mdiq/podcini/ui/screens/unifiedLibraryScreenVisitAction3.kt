@@ -10,4 +10,4 @@ import androidx.compose.runtime.MutableState
 fun unifiedLibraryScreenVisitAction3(
     stack: MutableList<LibraryDestination>,
     stackJson: MutableState<String>
-): (LibraryDestination) -> Unit = { destination -> unifiedLibraryScreenVisit(stack, stackJson, destination) }
+): (LibraryDestination) -> Unit = { destination -> visit(stack, stackJson, destination) }
