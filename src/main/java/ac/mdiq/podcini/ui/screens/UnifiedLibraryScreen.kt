@@ -16,9 +16,12 @@ import ac.mdiq.podcini.storage.database.scopedLibraryCatalogue
 import ac.mdiq.podcini.storage.library.LibraryFolders
 import ac.mdiq.podcini.storage.library.RealmLibraryRepository
 import ac.mdiq.podcini.storage.model.Episode
+import ac.mdiq.podcini.storage.model.LibraryBrowsePreferences
 import ac.mdiq.podcini.storage.model.LibraryDestination
 import ac.mdiq.podcini.storage.model.decodeBrowsePreferences
+import ac.mdiq.podcini.storage.model.legacyTagPath
 import ac.mdiq.podcini.storage.model.libraryKey
+import ac.mdiq.podcini.storage.specs.EpisodeSortOrder
 import ac.mdiq.podcini.storage.utils.AddLocalFolder
 import ac.mdiq.podcini.ui.compose.EpisodeLazyColumn
 import ac.mdiq.podcini.ui.compose.EpisodeScreen
@@ -52,6 +55,7 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -59,7 +63,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -107,6 +113,7 @@ fun UnifiedLibraryScreen(start: LibraryDestination = LibraryDestination()) {
     val catalogue by remember { libraryCatalogueFlow() }.collectAsStateWithLifecycle(LibraryCatalogue(loaded = false))
     val details = remember { MutableStateFlow(emptyList<Episode>()) }
     var tagSheet by rememberSaveable { mutableStateOf(false) }
+    var newTag by rememberSaveable { mutableStateOf(false) }
     val localFolder = rememberLauncherForActivityResult(AddLocalFolder()) { uri ->
         if (uri != null) scope.launch { loadLocalFolderAndShow(uri, stack, stackJson, error) }
     }
@@ -130,7 +137,10 @@ fun UnifiedLibraryScreen(start: LibraryDestination = LibraryDestination()) {
                         destination.section == "tags" && destination.tag.isNotBlank() -> IconButton(onClick = {
                             scope.launch { EditLibraryTagAndGoBack(destination, stack, stackJson, error)() }
                         }) { Icon(Icons.Filled.Delete, stringResource(R.string.library_tag_remove)) }
-                        destination.section == "tags" -> IconButton(onClick = { tagSheet = true }) { Icon(Icons.Filled.Search, stringResource(R.string.tag_folder_search)) }
+                        destination.section == "tags" -> {
+                            IconButton(onClick = { newTag = true }) { Icon(Icons.Filled.Add, stringResource(R.string.browse_new_tag)) }
+                            IconButton(onClick = { tagSheet = true }) { Icon(Icons.Filled.Search, stringResource(R.string.tag_folder_search)) }
+                        }
                         destination.section == "folders" -> {
                             IconButton(onClick = { addFolder(false) }) { Icon(Icons.Filled.Add, stringResource(R.string.add_local_folder)) }
                             IconButton(onClick = { visitDestination(LibraryDestination("folderManage")) }) { Icon(Icons.Filled.Settings, stringResource(R.string.library_folders_manage)) }
@@ -151,8 +161,22 @@ fun UnifiedLibraryScreen(start: LibraryDestination = LibraryDestination()) {
         if (tagSheet) TagFolderSheet(destination, "", onDismiss = { tagSheet = false },
             onEdit = { old, new -> tagSheet = false; scope.launch { EditLibraryTagAndOpen(destination.copy(tag = old), new, stack, stackJson, error)() } },
             onSelect = { tagSheet = false; visitDestination(destination.copy(tag = it)) })
+        if (newTag) NewTagDialog(onDismiss = { newTag = false }, editPreferences = unifiedLibraryScreenPreferencesEditAction(error))
         episodeForInfo?.let { EpisodeScreen(it, details) }
     }
+}
+
+/** Names a new tag folder, which the browse preferences keep while no media has it. */
+@Composable
+private fun NewTagDialog(onDismiss: () -> Unit, editPreferences: ((LibraryBrowsePreferences) -> LibraryBrowsePreferences) -> Unit) {
+    var name by rememberSaveable { mutableStateOf("") }
+    AlertDialog(onDismissRequest = onDismiss, title = { Text(stringResource(R.string.browse_new_tag)) },
+        text = { OutlinedTextField(name, { name = it }, singleLine = true) },
+        confirmButton = { TextButton(onClick = {
+            onDismiss()
+            editPreferences { it.copy(emptyTags = (it.emptyTags + legacyTagPath(name)).distinct()) }
+        }, enabled = name.isNotBlank()) { Text(stringResource(R.string.confirm_label)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel_label)) } })
 }
 
 /** The name of what [destination] shows: a drilled creator, album, podcast, tag or folder, else its section. */
@@ -240,7 +264,7 @@ private fun MusicSortMenu(destination: LibraryDestination, change: (LibraryDesti
         val current = destination.musicSortOrder()
         destination.musicSortOptions().forEach { (descending, label) ->
             // A second tap on the chosen order turns its direction.
-            val ascending = ac.mdiq.podcini.storage.specs.EpisodeSortOrder.fromCode(descending.code - 1)
+            val ascending = EpisodeSortOrder.fromCode(descending.code - 1)
             DropdownMenuItem(text = { Text(stringResource(label)) }, onClick = {
                 open = false
                 change(destination.copy(sort = if (current == ascending) descending.code else ascending.code))
