@@ -72,7 +72,7 @@ fun routeKey(route: String): NavKey? =
 val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
     entry<Listen> { ListenScreen() }
     entry<Music> { UnifiedLibraryScreen(LibraryDestination(section = "music")) }
-    entry<Podcasts> { PodcastsScreen() }
+    entry<Podcasts> { UnifiedLibraryScreen(LibraryDestination(section = "podcasts")) }
     entry<Search> { SearchScreen() }
     entry<Library> { UnifiedLibraryScreen() }
     entry<Queues> { PlaylistScreen(it.routeSelectedQueueId) }

@@ -2,6 +2,7 @@ package ac.mdiq.podcini.ui.screens
 
 import ac.mdiq.podcini.activity.MainActivity
 import ac.mdiq.podcini.storage.database.realm
+import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.Feed
 import ac.mdiq.podcini.storage.model.SubscriptionsPrefs
 
@@ -20,7 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The Podcasts destination: the stored feeds, their filter and sort kept for the next visit, and bulk settings. */
+/** The Podcasts destination (the library's podcast list): the stored feeds, their filter and sort kept for the next visit, a feed's episodes, and bulk settings. */
 @RunWith(AndroidJUnit4::class)
 class PodcastsTest {
     @get:Rule(order = 0)
@@ -40,6 +41,7 @@ class PodcastsTest {
             delete(query<SubscriptionsPrefs>().find())
             copyToRealm(Feed().apply { id = 8_800_001L; eigenTitle = titles[0]; rating = 1; lastUpdateTime = 100L })
             copyToRealm(Feed().apply { id = 8_800_002L; eigenTitle = titles[1]; rating = 0; lastUpdateTime = 200L })
+            copyToRealm(Episode().apply { id = 8_800_011L; feedId = 8_800_001L; title = "Stripes explained" })
         }
         compose.runOnUiThread { selectPrimary(Podcasts) }
         compose.waitUntil(5_000) { shown().size == 2 }
@@ -64,6 +66,9 @@ class PodcastsTest {
         compose.onNodeWithText("Good").performClick()
         compose.onNodeWithText("Filter").performClick()
         compose.waitUntil(5_000) { shown() == titles }
+
+        compose.onNodeWithText(titles[0]).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Stripes explained")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
- * The Podcasts destination: the subscribed podcasts (PodcastList on a LibraryVM), narrowed by the
- * filter chips and ordered by the sort chips, both kept for the next visit. Tapping a podcast lists
- * its episodes; a long press selects podcasts, whose settings the bulk settings dialog changes.
+ * The podcast list of the library browser's podcasts section (where the Podcasts destination
+ * opens): the subscribed podcasts on a LibraryVM, narrowed by the filter chips and ordered by the
+ * sort chips, both kept for the next visit. Tapping a podcast opens its episodes; a long press
+ * selects podcasts, whose settings the bulk settings dialog changes.
  */
 package ac.mdiq.podcini.ui.screens
 
@@ -11,10 +12,8 @@ import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.Feed
 import ac.mdiq.podcini.storage.specs.EpisodeFilter.EpisodesFilterGroup
 import ac.mdiq.podcini.ui.compose.ArchiveEmpty
-import ac.mdiq.podcini.ui.compose.ArchiveTopBar
 import ac.mdiq.podcini.ui.compose.LabelSwitch
 
-import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -49,39 +48,19 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
 
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 private val ratingLabels = listOf(R.string.unrated, R.string.good, R.string.favorite, R.string.Super)
 private val stateLabels = listOf(R.string.unplayed, R.string.played, R.string.again, R.string.forever)
 private val feedSortLabels = listOf(R.string.title, R.string.last_update, R.string.last_played_date)
 
-@Composable
-fun PodcastsScreen() {
-    Column(Modifier.fillMaxSize()) {
-        ArchiveTopBar(stringResource(R.string.library_podcasts))
-        PodcastList(viewModel())
-    }
-}
-
-/** The podcast list with its filter and sort chips, its selection and the episodes of an opened podcast. */
+/** The podcast list with its filter and sort chips and its selection; [open] shows a podcast's episodes. */
 @OptIn(ExperimentalFoundationApi::class, ExperimentalLayoutApi::class)
 @Composable
-fun PodcastList(vm: LibraryVM) {
+fun PodcastList(vm: LibraryVM, open: (Feed) -> Unit) {
     val feeds by vm.feedsFlow.collectAsStateWithLifecycle()
     val subPrefs = vm.subPrefsFlow.collectAsStateWithLifecycle()
-    var opened by remember { mutableStateOf<Feed?>(null) }
-    val episodes by remember(opened) {
-        opened?.let { feed -> realm.query(Episode::class, "feedId == $0 SORT(pubDate DESC)", feed.id).asFlow().map { it.list.toList() } } ?: flowOf(emptyList())
-    }.collectAsStateWithLifecycle(emptyList())
-    opened?.let { feed ->
-        BackHandler { opened = null }
-        EpisodeListScreen(feed.title.orEmpty(), episodes, showBack = false)
-        return
-    }
     var showFilter by rememberSaveable { mutableStateOf(false) }
     val selected = remember { mutableStateListOf<Long>() }
     var showSettings by remember { mutableStateOf(false) }
@@ -147,7 +126,7 @@ fun PodcastList(vm: LibraryVM) {
                 ListItem(headlineContent = { Text(feed.title.orEmpty()) },
                     supportingContent = { Text(pluralStringResource(R.plurals.browse_media_count, count, count)) },
                     leadingContent = if (selected.isEmpty()) null else { { Checkbox(feed.id in selected, { toggle() }) } },
-                    modifier = Modifier.combinedClickable(onLongClick = { toggle() }) { if (selected.isEmpty()) opened = feed else toggle() })
+                    modifier = Modifier.combinedClickable(onLongClick = { toggle() }) { if (selected.isEmpty()) open(feed) else toggle() })
             }
         }
     }
