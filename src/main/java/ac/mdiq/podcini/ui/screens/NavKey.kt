@@ -1,6 +1,7 @@
 package ac.mdiq.podcini.ui.screens
 
 import ac.mdiq.podcini.ui.screens.prefscreens.PrefsScreen
+import ac.mdiq.podcini.storage.model.LibraryDestination
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -71,8 +72,8 @@ fun routeKey(route: String): NavKey? =
 /** The screen of each destination. */
 val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
     entry<Listen> { ListenScreen() }
-    entry<Music> { MusicScreen() }
-    entry<Podcasts> { PodcastsScreen() }
+    entry<Music> { UnifiedLibraryScreen(LibraryDestination(section = "music")) }
+    entry<Podcasts> { UnifiedLibraryScreen(LibraryDestination(section = "podcasts")) }
     entry<Search> { SearchScreen() }
     entry<Library> { UnifiedLibraryScreen() }
     entry<Queues> { PlaylistScreen(it.routeSelectedQueueId) }
