@@ -1,5 +1,6 @@
 package ac.mdiq.podcini.ui.screens.prefscreens
 
+import ac.mdiq.podcini.R
 import ac.mdiq.podcini.activity.MainActivity
 import ac.mdiq.podcini.playback.Media3Player
 import ac.mdiq.podcini.playback.PlaybackStarter
@@ -14,6 +15,10 @@ import ac.mdiq.podcini.ui.screens.Listen
 import ac.mdiq.podcini.ui.screens.Settings
 import ac.mdiq.podcini.ui.screens.backStack
 import ac.mdiq.podcini.ui.screens.navTo
+import ac.mdiq.podcini.utils.FlowEvent
+import ac.mdiq.podcini.utils.UserError
+import ac.mdiq.podcini.utils.UserErrors
+import ac.mdiq.podcini.utils.flowEvents
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.graphics.toPixelMap
@@ -160,5 +165,20 @@ class SettingsScreenTest {
         assertEquals("Kitchen radio", realm.query<AppAttribs>().first().find()?.name)
         compose.onNodeWithText("Receive contents").performScrollTo().performClick()
         compose.onNode(isDialog()).assertExists()
+    }
+
+    @Test
+    fun syncEventsShowTheRunsProgressThenItsError() {
+        compose.onNode(hasSetTextAction()).performTextReplacement("sync")
+        compose.onNodeWithText("Synchronization").performClick()
+        compose.onNodeWithText("Not synchronized yet").assertIsDisplayed()
+        flowEvents.tryEmit(FlowEvent.SyncServiceEvent(R.string.sync_status_in_progress, "Uploading 3 episodes"))
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Uploading 3 episodes")).fetchSemanticsNodes().isNotEmpty() }
+        flowEvents.tryEmit(FlowEvent.SyncServiceEvent(R.string.sync_status_error, "Server refused"))
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Server refused")).fetchSemanticsNodes().isNotEmpty() }
+        // The error is reported as a notice too; its snackbar would cover the next tests' rows.
+        compose.waitUntil(5_000) { UserErrors.history.value.any { it.kind == UserError.Sync.name } }
+        UserErrors.clear()
+        compose.waitUntil(5_000) { UserErrors.pending.value.isEmpty() }
     }
 }
