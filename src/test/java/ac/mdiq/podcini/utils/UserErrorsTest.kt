@@ -11,6 +11,8 @@ import org.junit.runner.RunWith
 class UserErrorsTest {
     @Test
     fun userErrorBecomesANoticeThatTheSnackbarsPendingListShowsOnce() = runBlocking {
+        // Notices outlive a test in the sandbox: start from none, whatever ran before.
+        UserErrors.clear()
         UserError.Save.report("Test", IllegalStateException("disk full"))
         UserErrors.flush()
         val notice = UserErrors.pending.value.single()
