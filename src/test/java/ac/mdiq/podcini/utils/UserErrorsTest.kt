@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 class UserErrorsTest {
     @Test
     fun userErrorBecomesANoticeThatTheSnackbarsPendingListShowsOnce() = runBlocking {
-        // notices that earlier tests in this process raised
+        // Notices outlive a test in the sandbox: start from none, whatever ran before.
         UserErrors.clear()
         UserError.Save.report("Test", IllegalStateException("disk full"))
         UserErrors.flush()
