@@ -118,7 +118,7 @@ class Media3Player(context: Context) : MediaPlayerBase() {
         exoPlayer.currentMediaItem?.mediaId == media.id.toString() && exoPlayer.playbackState != Player.STATE_IDLE && !playbackError.value
 
     override fun resume() {
-        if (exoPlayer.playbackState == Player.STATE_ENDED) exoPlayer.seekTo(0)
+        if (exoPlayer.playbackState == Player.STATE_ENDED) seekTo(0)
         exoPlayer.play()
     }
 
@@ -140,6 +140,7 @@ class Media3Player(context: Context) : MediaPlayerBase() {
     }
 
     override fun seekTo(positionMs: Int) {
+        if (exoPlayer.currentMediaItem != null) noteSeek(exoPlayer.currentPosition.toInt(), positionMs)
         exoPlayer.seekTo(positionMs.toLong())
         position.value = positionMs
     }

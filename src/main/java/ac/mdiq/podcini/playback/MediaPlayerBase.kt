@@ -3,7 +3,9 @@
  * flows for the screens, and the steps through the active queue. At the end of an item the item is
  * marked played, its playlist item completed and its media deleted where its feed allows it; then
  * the next entry of the queue starts, the first one again when the queue repeats, or the item
- * itself again when it repeats. The player underneath (Media3Player) loads and plays the media.
+ * itself again when it repeats; the next entry and the repeat mode are read from the queue as stored.
+ * The time listened is added to the episode's playedDuration wherever its position is stored. The
+ * player underneath (Media3Player) loads and plays the media.
  */
 package ac.mdiq.podcini.playback
 
@@ -65,6 +67,13 @@ abstract class MediaPlayerBase {
 
     private var audioOnly = false
 
+    /**
+     * The position (ms) from which the current media has played on since its time listened was
+     * last counted, and the time counted since it was last stored in Episode.playedDuration.
+     */
+    private var listenedFrom = 0
+    private var listened = 0
+
     /** Loads [media] at [position] ms and plays it when [startNow]; [stream] forces streaming (true) or the local file (false). */
     protected abstract fun prepareMedia(media: Episode, position: Int, startNow: Boolean, stream: Boolean?, audioOnly: Boolean)
 
@@ -120,6 +129,10 @@ abstract class MediaPlayerBase {
                 }
             }
         }
+        if (curMedia.value?.id != media.id) {
+            listened = 0
+            listenedFrom = if (position >= 0) position else media.position
+        }
         if (curMedia.value?.id == media.id && isLoaded(media)) {
             if (position >= 0) seekTo(position)
             if (startNow) resume()
@@ -141,12 +154,33 @@ abstract class MediaPlayerBase {
         } else scope.launch { endItem(true) }
     }
 
+    /** Called before a seek from [from] to [to] ms: the time played up to [from] counts as listened. */
+    protected fun noteSeek(from: Int, to: Int) {
+        listened += (from - listenedFrom).coerceAtLeast(0)
+        listenedFrom = to
+    }
+
+    /** The time listened to the current media since it was last stored, up to [positionMs]; counting starts again there. */
+    private fun takeListened(positionMs: Int): Int {
+        val total = listened + (positionMs - listenedFrom).coerceAtLeast(0)
+        listened = 0
+        listenedFrom = positionMs
+        return total
+    }
+
+    /**
+     * The active queue as stored now: actQueueFlow follows a write only a moment later, so an item
+     * ending just after a change of the queue or its repeat mode would still see the old one.
+     */
+    private fun storedQueue(): PlayQueue =
+        realm.query(PlayQueue::class, "id == $0", actQueueFlow.value.id).first().find() ?: actQueueFlow.value
+
     private fun queueEntries(): List<QueueEntry> =
         realm.query(QueueEntry::class, "queueId == $0 SORT(position ASC)", actQueueFlow.value.id).find().toList()
 
     private suspend fun endItem(markPlayed: Boolean) {
         val media = curMedia.value ?: return
-        val queue = actQueueFlow.value
+        val queue = storedQueue()
         val entries = queueEntries()
         val index = entries.indexOfFirst { it.id == queueEntryId.value }
         // Outside the queue nothing follows; after its last entry the queue starts over when it repeats.
@@ -154,7 +188,9 @@ abstract class MediaPlayerBase {
         if (AppDiagnostics.debugEnabled) AppDiagnostics.record("Debug", TAG, "endItem ${media.id} markPlayed=$markPlayed next=${next?.episodeId}")
         if (markPlayed) {
             val now = System.currentTimeMillis()
+            val listenedMs = takeListened(displayPosition().toInt())
             val played = upsert(media) {
+                it.playedDuration += listenedMs
                 it.setPlayStateFunction(EpisodeState.PLAYED)
                 it.position = 0
                 it.playbackCompletionTime = now
@@ -173,7 +209,9 @@ abstract class MediaPlayerBase {
 
     /** Stores where [media] was left off. */
     protected suspend fun savePosition(media: Episode, positionMs: Int) {
+        val listenedMs = if (media.id == curMedia.value?.id) takeListened(positionMs) else 0
         upsert(media) {
+            it.playedDuration += listenedMs
             it.position = positionMs
             it.lastPlayedTime = System.currentTimeMillis()
         }

@@ -9,6 +9,7 @@ package ac.mdiq.podcini.storage.database
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.PlayQueue
 import ac.mdiq.podcini.storage.model.QueueEntry
+import ac.mdiq.podcini.storage.specs.EnqueueLocation
 
 import io.github.zentelin.krdb.MutableRealm
 
@@ -18,9 +19,24 @@ import kotlinx.coroutines.sync.withLock
  * Replaces the listening queue with [snapshot], current at [startId], named [origin] and linked to
  * the playlist [playlistId] when one is given. The old queue is kept for undoListeningQueue. With
  * [addOnly] a queue that holds other episodes is left as it is, so only an empty queue is filled.
+ * False when the queue was not replaced.
  */
 suspend fun replaceListeningQueue(snapshot: PlaybackSnapshot, startId: Long, origin: String, playlistId: Long = -1L, addOnly: Boolean = false): Boolean {
     ensureListeningSession()
+    // Playing from a playlist while the queue holds the episodes of another linked playlist asks
+    // first (askBeforeQueueSwitch): Add puts the playlist's episodes at the end of the queue
+    // instead, Replace goes on, and no answer cancels.
+    if (!addOnly && playlistId != -1L) {
+        val session = realm.query(PlayQueue::class, "id == $0", 100000L).first().find()
+        val linked = session?.linkedPlaylistId ?: -1L
+        if (session != null && linked != -1L && linked != playlistId &&
+            realm.query(QueueEntry::class, "queueId == $0", 100000L).first().find() != null &&
+            askBeforeQueueSwitch(origin) == QueueSwitchChoice.ADD) {
+            val episodes = realm.query(Episode::class, "id IN $0", snapshot.ids.toList()).find().associateBy { it.id }
+            addToQueue(snapshot.ids.mapNotNull { episodes[it] }, session, EnqueueLocation.BACK)
+            return false
+        }
+    }
     return installPlaybackSnapshot(realm, snapshot, startId, origin, playlistId, continuous = true,
         beforeReplace = if (addOnly) { _ -> false } else null, currentPlayback = ::sessionPlayback)
 }

@@ -9,6 +9,7 @@ package ac.mdiq.podcini.storage.model
 import ac.mdiq.podcini.shared.EpisodeIPC
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.specs.EpisodeState
+import ac.mdiq.podcini.storage.specs.Rating
 
 import io.github.zentelin.krdb.ext.realmListOf
 import io.github.zentelin.krdb.ext.realmSetOf
@@ -114,6 +115,12 @@ class Episode : RealmObject {
      */
     var rating: Int = 0
     var ratingTime: Long = 0L
+
+    /** Sets the rating and when it was set. */
+    fun setRatingFunction(r: Rating) {
+        rating = r.code
+        ratingTime = System.currentTimeMillis()
+    }
 
     var comment: String = ""
     var commentTime: Long = 0L

@@ -27,6 +27,7 @@ import io.github.zentelin.krdb.MutableRealm
 import io.github.zentelin.krdb.UpdatePolicy
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -116,6 +117,9 @@ object MediaTagRepository {
         metadata["TITLE"]?.let { episode.title = it.firstOrNull() }
         metadata["ARTIST"]?.let { episode.artist = it.firstOrNull().orEmpty() }
         metadata["ALBUM"]?.let { episode.album = it.firstOrNull().orEmpty() }
+        metadata["ALBUMARTIST"]?.let { episode.albumArtist = it.firstOrNull().orEmpty() }
+        metadata["TRACKNUMBER"]?.let { episode.trackNumber = it.firstOrNull()?.toIntOrNull() ?: 0 }
+        metadata["DISCNUMBER"]?.let { episode.discNumber = it.firstOrNull()?.toIntOrNull() ?: 0 }
         val location = location(episode)
         if (location.isBlank()) return
         val key = key(episode)
@@ -286,6 +290,41 @@ object MediaTagRepository {
                 target.writeFrom(staged)
             } finally { staged.delete() }
         }
+    }
+
+    /**
+     * The value of each field of [fields] (e.g. "ALBUM") that the episodes [ids] share; a field whose
+     * values differ is left out. Reads the database, blocking.
+     */
+    fun loadBulkMetadata(ids: List<Long>, fields: Map<String, Int>): Map<String, String> {
+        val episodes = realm.query(Episode::class, "id IN $0", ids).find()
+        fun value(e: Episode, key: String): String = when (key) {
+            "TITLE" -> e.title.orEmpty()
+            "ARTIST" -> e.artist
+            "ALBUM" -> e.album
+            "ALBUMARTIST" -> e.albumArtist
+            "TRACKNUMBER" -> e.trackNumber.takeIf { it > 0 }?.toString().orEmpty()
+            "DISCNUMBER" -> e.discNumber.takeIf { it > 0 }?.toString().orEmpty()
+            else -> ""
+        }
+        return fields.keys.mapNotNull { key -> episodes.map { value(it, key) }.distinct().singleOrNull()?.let { key to it } }.toMap()
+    }
+
+    /**
+     * Gives the episodes [ids] the field values [tags] (an empty list clears a field) and queues
+     * writing them into their files; [onDone] follows success, [setFailed] a failure, and
+     * [setApplying] is set false at the end either way.
+     */
+    suspend fun applyBulkMetadata(ids: List<Long>, tags: Map<String, List<String>>, onDone: () -> Unit,
+                                  setFailed: (Boolean) -> Unit, setApplying: (Boolean) -> Unit) {
+        try {
+            edit(ids, edits = tags)
+            onDone()
+        } catch (e: CancellationException) { throw e }
+        catch (e: Exception) {
+            Log.e(TAG, "applyBulkMetadata", e)
+            setFailed(true)
+        } finally { setApplying(false) }
     }
 
     /**

@@ -221,46 +221,7 @@ internal fun ArchiveNavigation(rail: Boolean) {
                             // Tap opens the tab; a long press starts dragging it over the other tabs,
                             // a long press without movement opens the reorder menu.
                             awaitEachGesture {
-                                // Accepts a down even if another handler consumed it, so the
-                                // gesture still starts inside scrollable parents.
-                                val down = awaitFirstDown(requireUnconsumed = false)
-                                // Null means the pointer was lifted or the gesture was cancelled
-                                // before the long-press timeout.
-                                val longPress = awaitLongPressOrCancellation(down.id)
-                                if (longPress == null) {
-                                    // Activates only on a clean tap: nothing is still pressed and
-                                    // no change was consumed, so a touch taken over by scrolling
-                                    // does not open the tab.
-                                    if (currentEvent.changes.none { it.pressed || it.isConsumed }) activate()
-                                    return@awaitEachGesture
-                                }
-                                haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                                // Marks this tab as dragged so it is drawn with the secondary
-                                // container colour until the drag ends.
-                                draggingId.value = id
-                                var moved = false
-                                drag(longPress.id) { change ->
-                                    change.consume()
-                                    moved = true
-                                    // change.position is relative to this tab, so the tab's
-                                    // recorded root origin is added to it. A tab at (100, 0)
-                                    // touched at local (150, 30) gives root point (250, 30), which
-                                    // is tested against the other tabs' bounds.
-                                    val pointer = (positions[id]?.topLeft ?: Offset.Zero) + change.position
-                                    // The first other tab containing the point becomes the target.
-                                    // After moveItem relayouts the row, positions is refreshed, so
-                                    // later drag events test against the new layout.
-                                    val target = positions.entries.firstOrNull { it.key != id && it.value.contains(pointer) }?.key
-                                    if (target != null) moveItem(order, id, target)
-                                }
-                                draggingId.value = null
-                                // A drag that moved persists the order once at the end, not on
-                                // every step; a long press with no movement opens the reorder menu
-                                // instead.
-                                if (moved) {
-                                    val result = order.value
-                                    editBrowsePreferences(scope) { it.copy(drawerOrder = result) }
-                                } else menuFor.value = id
+                                archiveNavigationGesture(haptic, positions, id, { activate() }, draggingId, menuFor, order, scope)
                             }
                         }
                         .onKeyEvent { event ->
@@ -347,7 +308,7 @@ internal fun ArchiveNavigation(rail: Boolean) {
  * Moves sourceId into targetId's current index. For [a,b,c,d], moving a onto c gives target index
  * 2 and [b,c,d] after removal, then [b,c,a,d]; moving d onto b gives [a,d,b,c].
  */
-private fun moveItem(order: MutableState<List<String>>, sourceId: String, targetId: String) {
+internal fun moveItem(order: MutableState<List<String>>, sourceId: String, targetId: String) {
     val next = order.value.toMutableList()
     val targetIndex = next.indexOf(targetId)
     // Leaves the order unchanged when both ids are the same or either id is missing, so a stale id
@@ -360,7 +321,7 @@ private fun moveItem(order: MutableState<List<String>>, sourceId: String, target
 /**
  * Persists a preference edit on the given composition scope without blocking the UI.
  */
-private fun editBrowsePreferences(
+internal fun editBrowsePreferences(
     scope: CoroutineScope,
     update: (LibraryBrowsePreferences) -> LibraryBrowsePreferences,
 ) {

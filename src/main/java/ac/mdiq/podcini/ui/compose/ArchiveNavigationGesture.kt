@@ -70,7 +70,7 @@ suspend fun AwaitPointerEventScope.archiveNavigationGesture(
                 change.consume()
                 if (dragging) {
                     val order = currentOrder.value
-                    edit(scope) { it.copy(order = order) }
+                    editBrowsePreferences(scope) { it.copy(drawerOrder = order) }
                 }
                 else pendingOptionsId.value = allContainerId
                 break
@@ -83,7 +83,7 @@ suspend fun AwaitPointerEventScope.archiveNavigationGesture(
             val target = itemBounds.entries.firstOrNull { (id, rect) ->
                 id != allContainerId && id in currentOrder.value && rect.contains(currentPosition)
             }
-            target?.let { move(currentOrder, allContainerId, it.key) }
+            target?.let { moveItem(currentOrder, allContainerId, it.key) }
         }
     } finally {
         // Runs on every exit, including coroutine cancellation.

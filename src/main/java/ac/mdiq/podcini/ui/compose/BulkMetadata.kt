@@ -10,6 +10,8 @@
 package ac.mdiq.podcini.ui.compose
 
 import ac.mdiq.podcini.R
+import ac.mdiq.podcini.storage.tags.MediaTagRepository.applyBulkMetadata
+import ac.mdiq.podcini.storage.tags.MediaTagRepository.loadBulkMetadata
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -32,6 +34,11 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.PlainTooltip
+import androidx.compose.material3.TooltipBox
+import androidx.compose.material3.TooltipDefaults
+import androidx.compose.material3.rememberTooltipState
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -403,5 +410,21 @@ fun SelectionRangeMenu(onNone: (() -> Unit)?, onAbove: (() -> Unit)?, onBelow: (
                 )
             }
         }
+    }
+}
+
+/** The label of a save button. */
+internal val saveButtonLabel: @Composable () -> Unit = { Text(stringResource(R.string.save)) }
+
+/** An icon button of the selection bar, its label given as description and tooltip. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SelectionIconAction(icon: ImageVector, label: String, enabled: Boolean = true, onClick: () -> Unit) {
+    TooltipBox(
+        positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(),
+        tooltip = { PlainTooltip { Text(label) } },
+        state = rememberTooltipState()
+    ) {
+        IconButton(onClick = onClick, enabled = enabled) { Icon(icon, contentDescription = label) }
     }
 }

@@ -76,7 +76,7 @@ fun CurrentItemPlayer(
 ) {
     // A provided controls state is used when there is one, so every composable under the same
     // provider shares one expanded flag; otherwise the card keeps its own local state.
-    val ps = localPlayerControls.current ?: rememberPlayerControlsState()
+    val ps = LocalPlayerControls.current ?: rememberPlayerControlsState()
     val playerState by theatres[playerId].mPlayerFlow.collectAsStateWithLifecycle()
     // While the player has no state yet, a remembered holder stands in for the flow, so the
     // delegated read still has a State; the three reads below fall back the same way.
@@ -228,10 +228,11 @@ fun CurrentItemPlayer(
 
 /**
  * Collects the player flows independently of the card, with the same fallbacks, so it stays
- * current on its own.
+ * current on its own. [listeningModes] adds the shuffle and repeat toggles; [onSurface] takes the
+ * theme's colours for a player drawn outside the panel (the music player).
  */
 @Composable
-private fun CurrentItemTransport(playerId: Int) {
+internal fun CurrentItemTransport(playerId: Int, listeningModes: Boolean = true, onSurface: Boolean = false) {
     val playerState by theatres[playerId].mPlayerFlow.collectAsStateWithLifecycle()
     val episode by (playerState?.curMediaFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf<Episode?>(null) })
     val playbackStatus by (playerState?.statusSimpleFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(PlayerStatusSimple.OTHER) })
@@ -254,8 +255,8 @@ private fun CurrentItemTransport(playerId: Int) {
             enabled = hasEpisode && !transportLoading,
             shape = MaterialTheme.shapes.extraLarge,
             colors = IconButtonDefaults.filledIconButtonColors(
-                containerColor = playbackControlColor,
-                contentColor = onPlaybackControlColor
+                containerColor = if (onSurface) MaterialTheme.colorScheme.primary else playbackControlColor,
+                contentColor = if (onSurface) MaterialTheme.colorScheme.onPrimary else onPlaybackControlColor
             )
         ) {
             // The icon is only play or pause, while the description says retry first when playback
@@ -291,8 +292,8 @@ private fun CurrentItemTransport(playerId: Int) {
         if (maxWidth < 352.dp) Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
             // SpaceEvenly spreads the four buttons across the full width when they are stacked.
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) { transportButtons() }
-            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
-                ListeningModeControls(playerId = playerId)
+            if (listeningModes) Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
+                ListeningModeControls(onPanel = !onSurface, playerId = playerId)
             }
         } else Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
             // In the wide layout, SpaceBetween pushes the first and last buttons to the edges of
@@ -300,8 +301,10 @@ private fun CurrentItemTransport(playerId: Int) {
             Row(modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 transportButtons()
             }
-            VerticalDivider(modifier = Modifier.height(32.dp), color = onPlaybackPanelColor.copy(alpha = 0.3f))
-            ListeningModeControls(playerId = playerId)
+            if (listeningModes) {
+                VerticalDivider(modifier = Modifier.height(32.dp), color = onPlaybackPanelColor.copy(alpha = 0.3f))
+                ListeningModeControls(onPanel = !onSurface, playerId = playerId)
+            }
         }
     }
 }

@@ -55,7 +55,7 @@ class EpisodeSelection : AbstractList<Episode>() {
             for (i in newRange) {
                 // Checking every 250 indices lets a cancelled caller stop a long scan.
                 if (i % 250 == 0) ensureActive()
-                set += episodeIdAt(items, i)
+                set += items.episodeIdAt(i)
             }
             set
         }
@@ -101,7 +101,7 @@ class EpisodeSelection : AbstractList<Episode>() {
         if (id in excluded) return false
         if (id in included) return true
         // the rangeIds is the same set that selectRange resolved; without it the range is scanned
-        return rangeIds?.contains(id) ?: range.any { episodeIdAt(snapshot, it) == id }
+        return rangeIds?.contains(id) ?: range.any { snapshot.episodeIdAt(it) == id }
     }
 
     fun add(item: Episode, source: List<Episode>, index: Int) {
@@ -121,7 +121,7 @@ class EpisodeSelection : AbstractList<Episode>() {
 
     /** Episodes of the range that are not excluded, followed by the explicitly added ones */
     override fun iterator(): Iterator<Episode> = sequence {
-        for (i in range) if (episodeIdAt(snapshot, i) !in excluded) yield(snapshot[i])
+        for (i in range) if (snapshot.episodeIdAt(i) !in excluded) yield(snapshot[i])
         for ((src, idx) in included.values) yield(src[idx])
     }.iterator()
 

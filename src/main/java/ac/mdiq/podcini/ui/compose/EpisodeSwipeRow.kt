@@ -36,7 +36,7 @@ import kotlin.math.abs
  * once it moves at least twice [slop] horizontally and twice as far horizontally as vertically,
  * otherwise still undecided.
  */
-fun episodeDragDirection(x: Float, y: Float, slop: Float): EpisodeDragDirection = when {
+internal fun episodeDragDirection(x: Float, y: Float, slop: Float): EpisodeDragDirection = when {
     // The vertical test runs first, so it wins ties: with slop 8, (x 30, y 8) is Vertical, (16, 7)
     // is Horizontal because 16 ≥ 16 and 16 ≥ 14, and (16, 9) is Vertical.
     abs(y) >= slop -> EpisodeDragDirection.Vertical

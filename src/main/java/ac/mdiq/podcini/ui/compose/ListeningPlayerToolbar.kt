@@ -134,8 +134,9 @@ fun ListeningPlayerToolbar(
         if (onCollapse != null) {
             IconButton(
                 onClick = onCollapse,
-                modifier = Modifier.size(48.dp)
-            ) { }
+                modifier = Modifier.size(48.dp),
+                content = ComposableSingletonsCurrentItemPlayer.lambda864711305
+            )
         }
     }
 }
@@ -268,7 +269,9 @@ fun ListeningPlaybackControls(
         Modifier.size(48.dp).semantics { stateDescription = shuffleStateDescription },
         enabled = shuffleEnabled,
         colors = iconButtonColors
-    ) { }
+    ) {
+        Icon(ImageVector.vectorResource(R.drawable.ic_shuffle_white), stringResource(R.string.shuffle_label), Modifier.size(24.dp))
+    }
 
     // Checked for both ALL and ONE; only the icon tells them apart.
     FilledTonalIconToggleButton(

@@ -253,11 +253,11 @@ fun MusicPlayerContent(item: Episode, playerId: Int, onLyrics: () -> Unit, onQue
             // button that opens lyrics is always shown.
             if (lyrics.lines.isNotEmpty()) {
                 if (playerState.showMusicLyrics)
-                    LyricsPreview(episode = liveItem, playerInfo = player, modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().fillMaxHeight(0.8f), overlay = true, timeline = lyrics, onTap = onLyrics)
+                    LyricsPreview(item = liveItem, player = player, modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().fillMaxHeight(0.8f), caption = true, timeline = lyrics, onOpen = onLyrics)
                 /* Lyrics are overlaid on the cover only while this toggle is on. */
                 val showLyricsIcon = if (playerState.showMusicLyrics) R.drawable.ic_player_lyrics else R.drawable.ic_player_lyrics_off
                 IconToggleButton(
-                    checked = playerState.showMusicLyrics, onCheckedChange = playerState::toggleMusicLyrics,
+                    checked = playerState.showMusicLyrics, onCheckedChange = remember(playerState) { MusicPlayerCoverLyricsToggle(playerState) },
                     modifier = Modifier.align(Alignment.TopStart).padding(4.dp),
                     colors = IconButtonDefaults.iconToggleButtonColors(
                         containerColor = Color.Black.copy(alpha = 0.65f), contentColor = Color.White,

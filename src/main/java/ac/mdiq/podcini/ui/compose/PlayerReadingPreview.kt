@@ -123,7 +123,7 @@ fun ColumnScope.PlayerReadingPreview(
         if (tab == 1) {
             LyricsPreview(
                 item, player, Modifier.weight(1f).fillMaxWidth(),
-                onExpand = onLyrics
+                onOpen = onLyrics
             )
         } else {
             // For example, labels A and B give the summary A · B; no tags give an empty string and

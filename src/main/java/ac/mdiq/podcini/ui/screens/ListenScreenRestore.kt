@@ -12,6 +12,6 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun restoreAndStart(player: State<MediaPlayerBase?>) {
     player.value?.pause(false)
-    val start = withContext(Dispatchers.IO) { restoredEpisode() }
+    val start = withContext(Dispatchers.IO) { restoreListeningQueue() }
     if (start != null) PlaybackStarter(start).shouldStreamThisTime(null).setStartNow(false).start(0)
 }

@@ -3,13 +3,18 @@
  * (NavDrawerScreen, a rail on a wide window, else a bar at the bottom), the error snackbar, the
  * NavDisplay of the back stack, and the player (AVPlayerScreen) once theatre 0 has an episode;
  * expanded (psState), the player fills the screen until Back lowers it. It also shows the waiting
- * confirmations (commonConfirms) and the running feed operation.
+ * confirmations (commonConfirms), the queue-switch question (QueueSwitchDialog) and the running feed
+ * operation, and provides the player-controls state and the music player's pulled-down offset to the
+ * player views.
  */
 package ac.mdiq.podcini.ui.screens
 
 import ac.mdiq.podcini.playback.theatres
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.ui.compose.CommonConfirmDialog
+import ac.mdiq.podcini.ui.compose.LocalPlayerControls
+import ac.mdiq.podcini.ui.compose.QueueSwitchDialog
+import ac.mdiq.podcini.ui.compose.rememberPlayerControlsState
 import ac.mdiq.podcini.ui.compose.feedOperationText
 
 import androidx.activity.compose.BackHandler
@@ -24,13 +29,16 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
@@ -48,6 +56,10 @@ fun MainScreen() {
     val expanded = psState == PSState.Expanded && media != null
     BackHandler(expanded && handleBackSubScreens.isEmpty()) { psState = PSState.PartiallyExpanded }
     CommonConfirmDialog()
+    QueueSwitchDialog()
+    // How far the music player is pulled down; it follows the finger until released.
+    var playerOffset by remember { mutableFloatStateOf(0f) }
+    CompositionLocalProvider(LocalPlayerControls provides rememberPlayerControlsState()) {
     Row(Modifier.fillMaxSize()) {
         if (wide) ComposableSingletonsMainScreen.lambda1()
         Scaffold(Modifier.weight(1f), snackbarHost = ComposableSingletonsMainScreen.lambda2,
@@ -58,8 +70,11 @@ fun MainScreen() {
                     Text(feedOperationText, Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.bodySmall)
                 }
                 if (!expanded) Box(Modifier.weight(1f)) { ComposableSingletonsMainScreen.lambda3() }
-                if (media != null) Box(if (expanded) Modifier.weight(1f) else Modifier) { ComposableSingletonsMainScreen.lambda4() }
+                if (media != null) Box((if (expanded) Modifier.weight(1f) else Modifier).graphicsLayer { translationY = playerOffset }) {
+                    ComposableSingletonsMainScreen.lambda4()
+                }
             }
         }
+    }
     }
 }

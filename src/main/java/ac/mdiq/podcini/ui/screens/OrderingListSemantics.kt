@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.customActions
 
-private class OrderingListSemantics(
+internal class OrderingListSemantics(
     private val savedOrder: List<Long>,
     private val index: Int,
     private val up: String,

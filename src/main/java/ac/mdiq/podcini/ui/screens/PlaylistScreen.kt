@@ -93,6 +93,7 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
@@ -341,6 +342,11 @@ fun playLibraryItem(item: Episode, before: (suspend () -> Unit)? = null) {
     ).apply { beforePlayback = before }.onClick()
 }
 
+/** Moves the entry of episode [id] to the saved slot of episode [target] in [playlist] on the IO scope; nothing when both are the same. */
+internal fun orderingListMove(playlist: PlayQueue, id: Long, target: Long) {
+    if (target != id) runOnIOScope { movePlaylistEntry(playlist.id, id, target) }
+}
+
 /** Reorder a manual playlist by dragging one row at a time by its handle.
  *  The new order is previewed locally and committed when the drag ends. */
 @Composable
@@ -377,6 +383,8 @@ fun OrderingList(items: List<Episode>, playlist: PlayQueue) {
     // buttons.
     val positions = remember(admittedIds) { admittedIds.withIndex().associate { (index, id) -> id to index } }
     val entryByEpisode = remember(entries) { entries.toMap() }
+    val moveUpLabel = stringResource(R.string.playlist_move_up)
+    val moveDownLabel = stringResource(R.string.playlist_move_down)
     // While a row is dragged, scroll near the edges and move the row to the
     // visible item closest to the pointer.
     LaunchedEffect(dragging) {
@@ -414,9 +422,7 @@ fun OrderingList(items: List<Episode>, playlist: PlayQueue) {
 
     // Moves the entry for episode id to the saved slot of episode target on the IO scope. It does
     // nothing when both are the same.
-    fun move(id: Long, target: Long) {
-        if (target != id) runOnIOScope { movePlaylistEntry(playlist.id, id, target) }
-    }
+    fun move(id: Long, target: Long) = orderingListMove(playlist, id, target)
 
     LazyColumn(
         modifier = Modifier.fillMaxSize()
@@ -482,6 +488,7 @@ fun OrderingList(items: List<Episode>, playlist: PlayQueue) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .then(if (active) Modifier.zIndex(1f) else Modifier)
+                    .semantics(properties = OrderingListSemantics(admittedIds, position, moveUpLabel, episodeId, playlist, moveDownLabel))
                     .clickable(enabled = dragging == null) {
                         // A tap toggles the arrow buttons for this row. Only one row can be
                         // selected at a time.
