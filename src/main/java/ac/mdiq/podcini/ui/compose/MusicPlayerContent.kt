@@ -257,7 +257,7 @@ fun MusicPlayerContent(item: Episode, playerId: Int, onLyrics: () -> Unit, onQue
                 /* Lyrics are overlaid on the cover only while this toggle is on. */
                 val showLyricsIcon = if (playerState.showMusicLyrics) R.drawable.ic_player_lyrics else R.drawable.ic_player_lyrics_off
                 IconToggleButton(
-                    checked = playerState.showMusicLyrics, onCheckedChange = playerState::toggleMusicLyrics,
+                    checked = playerState.showMusicLyrics, onCheckedChange = remember(playerState) { MusicPlayerCoverLyricsToggle(playerState) },
                     modifier = Modifier.align(Alignment.TopStart).padding(4.dp),
                     colors = IconButtonDefaults.iconToggleButtonColors(
                         containerColor = Color.Black.copy(alpha = 0.65f), contentColor = Color.White,
