@@ -47,7 +47,7 @@ fun runOnIOScope(block: suspend CoroutineScope.() -> Unit): Job = ioScope.launch
 /** Opens the database at [path] with the model classes, and creates the single rows on first start. */
 fun openDatabase(path: String, schema: Set<KClass<out BaseRealmObject>>) {
     realm = Realm.open(RealmConfiguration(schema, path))
-    appPrefsFlow = singleRowFlow(AppPrefs::class) { AppPrefs() }
+    appPrefsFlow = singleRowFlow(AppPrefs::class) { AppPrefs() }.also { flow -> runOnIOScope { flow.collect { playerPrefs = it } } }
     appAttribsFlow = singleRowFlow(AppAttribs::class) { AppAttribs() }
 }
 

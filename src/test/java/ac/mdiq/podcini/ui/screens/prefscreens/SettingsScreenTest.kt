@@ -28,6 +28,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -142,6 +143,7 @@ class SettingsScreenTest {
         player.seekDelta(40_000)
         compose.onNodeWithText("Playback").performClick()
         field("Rewind seconds").performTextReplacement("25")
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Rewind 25").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Rewind 25").performClick()
         runUntil { player.exoPlayer.currentPosition == 15_000L }
     }
