@@ -26,6 +26,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -38,6 +39,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -61,6 +63,10 @@ var episodeForInfo by mutableStateOf<Episode?>(null)
 fun EpisodeScreen(episode: Episode, list: StateFlow<List<Episode>>, isQueue: Boolean = false, showCover: Boolean = false) {
     val episodes by list.collectAsStateWithLifecycle()
     val index = episodes.indexOfFirst { it.id == episode.id }
+    var actions by remember(episode.id) { mutableStateOf(false) }
+    var choosingPlaylist by remember(episode.id) { mutableStateOf(false) }
+    if (actions) EpisodeActionSheet(episode, onDismiss = { actions = false }, onChoosePlaylist = { actions = false; choosingPlaylist = true }) {}
+    if (choosingPlaylist) PlaylistEditorDialog(initialItems = listOf(episode), onDismiss = { choosingPlaylist = false })
     Surface(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize()) {
             TopAppBar(
@@ -78,6 +84,9 @@ fun EpisodeScreen(episode: Episode, list: StateFlow<List<Episode>>, isQueue: Boo
                     IconButton(onClick = { episodeForInfo = episodes[index + 1] }, enabled = index in 0 until episodes.lastIndex) {
                         Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null)
                     }
+                    IconButton(onClick = { actions = true }) {
+                        Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.archive_more))
+                    }
                 },
             )
             Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -94,6 +103,7 @@ fun EpisodeScreen(episode: Episode, list: StateFlow<List<Episode>>, isQueue: Boo
                         Icon(Icons.Default.PlayArrow, contentDescription = null, modifier = Modifier.size(18.dp))
                         Text(stringResource(R.string.archive_play), Modifier.padding(start = 8.dp))
                     }
+                    EpisodeQueueButton(episode)
                 }
                 val description = episode.description ?: episode.shortDescription
                 if (!description.isNullOrBlank()) Text(HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_COMPACT).toString())

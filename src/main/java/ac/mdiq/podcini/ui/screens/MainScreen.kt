@@ -12,6 +12,7 @@ package ac.mdiq.podcini.ui.screens
 import ac.mdiq.podcini.playback.theatres
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.ui.compose.CommonConfirmDialog
+import ac.mdiq.podcini.ui.compose.LocalMusicPlayerOffset
 import ac.mdiq.podcini.ui.compose.LocalPlayerControls
 import ac.mdiq.podcini.ui.compose.QueueSwitchDialog
 import ac.mdiq.podcini.ui.compose.rememberPlayerControlsState
@@ -59,7 +60,8 @@ fun MainScreen() {
     QueueSwitchDialog()
     // How far the music player is pulled down; it follows the finger until released.
     var playerOffset by remember { mutableFloatStateOf(0f) }
-    CompositionLocalProvider(LocalPlayerControls provides rememberPlayerControlsState()) {
+    CompositionLocalProvider(LocalPlayerControls provides rememberPlayerControlsState(),
+        LocalMusicPlayerOffset provides { playerOffset = it }) {
     Row(Modifier.fillMaxSize()) {
         if (wide) ComposableSingletonsMainScreen.lambda1()
         Scaffold(Modifier.weight(1f), snackbarHost = ComposableSingletonsMainScreen.lambda2,
