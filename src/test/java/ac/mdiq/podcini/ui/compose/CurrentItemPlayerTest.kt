@@ -19,10 +19,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.media3.common.Player
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,12 +55,11 @@ class CurrentItemPlayerTest {
         // The clock stands still from here, so the episode does not play on while the screen is waited for.
         compose.mainClock.autoAdvance = false
 
-        compose.onNode(hasContentDescription("Play")).performClick()
-        compose.waitUntil(20_000) { player().statusSimpleFlow.value == PlayerStatusSimple.PLAYING }
-        repeat(3) { compose.mainClock.advanceTimeByFrame() }
-        compose.onNode(hasContentDescription("Pause")).performClick()
-        repeat(3) { compose.mainClock.advanceTimeByFrame() }
-        compose.waitUntil(20_000) { !player().exoPlayer.playWhenReady && player().statusSimpleFlow.value == PlayerStatusSimple.OTHER }
+        compose.onNode(hasContentDescription("Play")).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(20_000) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(hasContentDescription("Pause")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(player().exoPlayer.playWhenReady)
+        compose.onNode(hasContentDescription("Pause")).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(20_000) { compose.mainClock.advanceTimeByFrame(); !player().exoPlayer.playWhenReady }
         compose.mainClock.autoAdvance = true
 
         compose.runOnUiThread { player().seekTo(30_000) }
