@@ -3,8 +3,7 @@ package ac.mdiq.podcini
 import ac.mdiq.podcini.activity.MainActivity
 import ac.mdiq.podcini.config.AppConfig
 import ac.mdiq.podcini.config.scheduleDeferredMaintenance
-import ac.mdiq.podcini.sourcing.connectGatewayClients
-import ac.mdiq.podcini.storage.database.runOnIOScope
+import ac.mdiq.podcini.sourcing.feed.FeedUpdater
 import ac.mdiq.podcini.utils.AppDiagnostics
 import ac.mdiq.podcini.utils.UserErrors
 
@@ -31,8 +30,8 @@ class PodciniApp : Application(), Configuration.Provider {
         AppConfig.initialize()
         // Tag writes, music artwork and folder scans go to WorkManager, which runs them later.
         scheduleDeferredMaintenance()
-        // Source plug-ins are bound early, so that their feeds' episodes find them.
-        runOnIOScope { connectGatewayClients() }
+        // Binds the source plug-ins, so that their feeds' episodes find them, and refreshes their feeds.
+        FeedUpdater().start()
     }
 
     companion object {

@@ -73,18 +73,15 @@ class ReceiversTest {
 
     @Test
     fun catalogueCreatesTheSendersVolumeWithBothFeeds() {
-        var ended = 0
         val port = freePort()
-        listen(CatalogReceiver(port) { ended++ })
-        val ended0 = ended
+        listen(CatalogReceiver(port) {})
         val pkg = CatalogPackage("Phone", "uid-1", listOf(FeedDTO(id = 5001, eigenTitle = "One"), FeedDTO(id = 5002, eigenTitle = "Two")))
         send(port, Json.encodeToString(pkg))
-        waitFor { ended > ended0 }
+        waitFor { realm.query(Feed::class, "volumeId == $0", -21L).find().size == 2 }
         val volume = realm.query(Volume::class, "originId == $0", "uid-1").first().find()!!
         assertEquals(-21L, volume.id)
         assertEquals("Phone", volume.name)
-        val feeds = realm.query(Feed::class, "volumeId == $0", -21L).find().map { it.eigenTitle }.sorted()
-        assertEquals(listOf("One", "Two"), feeds)
+        assertEquals(listOf("One", "Two"), realm.query(Feed::class, "volumeId == $0", -21L).find().map { it.eigenTitle }.sorted())
     }
 
     @Test
