@@ -6,6 +6,7 @@
  */
 package ac.mdiq.podcini.playback
 
+import ac.mdiq.podcini.lyrics.LyricsRepository
 import ac.mdiq.podcini.sourcing.SourceGatewayClient
 import ac.mdiq.podcini.sourcing.clientByType
 import ac.mdiq.podcini.storage.database.appPrefsFlow
@@ -88,6 +89,7 @@ class Media3Player(private val context: Context) : MediaPlayerBase() {
                 curMedia.value?.let { scope.launch { setErrorState(it) } }
             }
         })
+        scope.launch { notifyWidget(this@Media3Player) }
     }
 
     /** Records the duration ExoPlayer found when the episode did not know it. */
@@ -104,7 +106,10 @@ class Media3Player(private val context: Context) : MediaPlayerBase() {
     override fun prepareMedia(media: Episode, position: Int, startNow: Boolean, stream: Boolean?, audioOnly: Boolean) {
         val file = media.fileUrl?.takeIf { it.isNotBlank() }
         val streaming = stream == true || file == null
+        val previous = curMedia.value
         curMedia.value = media
+        // A new episode became this player's current item: its lyrics are looked up.
+        if (previous?.id != media.id) LyricsRepository.playing(theatres.indexOfFirst { it.mPlayerFlow.value === this }.coerceAtLeast(0), media)
         playbackError.value = false
         this.position.value = position
         // An episode of a source plug-in streams what the plug-in gives for it.
@@ -167,7 +172,7 @@ class Media3Player(private val context: Context) : MediaPlayerBase() {
         exoPlayer.currentMediaItem?.mediaId == media.id.toString() && exoPlayer.playbackState != Player.STATE_IDLE && !playbackError.value
 
     override fun resume() {
-        if (exoPlayer.playbackState == Player.STATE_ENDED) exoPlayer.seekTo(0)
+        if (exoPlayer.playbackState == Player.STATE_ENDED) seekTo(0)
         exoPlayer.play()
     }
 
@@ -189,6 +194,7 @@ class Media3Player(private val context: Context) : MediaPlayerBase() {
     }
 
     override fun seekTo(positionMs: Int) {
+        if (exoPlayer.currentMediaItem != null) noteSeek(exoPlayer.currentPosition.toInt(), positionMs)
         exoPlayer.seekTo(positionMs.toLong())
         position.value = positionMs
     }

@@ -77,11 +77,13 @@ class ReceiversTest {
         listen(CatalogReceiver(port) {})
         val pkg = CatalogPackage("Phone", "uid-1", listOf(FeedDTO(id = 5001, eigenTitle = "One"), FeedDTO(id = 5002, eigenTitle = "Two")))
         send(port, Json.encodeToString(pkg))
+        // listen()'s probe connection also ends a session, so wait for what the package stores
         waitFor { realm.query(Feed::class, "volumeId == $0", -21L).find().size == 2 }
         val volume = realm.query(Volume::class, "originId == $0", "uid-1").first().find()!!
         assertEquals(-21L, volume.id)
         assertEquals("Phone", volume.name)
-        assertEquals(listOf("One", "Two"), realm.query(Feed::class, "volumeId == $0", -21L).find().map { it.eigenTitle }.sorted())
+        val feeds = realm.query(Feed::class, "volumeId == $0", -21L).find().map { it.eigenTitle }.sorted()
+        assertEquals(listOf("One", "Two"), feeds)
     }
 
     @Test

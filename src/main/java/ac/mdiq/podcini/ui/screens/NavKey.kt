@@ -1,5 +1,8 @@
 package ac.mdiq.podcini.ui.screens
 
+import ac.mdiq.podcini.ui.screens.prefscreens.PrefsScreen
+import ac.mdiq.podcini.storage.model.LibraryDestination
+
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.navigation3.runtime.NavEntry
@@ -69,12 +72,12 @@ fun routeKey(route: String): NavKey? =
 /** The screen of each destination. */
 val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
     entry<Listen> { ListenScreen() }
-    entry<Music> { MusicScreen() }
-    entry<Podcasts> { PodcastsScreen() }
+    entry<Music> { UnifiedLibraryScreen(LibraryDestination(section = "music")) }
+    entry<Podcasts> { UnifiedLibraryScreen(LibraryDestination(section = "podcasts")) }
     entry<Search> { SearchScreen() }
     entry<Library> { UnifiedLibraryScreen() }
     entry<Queues> { PlaylistScreen(it.routeSelectedQueueId) }
-    entry<Settings> { SettingsScreen() }
+    entry<Settings> { PrefsScreen() }
     entry<Facets> { FacetsScreen(it.name) }
     entry<Statistics> { StatisticsScreen() }
     entry<Notifications> { NotificationsScreen() }
