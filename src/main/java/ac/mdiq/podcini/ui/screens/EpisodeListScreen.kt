@@ -1,5 +1,5 @@
 /*
- * A titled list of episodes, shared by the plain screens (Facets, Podcasts).
+ * A titled list of episodes, as the plain Podcasts screen shows a podcast.
  */
 package ac.mdiq.podcini.ui.screens
 
