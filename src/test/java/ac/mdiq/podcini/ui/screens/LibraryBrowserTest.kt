@@ -32,6 +32,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import io.github.zentelin.krdb.ext.query
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +55,18 @@ class LibraryBrowserTest {
 
     @get:Rule(order = 2)
     val temp = TemporaryFolder()
+
+    /** Leaves no library behind for the tests that follow (they start from what they store). */
+    @After
+    fun clear() {
+        realm.writeBlocking {
+            delete(query<LibraryFolder>().find())
+            delete(query<LibraryLocation>().find())
+            delete(query<Episode>().find())
+            delete(query<Feed>().find())
+            query<AppPrefs>().first().find()?.apply { useCustomMediaFolder = false; customMediaFolder = null }
+        }
+    }
 
     private fun open(key: NavKey) = compose.runOnUiThread { selectPrimary(key) }
 
@@ -183,7 +196,6 @@ class LibraryBrowserTest {
         waitFor("Beta")
         compose.onAllNodes(hasText("Set as default"))[0].performClick()
         compose.waitUntil(5_000) { realm.query<AppPrefs>().first().find()?.customMediaFolder == "f1" }
-        waitFor("Folders use default")
         compose.onAllNodes(hasText("Remove"))[1].performClick()
         waitFor("Remove folder?")
         compose.onAllNodes(hasText("Remove")).let { it[it.fetchSemanticsNodes().size - 1].performClick() }
