@@ -1,7 +1,7 @@
 package ac.mdiq.podcini.ui.screens
 
-import ac.mdiq.podcini.storage.model.LibraryDestination
 import ac.mdiq.podcini.ui.screens.prefscreens.PrefsScreen
+import ac.mdiq.podcini.storage.model.LibraryDestination
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -26,6 +26,7 @@ import kotlinx.serialization.Serializable
 @Serializable data class Facets(val name: String) : NavKey()
 @Serializable data object Statistics : NavKey()
 @Serializable data object Notifications : NavKey()
+@Serializable data object DownloadQueue : NavKey()
 
 /** The destination a new install opens, and the bottom of the back stack. */
 val startDestination: NavKey = Listen
@@ -66,13 +67,13 @@ fun primaryDestination(): NavKey = backStack.lastOrNull { it in primaryDestinati
 
 /** The destination a "shortcut_route" extra names (a key's class name, e.g. "Notifications"), or null. */
 fun routeKey(route: String): NavKey? =
-    listOf(Listen, Music, Podcasts, Search, Library, Settings, Statistics, Notifications).firstOrNull { it.toString() == route }
+    listOf(Listen, Music, Podcasts, Search, Library, Settings, Statistics, Notifications, DownloadQueue).firstOrNull { it.toString() == route }
 
 /** The screen of each destination. */
 val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
     entry<Listen> { ListenScreen() }
     entry<Music> { UnifiedLibraryScreen(LibraryDestination(section = "music")) }
-    entry<Podcasts> { PodcastsScreen() }
+    entry<Podcasts> { UnifiedLibraryScreen(LibraryDestination(section = "podcasts")) }
     entry<Search> { SearchScreen() }
     entry<Library> { UnifiedLibraryScreen() }
     entry<Queues> { PlaylistScreen(it.routeSelectedQueueId) }
@@ -80,4 +81,5 @@ val myEntryProvider: (NavKey) -> NavEntry<NavKey> = entryProvider {
     entry<Facets> { FacetsScreen(it.name) }
     entry<Statistics> { StatisticsScreen() }
     entry<Notifications> { NotificationsScreen() }
+    entry<DownloadQueue> { DownloadQueueScreen() }
 }
