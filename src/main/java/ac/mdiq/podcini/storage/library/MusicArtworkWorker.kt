@@ -202,8 +202,10 @@ class MusicArtworkWorker(context: Context, params: WorkerParameters) :
         if (now - preferences.getLong(file.name, 0L) < TimeUnit.DAYS.toMillis(14)) return false
         // Spaces consecutive catalogue requests at least 300 ms apart.
         delay(300)
+        // The catalogue's address is the system property podcini.deezer when set (the stand-in server of
+        // stubs/standin), else Deezer's.
         val response = JSONObject(String(
-            fetch(URL("https://api.deezer.com/search$entity?q=${Uri.encode(terms)}&limit=20"), 256 * 1024),
+            fetch(URL("${System.getProperty("podcini.deezer") ?: "https://api.deezer.com"}/search$entity?q=${Uri.encode(terms)}&limit=20"), 256 * 1024),
             Charsets.UTF_8
         ))
         val data = response.getJSONArray("data")
