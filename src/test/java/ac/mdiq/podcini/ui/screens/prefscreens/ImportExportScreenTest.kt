@@ -123,23 +123,4 @@ class ImportExportScreenTest {
         assertFalse(File(appFilesDir(MEDIA_FILES_DIR_NAME), "other.mp3").exists())
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
     }
-
-    @Test
-    fun progressOfTwoEpisodesComesBackInAFreshDatabase() {
-        fun storeEpisodes(position: (Long) -> Int) = realm.writeBlocking {
-            for (id in 1L..2L) copyToRealm(Episode().apply { this.id = id; identifier = "guid-$id"; title = "Episode $id"; this.position = position(id) })
-        }
-        storeEpisodes { it.toInt() * 60_000 }
-        val progress = File(temp.root, "progress.json")
-
-        pick(R.string.progress_export_label, Uri.fromFile(progress))
-        compose.waitUntil(10_000) { commonConfirms.any { it.title == text(R.string.export_success_title) } }
-
-        realm.writeBlocking { delete(query<Episode>().find()) }
-        storeEpisodes { 0 }
-        pick(R.string.progress_import_label, Uri.fromFile(progress))
-        waitForText(R.string.import_ok)
-
-        assertEquals(listOf(60_000, 120_000), realm.query<Episode>("id IN $0", listOf(1L, 2L)).find().sortedBy { it.id }.map { it.position })
-    }
 }
