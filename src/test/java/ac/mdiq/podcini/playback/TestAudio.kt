@@ -4,12 +4,18 @@ import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.QueueEntry
 
+import android.media.AudioTrack
 import android.os.Looper
+import android.os.SystemClock
 
 import androidx.test.core.app.ApplicationProvider
 
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 
 import java.io.File
 import java.nio.ByteBuffer
@@ -60,4 +66,36 @@ fun clearPlayback() {
 /** Releases theatre 0's player while its test's application still runs. */
 fun releasePlayer() {
     (theatres[0].mPlayerFlow.value as? Media3Player)?.exoPlayer?.release()
+}
+
+/**
+ * Robolectric's audio track plays whatever is written to it at once, so an episode ends within a
+ * few looper steps; this one plays it as the clock goes, as a device does.
+ */
+@Implements(AudioTrack::class)
+class ClockedAudioTrack : ShadowAudioTrack() {
+    @RealObject private lateinit var track: AudioTrack
+    private var played = 0L
+    private var checked = 0L
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int {
+        val now = SystemClock.uptimeMillis()
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING) played += (now - checked) * track.sampleRate / 1000
+        checked = now
+        played = minOf(played, super.getPlaybackHeadPosition().toLong())
+        return played.toInt()
+    }
+
+    @Implementation
+    override fun play() {
+        getPlaybackHeadPosition()
+        super.play()
+    }
+
+    @Implementation
+    override fun flush() {
+        super.flush()
+        played = 0
+    }
 }

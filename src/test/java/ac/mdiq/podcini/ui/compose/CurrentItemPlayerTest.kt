@@ -1,12 +1,12 @@
 package ac.mdiq.podcini.ui.compose
 
 import ac.mdiq.podcini.activity.MainActivity
+import ac.mdiq.podcini.playback.ClockedAudioTrack
 import ac.mdiq.podcini.playback.Media3Player
 import ac.mdiq.podcini.playback.PlaybackStarter
 import ac.mdiq.podcini.playback.PlayerStatusSimple
 import ac.mdiq.podcini.playback.actQueueFlow
 import ac.mdiq.podcini.playback.queuedEpisode
-import ac.mdiq.podcini.playback.runUntil
 import ac.mdiq.podcini.playback.theatres
 import ac.mdiq.podcini.playback.wavFile
 import ac.mdiq.podcini.storage.database.realm
@@ -19,19 +19,18 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.media3.common.Player
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The main screen's player card (CurrentItemPlayer) for the episode of theatre 0. */
 @RunWith(AndroidJUnit4::class)
+@Config(shadows = [ClockedAudioTrack::class])
 class CurrentItemPlayerTest {
     @get:Rule(order = 0)
     val fresh = FreshStart()
@@ -49,18 +48,16 @@ class CurrentItemPlayerTest {
         // Not queued, so the Listen screen's list shows no second play button.
         val episode = Episode().apply { id = 8_600_001L; title = "Card episode"; fileUrl = wavFile("card.wav", 90).toURI().toString() }
         realm.writeBlocking { copyToRealm(episode) }
-        compose.runOnUiThread { PlaybackStarter(episode).setStartNow(false).start(0) }
-        runUntil { player().exoPlayer.playbackState == Player.STATE_READY }
+        compose.runOnUiThread { PlaybackStarter(episode).start(0) }
         waitFor(hasText("Card episode"))
-        // The clock stands still from here, so the episode does not play on while the screen is waited for.
-        compose.mainClock.autoAdvance = false
-
-        compose.onNode(hasContentDescription("Play")).performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(20_000) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(hasContentDescription("Pause")).fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(player().exoPlayer.playWhenReady)
-        compose.onNode(hasContentDescription("Pause")).performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(20_000) { compose.mainClock.advanceTimeByFrame(); !player().exoPlayer.playWhenReady }
-        compose.mainClock.autoAdvance = true
+        waitFor(hasContentDescription("Pause"))
+        compose.onNode(hasContentDescription("Pause")).performClick()
+        waitFor(hasContentDescription("Play"))
+        assertFalse(player().exoPlayer.playWhenReady)
+        compose.onNode(hasContentDescription("Play")).performClick()
+        waitFor(hasContentDescription("Pause"))
+        compose.onNode(hasContentDescription("Pause")).performClick()
+        compose.waitUntil(20_000) { !player().exoPlayer.playWhenReady }
 
         compose.runOnUiThread { player().seekTo(30_000) }
         compose.onNode(hasContentDescription("Forward 30")).performClick()

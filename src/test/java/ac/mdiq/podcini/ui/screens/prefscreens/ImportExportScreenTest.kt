@@ -13,6 +13,7 @@ import ac.mdiq.podcini.ui.screens.FreshStart
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.os.Process
 
 import androidx.activity.compose.setContent
@@ -69,6 +70,12 @@ class ImportExportScreenTest {
         compose.waitForIdle()
     }
 
+    /** Waits for the confirmation titled [id], running the main looper, where the export's work off it comes back. */
+    private fun waitForConfirm(id: Int) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        commonConfirms.any { it.title == text(id) }
+    }
+
     private fun waitForText(id: Int) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text(id))).fetchSemanticsNodes().isNotEmpty() }
 
     private fun storeFeeds() = realm.writeBlocking {
@@ -84,7 +91,7 @@ class ImportExportScreenTest {
         val media = File(appFilesDir(MEDIA_FILES_DIR_NAME), "episode.mp3").apply { parentFile!!.mkdirs(); writeText("audio") }
 
         pick(R.string.combo_export_label, Uri.fromFile(temp.root))
-        compose.waitUntil(10_000) { commonConfirms.any { it.title == text(R.string.ux_backup_saved) } }
+        waitForConfirm(R.string.ux_backup_saved)
         val backup = temp.root.listFiles()!!.single()
 
         // The app's data is cleared.
@@ -122,5 +129,24 @@ class ImportExportScreenTest {
         assertEquals(2, realm.query<Feed>().find().size)
         assertFalse(File(appFilesDir(MEDIA_FILES_DIR_NAME), "other.mp3").exists())
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+    }
+
+    @Test
+    fun progressOfTwoEpisodesComesBackInAFreshDatabase() {
+        fun storeEpisodes(position: (Long) -> Int) = realm.writeBlocking {
+            for (id in 1L..2L) copyToRealm(Episode().apply { this.id = id; identifier = "guid-$id"; title = "Episode $id"; this.position = position(id) })
+        }
+        storeEpisodes { it.toInt() * 60_000 }
+        val progress = File(temp.root, "progress.json")
+
+        pick(R.string.progress_export_label, Uri.fromFile(progress))
+        waitForConfirm(R.string.export_success_title)
+
+        realm.writeBlocking { delete(query<Episode>().find()) }
+        storeEpisodes { 0 }
+        pick(R.string.progress_import_label, Uri.fromFile(progress))
+        waitForText(R.string.import_ok)
+
+        assertEquals(listOf(60_000, 120_000), realm.query<Episode>("id IN $0", listOf(1L, 2L)).find().sortedBy { it.id }.map { it.position })
     }
 }

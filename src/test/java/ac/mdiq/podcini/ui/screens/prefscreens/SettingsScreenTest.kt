@@ -125,11 +125,10 @@ class SettingsScreenTest {
         compose.onNodeWithText("Interface").performClick()
         assertTrue(brightness() > 0.6f)
         compose.onNodeWithText("Dark").performClick()
-        compose.waitForIdle()
-        assertTrue(brightness() < 0.4f)
+        // The setting is stored off the main thread, and the theme follows the stored value.
+        compose.waitUntil(5_000) { brightness() < 0.4f }
         compose.activityRule.scenario.recreate()
-        compose.waitForIdle()
-        assertTrue(brightness() < 0.4f)
+        compose.waitUntil(5_000) { brightness() < 0.4f }
         assertEquals("dark", realm.query<AppPrefs>().first().find()?.theme)
     }
 
