@@ -7,6 +7,7 @@ import ac.mdiq.podcini.playback.PlaybackStarter
 import ac.mdiq.podcini.playback.PlayerStatusSimple
 import ac.mdiq.podcini.playback.actQueueFlow
 import ac.mdiq.podcini.playback.queuedEpisode
+import ac.mdiq.podcini.playback.runUntil
 import ac.mdiq.podcini.playback.theatres
 import ac.mdiq.podcini.playback.wavFile
 import ac.mdiq.podcini.storage.database.realm
@@ -38,8 +39,9 @@ class CurrentItemPlayerTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
+    /** Waits with the clock going on, which the player's audio track plays by. */
     private fun waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) =
-        compose.waitUntil(20_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        runUntil { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     private fun player() = theatres[0].mPlayerFlow.value as Media3Player
 
@@ -57,7 +59,7 @@ class CurrentItemPlayerTest {
         compose.onNode(hasContentDescription("Play")).performClick()
         waitFor(hasContentDescription("Pause"))
         compose.onNode(hasContentDescription("Pause")).performClick()
-        compose.waitUntil(20_000) { !player().exoPlayer.playWhenReady }
+        runUntil { !player().exoPlayer.playWhenReady }
 
         compose.runOnUiThread { player().seekTo(30_000) }
         compose.onNode(hasContentDescription("Forward 30")).performClick()
