@@ -239,7 +239,7 @@ fun EpisodeActionSheet(episode: Episode,
                                     // The update targets the live copy when available, so it
                                     // starts from the current stored rating.
                                     upsert(liveEpisode ?: episode) {
-                                        it.rating = if (isFavourite) Rating.GOOD.code else Rating.FAVORITE.code
+                                        it.rating = if (isFavourite) Rating.UNRATED.code else Rating.FAVORITE.code
                                     }
                                 }
                                 onDismiss()

@@ -16,6 +16,7 @@ import ac.mdiq.podcini.utils.Logt
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
@@ -32,6 +33,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
 
 import kotlinx.coroutines.Job
 
@@ -63,7 +65,10 @@ fun ReceiveContentDialog(onDismiss: () -> Unit) {
                             Text(stringResource(t.labelRes))
                         }
                     }
-                    OutlinedTextField(portText, { portText = it.filter(Char::isDigit) }, label = { Text(stringResource(R.string.receive_port)) },
+                    // A port needs few digits. At the text field's default width (280dp) the content
+                    // outgrows the platform's preferred dialog width, so the dialog window measures
+                    // it twice a pass and lays it out again without end.
+                    OutlinedTextField(portText, { portText = it.filter(Char::isDigit) }, Modifier.width(200.dp), label = { Text(stringResource(R.string.receive_port)) },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
                 } else Text(stringResource(R.string.receive_waiting, receiver!!.port))
             }

@@ -62,9 +62,9 @@ class CurrentItemPlayerTest {
         runUntil { !player().exoPlayer.playWhenReady }
 
         compose.runOnUiThread { player().seekTo(30_000) }
-        compose.onNode(hasContentDescription("Forward 30")).performClick()
+        compose.onNode(hasContentDescription("Fast forward 30 seconds")).performClick()
         assertEquals(60_000L, player().exoPlayer.currentPosition)
-        compose.onNode(hasContentDescription("Rewind 10")).performClick()
+        compose.onNode(hasContentDescription("Rewind 10 seconds")).performClick()
         assertEquals(50_000L, player().exoPlayer.currentPosition)
 
         compose.onNode(hasContentDescription("Hide player")).performClick()

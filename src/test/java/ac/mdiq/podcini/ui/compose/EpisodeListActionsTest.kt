@@ -2,11 +2,13 @@ package ac.mdiq.podcini.ui.compose
 
 import ac.mdiq.podcini.activity.MainActivity
 import ac.mdiq.podcini.playback.queuedEpisode
+import ac.mdiq.podcini.playback.wavFile
 import ac.mdiq.podcini.storage.database.createPlaylist
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.MediaTagState
 import ac.mdiq.podcini.storage.model.QueueEntry
+import ac.mdiq.podcini.storage.specs.Rating
 import ac.mdiq.podcini.storage.tags.MediaTagWorker
 import ac.mdiq.podcini.storage.tags.writeFlac
 import ac.mdiq.podcini.ui.screens.FreshStart
@@ -14,6 +16,7 @@ import ac.mdiq.podcini.ui.screens.Queues
 import ac.mdiq.podcini.ui.screens.navTo
 
 import android.content.Context
+import android.text.format.Formatter
 
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
@@ -24,6 +27,7 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
@@ -80,6 +84,30 @@ class EpisodeListActionsTest {
         compose.waitUntil(5_000) { !inQueue(100000L, 8_700_001L) }
     }
 
+    /** Opens the action sheet of the only row of a new playlist holding [episode], on its Library tab. */
+    private fun openLibraryTab(episode: Episode) {
+        val playlist = runBlocking { createPlaylist("${episode.title} list", listOf(realm.write { copyToRealm(episode) }), null) }
+        compose.runOnUiThread { navTo(Queues(playlist.id)) }
+        waitFor(hasText(episode.title!!))
+        compose.onNode(hasContentDescription("More")).performClick()
+        compose.onNodeWithText("Library").performClick()
+    }
+
+    @Test
+    fun downloadedDialogShowsTheStoredSize() {
+        openLibraryTab(Episode().apply { id = 8_700_031L; title = "Stored episode"; fileUrl = wavFile("stored.wav", 2).toURI().toString(); size = 2_500_000L })
+        compose.onNodeWithText("Files and history").performScrollTo().performClick()
+        compose.onNodeWithText("Downloaded").performScrollTo().performClick()
+        waitFor(hasText("Size: " + Formatter.formatFileSize(compose.activity, 2_500_000L)))
+    }
+
+    @Test
+    fun unfavouritingFromTheSheetLeavesNoFavourite() {
+        openLibraryTab(Episode().apply { id = 8_700_041L; title = "Loved episode"; rating = Rating.FAVORITE.code })
+        compose.onNodeWithText("Remove from favourites").performClick()
+        compose.waitUntil(5_000) { realm.query<Episode>("id == $0", 8_700_041L).first().find()!!.rating < Rating.GOOD.code }
+    }
+
     @Test
     fun swipingARowTakesItOutOfTheQueue() {
         queuedEpisode(8_700_011L, 5, 10_000L)
@@ -109,7 +137,7 @@ class EpisodeListActionsTest {
 
         compose.onNodeWithText("Song 1").performTouchInput { longClick() }
         compose.onNodeWithText("Song 2").performClick()
-        compose.onNode(hasContentDescription("Bulk edit metadata")).performClick()
+        compose.onNode(hasContentDescription("Edit metadata")).performClick()
         waitFor(hasText("Album"))
         compose.onAllNodes(hasText("Album")).onFirst().performClick()
         compose.onNode(hasSetTextAction()).performTextInput("Night drive")

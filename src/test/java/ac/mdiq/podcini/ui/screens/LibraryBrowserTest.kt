@@ -143,7 +143,7 @@ class LibraryBrowserTest {
         waitFor("Tags · 2")
         compose.onNodeWithText("Tags · 2").performClick()
         waitFor("news")
-        compose.onNodeWithContentDescription("Tag folder search").performClick()
+        compose.onNodeWithContentDescription("Search tags").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("news")).fetchSemanticsNodes().size == 2 }
         compose.onNode(hasSetTextAction()).performTextInput("clas")
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("news")).fetchSemanticsNodes().size == 1 }

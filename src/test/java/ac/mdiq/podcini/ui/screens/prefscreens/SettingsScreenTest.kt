@@ -47,6 +47,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -142,18 +143,22 @@ class SettingsScreenTest {
         player.seekDelta(40_000)
         compose.onNodeWithText("Playback").performClick()
         field("Rewind seconds").performTextReplacement("25")
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Rewind 25").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithContentDescription("Rewind 25").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Rewind 25 seconds").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Rewind 25 seconds").performClick()
         runUntil { player.exoPlayer.currentPosition == 15_000L }
     }
 
     @Test
-    fun choosingFrenchSetsTheAppsLocales() {
+    fun choosingFrenchShowsTheAppInFrench() {
         compose.onNodeWithText("Interface").performClick()
         compose.onNodeWithText("App language").performScrollTo().performClick()
         compose.onNodeWithText("French").performClick()
         compose.waitForIdle()
         assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        // The host's part: the activity comes back with the app's locales as its configuration.
+        RuntimeEnvironment.setQualifiers(AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        compose.activityRule.scenario.recreate()
+        compose.onNodeWithText("Langue de l\'application").performScrollTo().assertIsDisplayed()
     }
 
     @Test
