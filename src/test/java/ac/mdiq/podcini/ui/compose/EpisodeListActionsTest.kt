@@ -67,30 +67,27 @@ class EpisodeListActionsTest {
     private fun inQueue(queueId: Long, episodeId: Long) =
         realm.query<QueueEntry>("queueId == $0 AND episodeId == $1", queueId, episodeId).first().find() != null
 
+    /** Opens the action sheet of the only row of a new playlist holding [episode]. */
+    private fun openSheet(episode: Episode) {
+        val playlist = runBlocking { createPlaylist("${episode.title} list", listOf(realm.write { copyToRealm(episode) }), null) }
+        compose.runOnUiThread { navTo(Queues(playlist.id)) }
+        waitFor(hasText(episode.title!!))
+        compose.onNode(hasContentDescription("More")).performClick()
+    }
+
+    private fun openLibraryTab(episode: Episode) {
+        openSheet(episode)
+        compose.onNodeWithText("Library").performClick()
+    }
+
     @Test
     fun sheetQueueToggleAddsAndRemovesTheEpisode() {
-        val playlist = runBlocking {
-            val episode = realm.write { copyToRealm(Episode().apply { id = 8_700_001L; title = "Sheet episode" }) }
-            createPlaylist("Sheet list", listOf(episode), null)
-        }
-        compose.runOnUiThread { navTo(Queues(playlist.id)) }
-        waitFor(hasText("Sheet episode"))
-
-        compose.onNode(hasContentDescription("More")).performClick()
+        openSheet(Episode().apply { id = 8_700_001L; title = "Sheet episode" })
         compose.onNodeWithText("Add to the listening queue").performClick()
         compose.waitUntil(5_000) { inQueue(100000L, 8_700_001L) }
         compose.onNode(hasContentDescription("More")).performClick()
         compose.onNodeWithText("Remove from all queues").performClick()
         compose.waitUntil(5_000) { !inQueue(100000L, 8_700_001L) }
-    }
-
-    /** Opens the action sheet of the only row of a new playlist holding [episode], on its Library tab. */
-    private fun openLibraryTab(episode: Episode) {
-        val playlist = runBlocking { createPlaylist("${episode.title} list", listOf(realm.write { copyToRealm(episode) }), null) }
-        compose.runOnUiThread { navTo(Queues(playlist.id)) }
-        waitFor(hasText(episode.title!!))
-        compose.onNode(hasContentDescription("More")).performClick()
-        compose.onNodeWithText("Library").performClick()
     }
 
     @Test
