@@ -132,7 +132,7 @@ abstract class MediaPlayerBase {
         if (curMedia.value?.id != media.id) {
             listened = 0
             listenedFrom = if (position >= 0) position else media.position
-        }
+        } else if (!isLoaded(media)) listenedFrom = if (position >= 0) position else media.position
         if (curMedia.value?.id == media.id && isLoaded(media)) {
             if (position >= 0) seekTo(position)
             if (startNow) resume()

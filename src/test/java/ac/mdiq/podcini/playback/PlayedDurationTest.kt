@@ -49,4 +49,18 @@ class PlayedDurationTest {
         }
         assertEquals(1L, player.curMediaFlow.value?.id)
     }
+
+    @Test
+    fun playingAnEpisodeAgainAfterItEndedCountsTheTimeAgain() {
+        val only = queuedEpisode(3L, 2, 10_000L)
+        PlaybackStarter(only).start(0)
+        val player = theatres[0].mPlayerFlow.value as Media3Player
+        // Played to its end, with nothing after it, the player stops.
+        runUntil { episodeById(3L)?.playState == EpisodeState.PLAYED.code && player.exoPlayer.currentMediaItem == null }
+        val firstEnd = episodeById(3L)!!.playbackCompletionTime
+        PlaybackStarter(episodeById(3L)!!).start(0)
+        runUntil { episodeById(3L)!!.playbackCompletionTime > firstEnd }
+        val played = episodeById(3L)!!.playedDuration
+        assertTrue("played $played ms", played in 3_500..4_500)
+    }
 }
