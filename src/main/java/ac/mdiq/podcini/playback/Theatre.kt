@@ -23,18 +23,20 @@ class Theatre {
 /** Two slots: the screens offer a choice between players 0 and 1. */
 val theatres = List(2) { Theatre() }
 
+private var serviceStarted = false
+
 /**
  * Makes sure theatre 0 has a player, and starts PlaybackService, which shows that player in the
- * media session, when it creates the player.
+ * media session, when it creates the player or no start has succeeded yet.
  */
 fun ensureAController() {
     synchronized(theatres) {
-        if (theatres[0].mPlayerFlow.value != null) return
+        if (theatres[0].mPlayerFlow.value != null && serviceStarted) return
         val context = PodciniApp.appContext
-        theatres[0].playerState.value = Media3Player(context)
+        if (theatres[0].mPlayerFlow.value == null) theatres[0].playerState.value = Media3Player(context)
         // The system refuses a start from the background; the session then begins with the next
         // start from the app.
-        try { context.startService(Intent(context, PlaybackService::class.java)) }
+        try { context.startService(Intent(context, PlaybackService::class.java)); serviceStarted = true }
         catch (e: IllegalStateException) { AppDiagnostics.record("Warning", "ensureAController", "PlaybackService not started: ${e.message}") }
     }
 }
