@@ -3,6 +3,7 @@ package ac.mdiq.podcini.receiver
 import ac.mdiq.podcini.config.AppConfig
 import ac.mdiq.podcini.playback.PlaybackStarter
 import ac.mdiq.podcini.playback.ensureAController
+import ac.mdiq.podcini.playback.isPlaying
 import ac.mdiq.podcini.playback.theatres
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.model.Episode
@@ -30,7 +31,7 @@ class ToggleAction : ActionCallback {
         ensureAController()
         val player = theatres[0].mPlayerFlow.value
         val curMedia = player?.curMediaFlow?.value
-        if (AppDiagnostics.debugEnabled) AppDiagnostics.record("Debug", TAG, "ToggleAction onAction isPlaying: $theatres[0].isPlaying")
+        if (AppDiagnostics.debugEnabled) AppDiagnostics.record("Debug", TAG, "ToggleAction onAction isPlaying: ${isPlaying(curMedia, 0)}")
         if (curMedia == null) {
             // no current episode: only select the one passed with the action
             val episodeId = parameters[EPISODE_ID_KEY] ?: return
