@@ -49,11 +49,14 @@ class SourceGatewayClient(val component: ComponentName) {
         private set
     private var gateway: IPodciniGateway? = null
     private val mutex = Mutex()
+    private var serviceConnection: ServiceConnection? = null
 
     /** Binds the plug-in's gateway (once) and loads its attributes; null when it can't be bound. */
     suspend fun connect(): IPodciniGateway? = mutex.withLock {
         gateway?.takeIf { it.asBinder().isBinderAlive }?.let { return it }
         val context = PodciniApp.appContext
+        serviceConnection?.let { runCatching { context.unbindService(it) } }
+        serviceConnection = null
         val bound = withTimeoutOrNull(10_000L) {
             suspendCancellableCoroutine { cont ->
                 val connection = object : ServiceConnection {
@@ -62,8 +65,13 @@ class SourceGatewayClient(val component: ComponentName) {
                     }
                     override fun onServiceDisconnected(name: ComponentName) { gateway = null }
                 }
+                serviceConnection = connection
                 if (!context.bindService(Intent(GATEWAY_ACTION).setComponent(component), connection, Context.BIND_AUTO_CREATE)) cont.resume(null)
             }
+        }
+        if (bound == null) {
+            serviceConnection?.let { runCatching { context.unbindService(it) } }
+            serviceConnection = null
         }
         gateway = bound
         attributes = bound?.let { g -> withContext(Dispatchers.IO) { runCatching { g.attributes }.getOrNull() } }
