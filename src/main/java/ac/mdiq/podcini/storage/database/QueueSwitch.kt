@@ -19,6 +19,7 @@ import androidx.core.app.NotificationManagerCompat
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 
 /** Number of hosts currently able to present the queue-switch dialog. */
 val queueDialogHosts = AtomicInteger()
@@ -33,7 +34,7 @@ val pendingQueueSwitch = MutableStateFlow<QueueSwitchRequest?>(null)
  */
 suspend fun askBeforeQueueSwitch(origin: String): QueueSwitchChoice {
     val request = QueueSwitchRequest(origin)
-    pendingQueueSwitch.value = request
+    pendingQueueSwitch.getAndUpdate { request }?.answer?.cancel()
     val ctx = PodciniApp.appContext
     val manager = NotificationManagerCompat.from(ctx)
     // A notification is attempted only when no host is counted and notifications are enabled. On
