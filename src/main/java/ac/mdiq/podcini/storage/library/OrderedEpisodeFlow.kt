@@ -90,10 +90,10 @@ fun RealmQuery<Episode>.orderedFlow(order: EpisodeSortOrder, albumOrder: Boolean
 
 /**
  * The returned value is only compared for equality to detect whether a change can affect ordering;
- * album TRACK_NUMBER_ASC compares disc, track and title together.
+ * album TRACK_NUMBER_ASC and TRACK_NUMBER_DESC compare disc, track and title together.
  */
 private fun orderKey(e: Episode, order: EpisodeSortOrder, album: Boolean): Any? =
-    if (album && order == EpisodeSortOrder.TRACK_NUMBER_ASC) Triple(e.discNumber, e.trackNumber, e.title)
+    if (album && (order == EpisodeSortOrder.TRACK_NUMBER_ASC || order == EpisodeSortOrder.TRACK_NUMBER_DESC)) Triple(e.discNumber, e.trackNumber, e.title)
     else when (order) {
         EpisodeSortOrder.EPISODE_TITLE_ASC, EpisodeSortOrder.EPISODE_TITLE_DESC -> e.title
         EpisodeSortOrder.EPISODE_FILENAME_ASC, EpisodeSortOrder.EPISODE_FILENAME_DESC -> e.link
