@@ -80,9 +80,10 @@ class RealmLibraryRepository(internal val database: Realm) : LibraryRepository {
             .flatMapLatest { rowsFlatMapLatest(this, it) }
             .flowOn(Dispatchers.Default)
 
-    // This is a one-shot find with no explicit sort, unlike rows.
+    // This is a one-shot find sorted the same way as rows.
     override suspend fun orderedIds(query: BrowseQuery): List<Long> = withContext(Dispatchers.Default) {
-        database.query(Episode::class, query.predicate, *query.arguments.toTypedArray()).find().map { it.id }
+        database.query(Episode::class, query.predicate, *query.arguments.toTypedArray())
+            .sort("pubDate" to Sort.DESCENDING, "id" to Sort.ASCENDING).find().map { it.id }
     }
 
 
