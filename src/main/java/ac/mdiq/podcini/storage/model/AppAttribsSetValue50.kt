@@ -10,6 +10,7 @@ import io.github.zentelin.krdb.internal.RealmReference
 import io.github.zentelin.krdb.internal.copyToRealm
 import io.github.zentelin.krdb.internal.interop.JvmMemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.MemTrackingAllocator
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.realmObjectReference
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
@@ -49,7 +50,7 @@ class AppAttribsSetValue50(
         // A null value leaves this null, so the property is written as an empty link.
         val objectReference = managedValue?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objectReference))
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
         // The allocator only backs the transport for this one write, so it is freed straight
         // after.
         allocator.free()
