@@ -10,6 +10,7 @@ import io.github.zentelin.krdb.internal.RealmReference
 import io.github.zentelin.krdb.internal.copyToRealm
 import io.github.zentelin.krdb.internal.interop.JvmMemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.MemTrackingAllocator
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.realmObjectReference
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
@@ -19,7 +20,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * or null.
  */
 class AppAttribsSetValue6(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val updatePolicy: UpdatePolicy,
     private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
@@ -49,7 +50,7 @@ class AppAttribsSetValue6(
         // A null value leaves this null, so the property is written as an empty link.
         val objectReference = managedValue?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objectReference))
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
         // The allocator only backs the transport for this one write, so it is freed straight
         // after.
         allocator.free()
