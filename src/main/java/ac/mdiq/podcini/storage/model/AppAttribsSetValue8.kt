@@ -6,6 +6,7 @@ import io.github.zentelin.krdb.internal.RealmObjectReference
 import io.github.zentelin.krdb.internal.interop.NativePointer
 import io.github.zentelin.krdb.internal.interop.RealmInterop
 import io.github.zentelin.krdb.internal.interop.RealmMapT
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.realmAnyMapOperator
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
@@ -15,14 +16,14 @@ import io.github.zentelin.krdb.types.RealmAny
  * used.
  */
 class AppAttribsSetValue8(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any?,
     private val updatePolicy: UpdatePolicy,
     private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
 ) : Function1<RealmAny, Unit> {
     override fun invoke(p1: RealmAny) {
-        val nativePointer: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(obj.objectPointer, key)
+        val nativePointer: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
         // Clearing first means no old entries remain alongside the new ones.
         RealmInterop.realm_dictionary_clear(nativePointer)
         val putAdapter: RealmAnyMapOperator<String> = realmAnyMapOperator(obj.mediator, obj.owner, nativePointer, false, false)
