@@ -4,6 +4,7 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.internal.RealmObjectHelper
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmValue
 
 /**
@@ -11,10 +12,10 @@ import io.github.zentelin.krdb.internal.interop.RealmValue
  * check.
  */
 class AppAttribsSetValue9(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
 ) : Function1<RealmValue, Unit> {
     override fun invoke(p1: RealmValue) {
-        RealmObjectHelper.setValueTransportByKey(obj, key, p1)
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), p1)
     }
 }
