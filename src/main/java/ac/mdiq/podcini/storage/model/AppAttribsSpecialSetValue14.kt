@@ -50,8 +50,11 @@ public class `AppAttribs$special$$inlined$setValue$io_github_zentelin_krdb_libra
         // The transport lives in allocator memory until free, so the write must finish before the
         // allocator is released.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key),
-            allocator.realmObjectTransport(targetReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key),
+                allocator.realmObjectTransport(targetReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
