@@ -46,9 +46,12 @@ internal class AppAttribsSpecialSetValue22(
         // A null value leads to a null transport, which empties the link.
         val objectReference = managedObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        // Released after setValueTransportByKey, since the transport was allocated here.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            // Released after setValueTransportByKey, since the transport was allocated here.
+            allocator.free()
+        }
     }
 
 }
