@@ -13,7 +13,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Replaces the list stored under key on obj with the list held in value.
  */
 class AppPrefsListSetter155(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any,
     private val updatePolicy: UpdatePolicy,
