@@ -13,7 +13,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Replaces the string-keyed dictionary stored under key on obj with the dictionary held in value.
  */
 class AppPrefsMapSetter152(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any,
     private val updatePolicy: UpdatePolicy,
