@@ -7,7 +7,7 @@ import io.github.zentelin.krdb.internal.realmAnyMapOperator
 import io.github.zentelin.krdb.types.RealmAny
 
 // Replaces the dictionary stored under the given key with the entries of the RealmAny dictionary value
-class AppPrefsMapSetter96(private val obj: RealmObjectReference, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>): (RealmAny) -> Unit {
+class AppPrefsMapSetter96(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>): (RealmAny) -> Unit {
     override fun invoke(realmValue: RealmAny) {
         // The dictionary handle for the key is taken, then cleared, so stale entries never survive
         // the write.
