@@ -17,7 +17,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Stores a link to a Realm object, or null, in the property key of obj.
  */
 class AppPrefsObjectSetter154(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val updatePolicy: UpdatePolicy,
     private val cache: Map<*, *>
