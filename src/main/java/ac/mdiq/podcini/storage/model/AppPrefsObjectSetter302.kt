@@ -63,12 +63,15 @@ class AppPrefsObjectSetter302(
 				it.`realmObjectReference`
 			})
 		val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-		RealmObjectHelper.`setValueTransportByKey`(
-			obj,
-			PropertyKey(key),
-			allocator.`realmObjectTransport`(managedReference),
-		)
-		// Freed only after the write, because the transport lives in allocator memory.
-		allocator.`free`()
+		try {
+			RealmObjectHelper.`setValueTransportByKey`(
+				obj,
+				PropertyKey(key),
+				allocator.`realmObjectTransport`(managedReference),
+			)
+		} finally {
+			// Freed only after the write, because the transport lives in allocator memory.
+			allocator.`free`()
+		}
 	}
 }
