@@ -7,6 +7,7 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.UpdatePolicy
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmInterop
 import io.github.zentelin.krdb.internal.realmAnyListOperator
 import io.github.zentelin.krdb.types.BaseRealmObject
@@ -16,14 +17,14 @@ import io.github.zentelin.krdb.types.RealmAny
  * Replaces the list stored under [key] of [obj] with the elements of the RealmAny list in [value].
  */
 class AppPrefsRealmAnyListSetter(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any?,
     private val updatePolicy: UpdatePolicy,
     private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Any {
     override fun invoke(realmValue: RealmAny): Any {
-        val nativePointer = RealmInterop.realm_set_list_EoHwSGY(obj.objectPointer, key)
+        val nativePointer = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
 
         // Cleared first so the property ends up holding only the new elements, not the old ones
         // followed by the new.
