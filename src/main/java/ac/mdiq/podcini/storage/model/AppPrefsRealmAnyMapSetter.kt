@@ -6,6 +6,7 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.UpdatePolicy
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmInterop
 import io.github.zentelin.krdb.internal.realmAnyMapOperator
 import io.github.zentelin.krdb.types.BaseRealmObject
@@ -15,14 +16,14 @@ import io.github.zentelin.krdb.types.RealmAny
  * Replaces the dictionary stored under [key] of [obj] with the entries of the RealmAny dictionary in [value].
  */
 class AppPrefsRealmAnyMapSetter(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any?,
     private val updatePolicy: UpdatePolicy,
     private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Unit {
     override fun invoke(realmValue: RealmAny) {
-        val nativePointer = RealmInterop.realm_set_dictionary_EoHwSGY(obj.objectPointer, key)
+        val nativePointer = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
 
         // Cleared first so keys absent from the new dictionary do not survive from the old one.
         RealmInterop.realm_dictionary_clear(nativePointer)
