@@ -42,7 +42,10 @@ class `AppPrefs$special$$inlined$setValue$io_github_zentelin_krdb_library$210`(p
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         // `$cache` is handed to copyToRealm so the same unmanaged object met again under this
         // cache maps to a single copy.
-        RealmObjectHelper.setValueTransportByKey(this.`$obj`, PropertyKey(this.`$key`), allocator.realmObjectTransport(managedValue?.getRealmObjectReference()))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(this.`$obj`, PropertyKey(this.`$key`), allocator.realmObjectTransport(managedValue?.getRealmObjectReference()))
+        } finally {
+            allocator.free()
+        }
     }
 }
