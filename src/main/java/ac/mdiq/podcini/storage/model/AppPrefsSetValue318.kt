@@ -45,10 +45,13 @@ internal class AppPrefsSetValue318(
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        // A null value turns into a null link, which clears the property.
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(managedValue?.realmObjectReference))
-        // The transport lives in native memory owned by the allocator, so it is freed only after
-        // the write has used it.
-        allocator.free()
+        try {
+            // A null value turns into a null link, which clears the property.
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(managedValue?.realmObjectReference))
+        } finally {
+            // The transport lives in native memory owned by the allocator, so it is freed only after
+            // the write has used it.
+            allocator.free()
+        }
     }
 }
