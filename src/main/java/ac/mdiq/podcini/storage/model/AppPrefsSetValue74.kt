@@ -44,7 +44,10 @@ val managed: BaseRealmObject? = if (value != null) {
 val objectReference: RealmObjectReference<*>? = managed?.realmObjectReference
 // The transport lives in native memory and is released once the value has been written.
 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-allocator.free()
+try {
+    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+} finally {
+    allocator.free()
+}
 }
 }
