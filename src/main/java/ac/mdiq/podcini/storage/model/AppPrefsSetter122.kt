@@ -75,11 +75,13 @@ class `AppPrefs$special$$inlined$setValue$io_github_zentelin_krdb_library$122`(
 
         // set value
 
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(realmObjectNativePointer))
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(realmObjectNativePointer))
+        } finally {
+            // free the allocated native memory by the given allocator
 
-        // free the allocated native memory by the given allocator
-
-        allocator.free()
+            allocator.free()
+        }
     }
 
 }
