@@ -9,6 +9,7 @@ import io.github.zentelin.krdb.internal.copyToRealm
 import io.github.zentelin.krdb.internal.realmObjectReference
 import io.github.zentelin.krdb.internal.interop.JvmMemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.MemTrackingAllocator
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 import io.github.zentelin.krdb.types.RealmObject
@@ -41,7 +42,7 @@ internal class AppPrefsSpecialSetValue222(private val obj: RealmObjectReference<
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         // managed is null only when realmValue held no object, and that null is passed on as the
         // transport.
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(managed?.realmObjectReference))
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(managed?.realmObjectReference))
         // The transport lives in allocator memory, so it is freed only after the value has been
         // set.
         allocator.free()
