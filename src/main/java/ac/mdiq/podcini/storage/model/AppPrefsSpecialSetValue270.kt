@@ -40,8 +40,11 @@ class `AppPrefs$special$$inlined$setValue$io_github_zentelin_krdb_library$270`(p
         // The allocator backs the native link transport only for this call and is freed right
         // after; a null target is passed as a null reference.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(targetReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(targetReference))
+        } finally {
+            allocator.free()
+        }
     }
 
     override fun invoke(p1: RealmAny) {
