@@ -55,14 +55,17 @@ class AppPrefsSpecialSetValue306(
                 managed
             )
         }
-        // The allocator owns the native transport and is freed only after the setter has consumed
-        // it.
+        // The allocator owns the native transport and is freed once the setter has returned or
+        // thrown.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        io.github.zentelin.krdb.internal.RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(objectReference as RealmObjectInterop?)
-        )
-        allocator.free()
+        try {
+            io.github.zentelin.krdb.internal.RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(objectReference as RealmObjectInterop?)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
