@@ -58,11 +58,14 @@ class AppPrefsSpecialSetValue310(
         // The allocator owns the native transport and is freed only after the setter has consumed
         // it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        io.github.zentelin.krdb.internal.RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(objectReference as RealmObjectInterop?)
-        )
-        allocator.free()
+        try {
+            io.github.zentelin.krdb.internal.RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(objectReference as RealmObjectInterop?)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
