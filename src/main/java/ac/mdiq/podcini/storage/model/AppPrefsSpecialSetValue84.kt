@@ -11,7 +11,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * not read, and value must be a RealmAny or the cast throws.
  */
 class AppPrefsSpecialSetValue84(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any?,
     private val updatePolicy: UpdatePolicy,
