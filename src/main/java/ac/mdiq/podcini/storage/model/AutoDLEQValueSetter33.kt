@@ -4,6 +4,7 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.internal.RealmObjectHelper
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmValue
 
 /**
@@ -14,6 +15,6 @@ class AutoDLEQValueSetter33(private val obj: RealmObjectReference<*>, private va
      * Nothing is allocated or freed here; the caller owns realmValue's memory.
      */
     override fun invoke(realmValue: RealmValue)  {
-        RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
     }
 }
