@@ -11,7 +11,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * RealmAny that holds a list.
  */
 class DownloadResultListSetter27(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any,
     private val updatePolicy: UpdatePolicy,
