@@ -7,7 +7,7 @@ import io.github.zentelin.krdb.internal.interop.RealmValue
 /**
  * Writes a transport value, already in native form, straight into the column given by key.
  */
-class DownloadResultValueSetter25(private val obj: RealmObjectReference, private val key: Long) : (RealmValue) -> Unit {
+class DownloadResultValueSetter25(private val obj: RealmObjectReference<*>, private val key: Long) : (RealmValue) -> Unit {
     override fun invoke(realmValue: RealmValue) =
         run {
             RealmObjectHelper.setValueTransportByKey(
