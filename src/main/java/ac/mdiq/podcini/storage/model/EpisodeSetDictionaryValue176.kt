@@ -3,6 +3,7 @@ package ac.mdiq.podcini.storage.model
 import io.github.zentelin.krdb.UpdatePolicy
 import io.github.zentelin.krdb.internal.RealmAnyMapOperator
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmInterop
 import io.github.zentelin.krdb.internal.realmAnyMapOperator
 import io.github.zentelin.krdb.types.BaseRealmObject
@@ -21,7 +22,7 @@ class EpisodeSetDictionaryValue176(
 ) : (RealmAny) -> Unit {
     override fun invoke(it: RealmAny) {
         val nativePointer =
-            RealmInterop.realm_set_dictionary(obj.objectPointer, key)
+            RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
         // Cleared first so keys missing from the new dictionary do not keep their old entries.
         RealmInterop.realm_dictionary_clear(nativePointer)
         val operator: RealmAnyMapOperator<String> = realmAnyMapOperator(
