@@ -54,11 +54,14 @@ public class EpisodeSetValueLambda10(
         // The transport lives in native memory owned by this allocator, which is freed once the
         // write is done.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(objectReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(objectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
