@@ -7,13 +7,14 @@ import io.github.zentelin.krdb.internal.interop.NativePointer
 import io.github.zentelin.krdb.internal.interop.RealmInterop
 import io.github.zentelin.krdb.internal.interop.RealmMapT
 import io.github.zentelin.krdb.internal.realmAnyMapOperator
+import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
 /**
  * Replaces the dictionary at key with the entries of the value given at construction, using the
  * given update policy and cache.
  */
-class EpisodeSpecialInlinedSetValue128(private val obj: RealmObjectReference, private val key: Long, private val value: Any?, private val updatePolicy: UpdatePolicy, private val cache: Map<*, *>) : Function1<RealmAny, Unit> {
+class EpisodeSpecialInlinedSetValue128(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any?, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Unit> {
             override fun invoke(realmValue: RealmAny) {
               val nativePointer: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary_EoHwSGY(obj.objectPointer, key)
               // Cleared first so putAll leaves only the new entries and no keys from the old
