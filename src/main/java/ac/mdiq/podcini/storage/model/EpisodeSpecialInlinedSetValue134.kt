@@ -41,13 +41,16 @@ class EpisodeSpecialInlinedSetValue134(private val obj: RealmObjectReference, pr
               }
               val objectReference = managedValue?.getRealmObjectReference()
               val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-              RealmObjectHelper.setValueTransportByKey_n3U4PIw(
-                  reference,
-                  key,
-                  allocator.realmObjectTransport_KV5Rrko(objectReference)
-              )
-              // Freed after the set call that uses its transport. An exception thrown by that call
-              // skips this line.
-              allocator.free()
+              try {
+                  RealmObjectHelper.setValueTransportByKey_n3U4PIw(
+                      reference,
+                      key,
+                      allocator.realmObjectTransport_KV5Rrko(objectReference)
+                  )
+              } finally {
+                  // Freed after the set call that uses its transport, also when that call
+                  // throws.
+                  allocator.free()
+              }
             }
           }
