@@ -38,10 +38,13 @@ class EpisodeSpecialInlinedSetValue138(private val obj: RealmObjectReference<Bas
         }
         val objectReference = value?.getRealmObjectReference()
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        // The transport lives in allocator memory, so the allocator is freed only after the value
-        // has been set.
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        allocator.free()
+        // The transport lives in allocator memory, so the allocator is freed only after the set
+        // call has finished.
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            allocator.free()
+        }
     }
 
 }
