@@ -50,9 +50,12 @@ class EpisodeSpecialRealmObjectSetter42(
         // Transport memory is valid only until free(), so the write must finish before it is
         // released.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.`setValueTransportByKey_n3U4PIw$io_github_zentelin_krdb_library`(obj, key,
-            allocator.realmObjectTransport_KV5Rrko(managedObject?.realmObjectReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.`setValueTransportByKey_n3U4PIw$io_github_zentelin_krdb_library`(obj, key,
+                allocator.realmObjectTransport_KV5Rrko(managedObject?.realmObjectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
