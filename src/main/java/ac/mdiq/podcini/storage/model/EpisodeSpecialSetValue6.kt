@@ -46,9 +46,12 @@ public class EpisodeSpecialSetValue6(obj: RealmObjectReference<*>, key: Long, pr
       }
     }
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    // A null value writes a null reference, leaving the link empty.
-    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(managed?.realmObjectReference))
-    // Freed only after the write, since the transport lives in this allocator's memory.
-    allocator.free()
+    try {
+      // A null value writes a null reference, leaving the link empty.
+      RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(managed?.realmObjectReference))
+    } finally {
+      // Freed only after the write, since the transport lives in this allocator's memory.
+      allocator.free()
+    }
   }
 }
