@@ -40,7 +40,10 @@ class EpisodeSpecialSetValue74(private val obj: RealmObjectReference<*>, private
         val objectReference = realmObject?.getRealmObjectReference()
         // Transport memory belongs to this allocator and is released once the write is done.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
