@@ -13,7 +13,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Replaces a dictionary property with the entries of the captured value, which must be a RealmAny;
  * the invoke argument is not read.
  */
-class FeedAnyMapSetter72(private val obj: RealmObjectReference,
+class FeedAnyMapSetter72(private val obj: RealmObjectReference<*>,
                          private val key: Long,
                          private val value: Any?,
                          private val updatePolicy: UpdatePolicy,
