@@ -9,7 +9,7 @@ import io.github.zentelin.krdb.internal.realmAnyMapOperator
 import io.github.zentelin.krdb.types.RealmAny
 
 class FeedMapSetter140(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any,
     private val updatePolicy: UpdatePolicy,
