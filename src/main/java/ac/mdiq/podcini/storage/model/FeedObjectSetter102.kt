@@ -41,9 +41,12 @@ public class FeedObjectSetter102(private val `$obj`: RealmObjectReference<*>, pr
             }
         } else null
         // The transport lives in native memory owned by this allocator, so it is freed once the
-        // value is set.
+        // value is set or setting it fails.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(`$key`), allocator.realmObjectTransport(managedObject?.realmObjectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(`$key`), allocator.realmObjectTransport(managedObject?.realmObjectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
