@@ -43,7 +43,10 @@ public class FeedObjectSetter106(private val `$obj`: RealmObjectReference<*>, pr
         // The transport lives in native memory owned by this allocator, so it is freed once the
         // value is set.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(`$key`), allocator.realmObjectTransport(managedObject?.realmObjectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(`$key`), allocator.realmObjectTransport(managedObject?.realmObjectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
