@@ -42,7 +42,10 @@ public class `Feed$special$$inlined$setValue$io_github_zentelin_krdb_library$166
     // The transport's native memory belongs to this allocator and is released by free() once the
     // write is done. The transport must not be kept past that point.
     val allocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.`setValueTransportByKey_n3U4PIw$io_github_zentelin_krdb_library`(`$obj`, `$key`, allocator.realmObjectTransport_KV5Rrko(fieldValue))
-    allocator.free()
+    try {
+      RealmObjectHelper.`setValueTransportByKey_n3U4PIw$io_github_zentelin_krdb_library`(`$obj`, `$key`, allocator.realmObjectTransport_KV5Rrko(fieldValue))
+    } finally {
+      allocator.free()
+    }
   }
 }
