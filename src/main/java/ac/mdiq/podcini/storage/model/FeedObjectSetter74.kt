@@ -11,7 +11,7 @@ import io.github.zentelin.krdb.internal.realmObjectReference
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
-class FeedObjectSetter74(private val obj: RealmObjectReference,
+class FeedObjectSetter74(private val obj: RealmObjectReference<*>,
                          private val key: Long,
                          private val updatePolicy: UpdatePolicy,
                          private val cache: MutableMap<BaseRealmObject, BaseRealmObject>)
