@@ -8,6 +8,7 @@ import io.github.zentelin.krdb.internal.RealmAnyListOperator
 import io.github.zentelin.krdb.internal.RealmObjectReference
 import io.github.zentelin.krdb.internal.UnmanagedToManagedObjectCache
 import io.github.zentelin.krdb.internal.interop.NativePointer
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmInterop
 import io.github.zentelin.krdb.internal.interop.RealmListT
 import io.github.zentelin.krdb.internal.realmAnyListOperator
@@ -27,7 +28,7 @@ public class FeedSetListValue227(
 
     override operator fun invoke(realmValue: RealmAny): Any? {
         // Create new list
-        val listRef: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, key)
+        val listRef: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
 
         // Clean it
         RealmInterop.realm_list_clear(listRef)
