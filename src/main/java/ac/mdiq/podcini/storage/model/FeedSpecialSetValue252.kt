@@ -12,7 +12,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * key survives the putAll.
  */
 class FeedSpecialSetValue252(
-        private val obj: RealmObjectReference,
+        private val obj: RealmObjectReference<*>,
         private val key: PropertyKey,
         private val value: RealmAny?,
         private val updatePolicy: UpdatePolicy,
