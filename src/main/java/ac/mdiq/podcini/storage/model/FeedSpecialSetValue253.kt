@@ -9,7 +9,7 @@ import io.github.zentelin.krdb.internal.interop.RealmValue
  * Writes an already converted transport value directly into the property that key names on obj.
  */
 class FeedSpecialSetValue253(
-        private val obj: RealmObjectReference,
+        private val obj: RealmObjectReference<*>,
         private val key: PropertyKey,
 ): Function1<RealmValue, Unit> {
 
