@@ -54,7 +54,10 @@ class FeedSpecialSetValue30(private val obj: RealmObjectReference<*>, private va
         // The allocator holds the native transport value only for this write and is freed right
         // after it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
+        } finally {
+            allocator.free()
+        }
     }
 }
