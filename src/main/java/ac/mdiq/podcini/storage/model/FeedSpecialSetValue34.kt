@@ -43,8 +43,11 @@ class `Feed$special$$inlined$setValue$io_github_zentelin_krdb_library$34`(obj: R
         // Each call gets its own allocator, which scopes the transport's native memory to this
         // single write.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        // Releases the native memory behind the transport once the write has used it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            // Releases the native memory behind the transport once the write has used it.
+            allocator.free()
+        }
     }
 }
