@@ -42,11 +42,14 @@ class `Feed$special$$inlined$setValue$io_github_zentelin_krdb_library$58`(
         // The transport lives in this allocator's memory, so free() must come only after the set
         // call has used it.
         val allocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            `$obj`,
-            PropertyKey(`$key`),
-            allocator.realmObjectTransport(value?.realmObjectReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                `$obj`,
+                PropertyKey(`$key`),
+                allocator.realmObjectTransport(value?.realmObjectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
