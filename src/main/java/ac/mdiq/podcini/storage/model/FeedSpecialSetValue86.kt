@@ -44,11 +44,14 @@ class `Feed$special$$inlined$setValue$io_github_zentelin_krdb_library$86`(
         val managedReference = value?.realmObjectReference
         // The transport is backed by this allocator and is released once the write has returned.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-                obj,
-                PropertyKey(key),
-                allocator.realmObjectTransport(managedReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                    obj,
+                    PropertyKey(key),
+                    allocator.realmObjectTransport(managedReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
