@@ -45,11 +45,14 @@ class `Feed$special$$inlined$setValue$io_github_zentelin_krdb_library$90`(
         // The allocator backs the object transport only for this write and is freed right after
         // it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-                obj,
-                PropertyKey(key),
-                allocator.realmObjectTransport(managedReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                    obj,
+                    PropertyKey(key),
+                    allocator.realmObjectTransport(managedReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
