@@ -55,12 +55,15 @@ class LibraryFolderSetObjectValue26(
         }
         val reference = realmObject?.getRealmObjectReference()
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            `$obj`,
-            PropertyKey(`$key`),
-            allocator.realmObjectTransport(reference)
-        )
-        // The allocator is released only after the write has used the transport.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                `$obj`,
+                PropertyKey(`$key`),
+                allocator.realmObjectTransport(reference)
+            )
+        } finally {
+            // The allocator is released only after the write has used the transport.
+            allocator.free()
+        }
     }
 }
