@@ -70,12 +70,15 @@ internal class LibraryFolderSetValueLambda10(
         // This is null when no object was given, so a null reference goes into the transport.
         val acc = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(acc as RealmObjectInterop?)
-        )
-        // Frees the transport memory, which is needed only until the write above completes.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(acc as RealmObjectInterop?)
+            )
+        } finally {
+            // Frees the transport memory, which is needed only until the write above completes.
+            allocator.free()
+        }
     }
 }
