@@ -6,11 +6,12 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.internal.RealmObjectHelper
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmValue
 
-class LibraryFolderValueSetter2(private val obj: RealmObjectReference, private val key: Long): (RealmValue) -> Unit {
+class LibraryFolderValueSetter2(private val obj: RealmObjectReference<*>, private val key: Long): (RealmValue) -> Unit {
 
   override fun invoke(realmValue: RealmValue) {
-    RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
   }
 }
