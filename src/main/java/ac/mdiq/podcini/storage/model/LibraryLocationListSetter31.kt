@@ -15,7 +15,7 @@ import io.github.zentelin.krdb.internal.realmAnyListOperator
 import io.github.zentelin.krdb.types.RealmAny
 
 class LibraryLocationListSetter31 (
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any,
     private val updatePolicy: UpdatePolicy,
