@@ -47,13 +47,16 @@ class LibraryLocationSpecialSetValue18(
         // With no object this stays null, and a null reference is still passed on to the setter.
         val managedReference = realmObject?.getRealmObjectReference()
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(managedReference),
-        )
-        // The allocator only holds the transport for this one write, so it is released as soon as
-        // the value is stored.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(managedReference),
+            )
+        } finally {
+            // The allocator only holds the transport for this one write, so it is released as soon as
+            // the write ends.
+            allocator.free()
+        }
     }
 }
