@@ -32,7 +32,9 @@ class MapValueSetter44(
             val nestedOperator =
                 realmAnyMapOperator<String>(this.obj.mediator, this.obj.owner, ptr, false, false)
             // The cast throws if value is null or not a RealmAny.
-            nestedOperator.putAll((value as RealmAny).asDictionary(), this.updatePolicy, cache)
+            @Suppress("UNCHECKED_CAST")
+            val objectCache = cache as MutableMap<BaseRealmObject, BaseRealmObject>
+            nestedOperator.putAll((value as RealmAny).asDictionary(), this.updatePolicy, objectCache)
         }
 
     }
