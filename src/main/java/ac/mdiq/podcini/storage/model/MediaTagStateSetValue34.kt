@@ -51,9 +51,12 @@ class MediaTagStateSetValue34 : (RealmAny) -> Unit {
         // The transport lives in this allocator's native memory, so it is freed only after the
         // write that reads it.
         val allocator = JvmMemTrackingAllocator()
-        val ref = allocator.realmObjectTransport(inputRef)
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), ref)
-        allocator.free()
+        try {
+            val ref = allocator.realmObjectTransport(inputRef)
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), ref)
+        } finally {
+            allocator.free()
+        }
     }
 
     constructor(obj: RealmObjectReference<*>, key: Long, updatePolicy: UpdatePolicy, cache: UnmanagedToManagedObjectCache) {
