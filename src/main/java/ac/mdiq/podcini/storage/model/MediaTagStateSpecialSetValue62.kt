@@ -45,13 +45,16 @@ class MediaTagStateSpecialSetValue62(private val obj: RealmObjectReference, priv
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(managedObject?.let { getRealmObjectReference(it) } as RealmObjectInterop?)
-        )
-        // The transport lives in allocator memory, so it is freed only after
-        // setValueTransportByKey has used it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(managedObject?.let { getRealmObjectReference(it) } as RealmObjectInterop?)
+            )
+        } finally {
+            // The transport lives in allocator memory, so it is freed only after
+            // setValueTransportByKey has used it.
+            allocator.free()
+        }
     }
 }
