@@ -15,7 +15,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Writes a RealmAny holding an object into the property at key, importing the object first when it
  * is not yet managed.
  */
-class MediaTagStateSpecialSetValue66(private val obj: RealmObjectReference, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : Function1<RealmAny, Unit> {
+class MediaTagStateSpecialSetValue66(private val obj: RealmObjectReference<out BaseRealmObject>, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
         val linkedRealmObject = realmValue.asRealmObject(BaseRealmObject::class)
         // Runs before any import, so an invalid parent is rejected before any object is copied in.
@@ -45,13 +45,16 @@ class MediaTagStateSpecialSetValue66(private val obj: RealmObjectReference, priv
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(managedObject?.let { getRealmObjectReference(it) } as RealmObjectInterop?)
-        )
-        // The transport lives in allocator memory, so it is freed only after
-        // setValueTransportByKey has used it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(managedObject?.let { getRealmObjectReference(it) } as RealmObjectInterop?)
+            )
+        } finally {
+            // The transport lives in allocator memory, so it is freed only after
+            // setValueTransportByKey has used it.
+            allocator.free()
+        }
     }
 }
