@@ -5,6 +5,7 @@ import io.github.zentelin.krdb.internal.RealmAnyListOperator
 import io.github.zentelin.krdb.internal.RealmObjectReference
 import io.github.zentelin.krdb.internal.interop.NativePointer
 import io.github.zentelin.krdb.internal.interop.RealmInterop
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmListT
 import io.github.zentelin.krdb.internal.realmAnyListOperator
 import io.github.zentelin.krdb.types.RealmAny
@@ -12,9 +13,9 @@ import io.github.zentelin.krdb.types.RealmAny
 /**
  * Replaces the list at key with the elements of value. The realmValue argument is never read.
  */
-class MediaTagStateSpecialSetValue67(private val obj: RealmObjectReference, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : Function1<RealmAny, Any> {
+class MediaTagStateSpecialSetValue67(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : Function1<RealmAny, Any> {
     override fun invoke(realmValue: RealmAny): Any {
-        val nativePointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, key)
+        val nativePointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
         // Clearing first makes the write a replacement rather than an append to the old elements.
         RealmInterop.realm_list_clear(nativePointer)
         val operator: RealmAnyListOperator = realmAnyListOperator(
