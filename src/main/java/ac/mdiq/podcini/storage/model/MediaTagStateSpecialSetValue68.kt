@@ -12,7 +12,7 @@ import io.github.zentelin.krdb.types.RealmAny
 /**
  * Replaces the dictionary at key with the entries of value. The realmValue argument is never read.
  */
-class MediaTagStateSpecialSetValue68(private val obj: RealmObjectReference, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : Function1<RealmAny, Unit> {
+class MediaTagStateSpecialSetValue68(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
         val nativePointer: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(obj.objectPointer, key)
         // Clearing first stops keys of the old dictionary from surviving the write.
