@@ -7,7 +7,7 @@ import io.github.zentelin.krdb.internal.interop.RealmValue
 /**
  * Writes an already converted transport straight to key, with no validity check and no import.
  */
-class MediaTagStateSpecialSetValue69(private val obj: RealmObjectReference, private val key: Long) : Function1<RealmValue, Unit> {
+class MediaTagStateSpecialSetValue69(private val obj: RealmObjectReference<*>, private val key: Long) : Function1<RealmValue, Unit> {
     override fun invoke(realmValue: RealmValue) {
         RealmObjectHelper.setValueTransportByKey(
             obj,
