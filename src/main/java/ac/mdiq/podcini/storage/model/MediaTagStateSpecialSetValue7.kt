@@ -12,7 +12,7 @@ import io.github.zentelin.krdb.types.RealmAny
 /**
  * Replaces the list at key with the elements of value. The realmValue argument is never read.
  */
-class MediaTagStateSpecialSetValue7(private val obj: RealmObjectReference, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : Function1<RealmAny, Any> {
+class MediaTagStateSpecialSetValue7(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : Function1<RealmAny, Any> {
     override fun invoke(realmValue: RealmAny): Any {
         val nativePointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, key)
         // Clearing first makes the write a replacement rather than an append to the old elements.
