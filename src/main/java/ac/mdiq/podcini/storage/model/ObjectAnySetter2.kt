@@ -52,11 +52,14 @@ class `AppPrefs$special$$inlined$setValue$io_github_zentelin_krdb_library$2`(
         // The allocator holds the native transport value. It must stay alive until
         // setValueTransportByKey returns, so free comes last.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(managedValue?.realmObjectReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(managedValue?.realmObjectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
