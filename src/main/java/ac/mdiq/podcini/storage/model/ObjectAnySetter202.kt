@@ -49,14 +49,17 @@ class `AppPrefs$special$$inlined$setValue$io_github_zentelin_krdb_library$202`(
         } else {
             null
         }
-        // The native transport lives in this allocator. Free it only after the value has been
-        // written.
+        // The native transport lives in this allocator. Free it only after the write has
+        // completed or thrown.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(managedValue?.realmObjectReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(managedValue?.realmObjectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
