@@ -47,7 +47,10 @@ internal class ObjectSetterCopy(
         val objRef = managed?.getRealmObjectReference()
         // The transport is allocated natively and is released by free after the write.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef as RealmObjectInterop?))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef as RealmObjectInterop?))
+        } finally {
+            allocator.free()
+        }
     }
 }
