@@ -58,8 +58,11 @@ public class ObjectValueSetter : (RealmAny) -> Unit {
         // Null when realmValue holds no object, so a null link is written.
         val reference = managedObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
-        // The transport lives in allocator memory, so it is freed only after the value is set.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
+        } finally {
+            // The transport lives in allocator memory, so it is freed only after the value is set.
+            allocator.free()
+        }
     }
 }
