@@ -58,12 +58,15 @@ public class ObjectValueSetter2 : (RealmAny) -> Unit {
         // Null when realmValue holds no object, so a null link is written.
         val realmReference = managedObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(realmReference)
-        )
-        // The transport lives in allocator memory, so it is freed only after the value is set.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(realmReference)
+            )
+        } finally {
+            // The transport lives in allocator memory, so it is freed only after the set call finishes.
+            allocator.free()
+        }
     }
 }
