@@ -42,9 +42,12 @@ class PAFeedObjectSetter74(private val obj: RealmObjectReference<ac.mdiq.podcini
         }
         val objectReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        // The transport lives in memory owned by allocator, so it is freed only after
-        // setValueTransportByKey has used it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            // The transport lives in memory owned by allocator, so it is freed only after
+            // setValueTransportByKey has used it.
+            allocator.free()
+        }
     }
 }
