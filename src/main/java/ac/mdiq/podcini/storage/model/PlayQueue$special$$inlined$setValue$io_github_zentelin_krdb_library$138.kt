@@ -55,13 +55,16 @@ class `PlayQueue$special$$inlined$setValue$io_github_zentelin_krdb_library$138`(
         }
         val reference = managedObject?.let { getRealmObjectReference(it) }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(reference)
-        )
-        // The transport memory belongs to this allocator, so it is released only after
-        // setValueTransportByKey has used it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(reference)
+            )
+        } finally {
+            // The transport memory belongs to this allocator, so it is released only after
+            // setValueTransportByKey has used it.
+            allocator.free()
+        }
     }
 }
