@@ -46,12 +46,15 @@ class PlayQueueSetObjectValue74(
         }
 
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(linkedObject?.realmObjectReference)
-        )
-        // The transport lives in the allocator's memory, so it is freed only after the write.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(linkedObject?.realmObjectReference)
+            )
+        } finally {
+            // The transport lives in the allocator's memory, so it is freed only after the write.
+            allocator.free()
+        }
     }
 }
