@@ -15,7 +15,7 @@ import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
 @Suppress("FunctionName")
-class PlayQueueSetRealmObject78(private val obj: RealmObjectReference, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<RealmObjectInternal, RealmObjectInternal>): Function1<RealmAny, Unit> {
+class PlayQueueSetRealmObject78(private val obj: RealmObjectReference<*>, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<RealmObjectInternal, RealmObjectInternal>): Function1<RealmAny, Unit> {
     /**
      * Links the field at key to the object held in realmValue. When no object is given, a null
      * link is written.
