@@ -17,7 +17,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Sets the object link stored under key on obj from a RealmAny. The cache is passed to copyToRealm
  * along with updatePolicy.
  */
-class PlayQueueSetValue22(private val obj: RealmObjectReference, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): Function1<RealmAny, Unit> {
+class PlayQueueSetValue22(private val obj: RealmObjectReference<*>, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
         var value: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
         // This check comes before any copy, so an invalid target throws before anything is
