@@ -11,7 +11,7 @@ import io.github.zentelin.krdb.internal.realmAnyListOperator
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
-class PlayQueueSetValue23(private val obj: RealmObjectReference, private val key: Long, private val value: Any?, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): Function1<RealmAny, Any> {
+class PlayQueueSetValue23(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any?, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): Function1<RealmAny, Any> {
     override fun invoke(realmValue: RealmAny): Any {
         // Clearing first means the stored list ends up with exactly the elements of value, and
         // earlier entries never survive.
