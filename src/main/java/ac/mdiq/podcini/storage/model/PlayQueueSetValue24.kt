@@ -11,7 +11,7 @@ import io.github.zentelin.krdb.internal.realmAnyMapOperator
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
-class PlayQueueSetValue24(private val obj: RealmObjectReference, private val key: Long, private val value: Any?, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): Function1<RealmAny, Unit> {
+class PlayQueueSetValue24(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any?, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
         // Clearing first means keys missing from value do not survive, so the dictionary ends up
         // equal to value.
