@@ -11,7 +11,7 @@ import io.github.zentelin.krdb.internal.interop.RealmValue
  * Passes an already converted RealmValue straight through, with no validity check or object copy
  * here.
  */
-class PlayQueueSetValue25(private val obj: RealmObjectReference, private val key: Long): Function1<RealmValue, Unit> {
+class PlayQueueSetValue25(private val obj: RealmObjectReference<*>, private val key: Long): Function1<RealmValue, Unit> {
     override fun invoke(realmValue: RealmValue) {
         RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
     }
