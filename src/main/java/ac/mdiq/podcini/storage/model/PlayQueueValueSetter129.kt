@@ -2,6 +2,7 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.internal.RealmObjectHelper
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmValue
 
 class PlayQueueValueSetter129(
@@ -10,6 +11,6 @@ class PlayQueueValueSetter129(
 ) : (RealmValue) -> Unit {
     override fun invoke(realmValue: RealmValue) {
         // Writes the transport straight to column key on obj, without copying or owner checks.
-        RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
     }
 }
