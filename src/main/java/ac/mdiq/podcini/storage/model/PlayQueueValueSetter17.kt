@@ -2,6 +2,7 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.internal.RealmObjectHelper
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmValue
 
 class PlayQueueValueSetter17(
@@ -9,6 +10,6 @@ class PlayQueueValueSetter17(
     val key: Long,
 ) : (RealmValue) -> Unit {
     override fun invoke(realmValue: RealmValue) {
-        RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
     }
 }
