@@ -8,7 +8,7 @@ import io.github.zentelin.krdb.internal.RealmObjectHelper
 import io.github.zentelin.krdb.internal.RealmObjectReference
 import io.github.zentelin.krdb.internal.interop.RealmValue
 
-class PlayQueueValueWriter153(private val obj: RealmObjectReference,
+class PlayQueueValueWriter153(private val obj: RealmObjectReference<*>,
                               private val key: Long
 ) : (RealmValue) -> Unit {
     override fun invoke(realmValue: RealmValue) {
