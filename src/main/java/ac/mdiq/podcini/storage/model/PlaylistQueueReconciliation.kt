@@ -44,9 +44,9 @@ internal fun reconcilePlaylistQueue(
     val previousSet = previousSourceIds.toSet()
 
     // Rows from this playlist whose episode is no longer in the source are dropped,
-    // except the current entry.
+    // except the current entry and every entry before it.
     val survivors = queue.filter {
-        !(it.originPlaylistId == playlistId && it.episodeId !in sourceSet && it.id != currentEntryId)
+        !(it.originPlaylistId == playlistId && it.episodeId !in sourceSet && it.id !in protectedIds)
     }
 
     // Episodes this playlist already has in the queue, so they are not added twice.
