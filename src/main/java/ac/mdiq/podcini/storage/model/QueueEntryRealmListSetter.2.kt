@@ -9,7 +9,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Replaces the whole list at key with the list in value. realmValue is never read.
  */
 class QueueEntryRealmListSetter(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any,
     private val updatePolicy: UpdatePolicy,
