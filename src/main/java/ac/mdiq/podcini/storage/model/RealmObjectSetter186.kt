@@ -16,9 +16,9 @@ import io.github.zentelin.krdb.types.RealmAny
 /**
  * Assigns a RealmAny holding an object, or null, to the link property at key on obj.
  */
-class RealmObjectSetter186(obj: RealmObjectReference, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: Map<*, *>) :
+class RealmObjectSetter186(obj: RealmObjectReference<*>, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: Map<*, *>) :
     Function1<RealmAny, Unit> {
-    private val obj: RealmObjectReference = obj
+    private val obj: RealmObjectReference<*> = obj
     override fun invoke(realmValue: RealmAny) {
         val value: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
         // Checked before mediator and owner are read, so both come from a live object.
