@@ -48,9 +48,12 @@ class RealmObjectValueSetter42(
         val linkRef: RealmObjectReference<*>? = linkedRealmObject?.realmObjectReference
 
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(linkRef))
-        // Freed only after the set, because the transport built by this allocator must stay alive
-        // until it is written.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(linkRef))
+        } finally {
+            // Freed only after the set, because the transport built by this allocator must stay alive
+            // until it is written.
+            allocator.free()
+        }
     }
 }
