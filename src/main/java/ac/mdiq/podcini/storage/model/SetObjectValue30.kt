@@ -11,6 +11,7 @@ import io.github.zentelin.krdb.internal.copyToRealm
 import io.github.zentelin.krdb.internal.interop.JvmMemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.MemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.NativePointer
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
@@ -46,7 +47,7 @@ class SetObjectValue30(
         }
         val objRef = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef))
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
         // Freed only after the set, because the transport lives in allocator memory.
         allocator.free()
     }
