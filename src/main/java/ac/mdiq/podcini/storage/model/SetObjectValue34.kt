@@ -11,6 +11,7 @@ import io.github.zentelin.krdb.internal.copyToRealm
 import io.github.zentelin.krdb.internal.interop.JvmMemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.MemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.NativePointer
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
@@ -22,7 +23,7 @@ class SetObjectValue34(
     private val obj: RealmObjectReference<BaseRealmObject>,
     private val key: Long,
     private val updatePolicy: UpdatePolicy,
-    private val cache: Map<NativePointer<Any>, BaseRealmObject>,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
 ) : (RealmAny) -> Unit {
     override fun invoke(realmValue: RealmAny) {
         var value: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
@@ -46,7 +47,7 @@ class SetObjectValue34(
         }
         val objRef = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef))
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
         // Freed only after the set, because the transport lives in allocator memory.
         allocator.free()
     }
