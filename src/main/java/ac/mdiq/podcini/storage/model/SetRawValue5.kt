@@ -5,6 +5,7 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.internal.RealmObjectHelper
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmValue
 import io.github.zentelin.krdb.types.BaseRealmObject
 
@@ -17,6 +18,6 @@ class SetRawValue5(
     private val key: Long,
 ) : (RealmValue) -> Unit {
     override fun invoke(realmValue: RealmValue) {
-        RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
     }
 }
