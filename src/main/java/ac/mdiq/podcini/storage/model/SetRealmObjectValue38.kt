@@ -47,7 +47,10 @@ class SetRealmObjectValue38(
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         // The transport lives in allocator memory, so free() has to come after the value has been
         // set.
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
