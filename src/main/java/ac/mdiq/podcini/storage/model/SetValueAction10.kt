@@ -63,12 +63,15 @@ internal class SetValueAction10(
         // Null when objectValue is null, and that null reference is what the transport carries.
         val managedReference = managedObject?.getRealmObjectReference()
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(managedReference)
-        )
-        // Release the native memory allocated for the transport once the value has been written.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(managedReference)
+            )
+        } finally {
+            // Release the native memory allocated for the transport once the write has finished or failed.
+            allocator.free()
+        }
     }
 }
