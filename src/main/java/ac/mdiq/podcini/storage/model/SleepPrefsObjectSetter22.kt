@@ -38,10 +38,13 @@ public class SleepPrefsObjectSetter22(
     // A null instance gives a null object transport, so the property is set to null.
     var transport: RealmObjectInterop? = instance?.let { getRealmObjectReference(it) }
     var allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    var result: RealmValue = allocator.realmObjectTransport(transport)
-    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), result)
-    // Releases the native memory the allocator handed out for the transport, once the write has
-    // used it.
-    allocator.free()
+    try {
+      var result: RealmValue = allocator.realmObjectTransport(transport)
+      RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), result)
+    } finally {
+      // Releases the native memory the allocator handed out for the transport, once the write has
+      // used it.
+      allocator.free()
+    }
   }
 }
