@@ -40,9 +40,12 @@ class SleepPrefsObjectSetter6(private val obj: RealmObjectReference<*>, private 
         }
         val linkReference = managed?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(linkReference))
-        // The transport's memory stays valid only until free, so free must come after the set
-        // call.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(linkReference))
+        } finally {
+            // The transport's memory stays valid only until free, so free must come after the set
+            // call.
+            allocator.free()
+        }
     }
 }
