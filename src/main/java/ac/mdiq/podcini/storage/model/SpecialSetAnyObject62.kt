@@ -48,8 +48,11 @@ class SpecialSetAnyObject62(private val obj: RealmObjectReference<*>,
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         // A null value, where realmValue holds no object, writes a null transport, which clears
         // the link.
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        // The transport belongs to this allocator and must not be used after it is freed.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            // The transport belongs to this allocator and must not be used after it is freed.
+            allocator.free()
+        }
     }
 }
