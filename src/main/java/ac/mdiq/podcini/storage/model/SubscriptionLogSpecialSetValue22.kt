@@ -10,6 +10,7 @@ import io.github.zentelin.krdb.internal.copyToRealm
 import io.github.zentelin.krdb.internal.realmObjectReference
 import io.github.zentelin.krdb.internal.interop.JvmMemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.MemTrackingAllocator
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
@@ -43,7 +44,7 @@ class SubscriptionLogSpecialSetValue22(
         // Null when realmValue held no object, and the transport then writes a null link.
         val reference: RealmObjectReference<*>? = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(reference))
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
         // Freed only after the set, because the transport built from this allocator must stay
         // valid until it is written.
         allocator.free()
