@@ -129,15 +129,13 @@ abstract class MediaPlayerBase {
                 }
             }
         }
-        if (curMedia.value?.id != media.id) {
-            listened = 0
-            listenedFrom = if (position >= 0) position else media.position
-        } else if (!isLoaded(media)) listenedFrom = if (position >= 0) position else media.position
         if (curMedia.value?.id == media.id && isLoaded(media)) {
             if (position >= 0) seekTo(position)
             if (startNow) resume()
             return
         }
+        if (curMedia.value?.id != media.id) listened = 0
+        listenedFrom = if (position >= 0) position else media.position
         prepareMedia(media, if (position >= 0) position else media.position, startNow, stream, audioOnly)
     }
 

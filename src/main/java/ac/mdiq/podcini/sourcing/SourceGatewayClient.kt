@@ -55,8 +55,7 @@ class SourceGatewayClient(val component: ComponentName) {
     suspend fun connect(): IPodciniGateway? = mutex.withLock {
         gateway?.takeIf { it.asBinder().isBinderAlive }?.let { return it }
         val context = PodciniApp.appContext
-        serviceConnection?.let { runCatching { context.unbindService(it) } }
-        serviceConnection = null
+        unbind(context)
         val bound = withTimeoutOrNull(10_000L) {
             suspendCancellableCoroutine { cont ->
                 val connection = object : ServiceConnection {
@@ -69,13 +68,16 @@ class SourceGatewayClient(val component: ComponentName) {
                 if (!context.bindService(Intent(GATEWAY_ACTION).setComponent(component), connection, Context.BIND_AUTO_CREATE)) cont.resume(null)
             }
         }
-        if (bound == null) {
-            serviceConnection?.let { runCatching { context.unbindService(it) } }
-            serviceConnection = null
-        }
+        if (bound == null) unbind(context)
         gateway = bound
         attributes = bound?.let { g -> withContext(Dispatchers.IO) { runCatching { g.attributes }.getOrNull() } }
         bound
+    }
+
+    /** Releases the binding of the last connect, if any. */
+    private fun unbind(context: Context) {
+        serviceConnection?.let { runCatching { context.unbindService(it) } }
+        serviceConnection = null
     }
 
     private suspend fun <S, T> withPart(part: (IPodciniGateway) -> S?, block: suspend (S) -> T): T? {
