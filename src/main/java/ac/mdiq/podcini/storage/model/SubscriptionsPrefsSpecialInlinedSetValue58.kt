@@ -50,7 +50,10 @@ class `SubscriptionsPrefs$special$$inlined$setValue$io_github_zentelin_krdb_libr
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         // The transport comes from allocator, so allocator is freed only after the write has used
         // it.
-        RealmObjectHelper.setValueTransportByKey(objRef, PropertyKey(key), allocator.realmObjectTransport(managed?.realmObjectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(objRef, PropertyKey(key), allocator.realmObjectTransport(managed?.realmObjectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
