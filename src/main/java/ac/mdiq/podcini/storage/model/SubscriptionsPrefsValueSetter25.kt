@@ -2,6 +2,7 @@ package ac.mdiq.podcini.storage.model
 
 import io.github.zentelin.krdb.internal.RealmObjectHelper
 import io.github.zentelin.krdb.internal.RealmObjectReference
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.internal.interop.RealmValue
 
 @Suppress("UNCHECKED_CAST", "ObjectLiteralToLambda")
@@ -14,6 +15,6 @@ class SubscriptionsPrefsValueSetter25(
      * or ownership check in this setter.
      */
     override fun invoke(value: RealmValue) {
-        RealmObjectHelper.setValueTransportByKey(obj, key, value)
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), value)
     }
 }
