@@ -11,7 +11,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Replaces the list held in the mixed-type field at key with the list in value. The realmValue
  * argument is ignored.
  */
-class SyncPrefsListSetter35(private val obj: RealmObjectReference, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Any> {
+class SyncPrefsListSetter35(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Any> {
     override fun invoke(realmValue: RealmAny): Any {
         val list = RealmInterop.realm_set_list_EoHwSGY(obj.objectPointer, key)
         // Cleared so that only value's elements remain after insertAll.
