@@ -16,7 +16,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Stores a realm object, or null, in the field at key of obj. realmValue is read as an object of
  * any model class.
  */
-class SyncPrefsObjectSetter34(private val obj: RealmObjectReference, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Unit> {
+class SyncPrefsObjectSetter34(private val obj: RealmObjectReference<*>, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
         val value = realmValue.asRealmObject(BaseRealmObject::class)
         // Checked before owner is read, so an invalid obj fails here rather than in the native
