@@ -51,11 +51,14 @@ class SyncPrefsSetValue50(
         // The transport lives in native memory owned by this allocator. It must stay allocated
         // until the write has consumed it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(importedReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(importedReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
