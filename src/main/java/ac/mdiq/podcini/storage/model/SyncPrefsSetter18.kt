@@ -9,6 +9,7 @@ import io.github.zentelin.krdb.internal.copyToRealm
 import io.github.zentelin.krdb.internal.getRealmObjectReference
 import io.github.zentelin.krdb.internal.interop.JvmMemTrackingAllocator
 import io.github.zentelin.krdb.internal.interop.MemTrackingAllocator
+import io.github.zentelin.krdb.internal.interop.PropertyKey
 import io.github.zentelin.krdb.types.BaseRealmObject
 import io.github.zentelin.krdb.types.RealmAny
 
@@ -16,7 +17,7 @@ import io.github.zentelin.krdb.types.RealmAny
  * Sets field key of obj to the object held by a RealmAny. Unmanaged objects are imported with
  * updatePolicy_18 and cache_18.
  */
-class SyncPrefsSetter18(private val obj: RealmObjectReference, private val key: Long,
+class SyncPrefsSetter18(private val obj: RealmObjectReference<out BaseRealmObject>, private val key: Long,
                         private val updatePolicy_18: UpdatePolicy, private val cache_18: MutableMap<BaseRealmObject, BaseRealmObject>) : (RealmAny) -> Unit {
     public override fun invoke(realmValue: RealmAny) {
         val valueReference = realmValue.let {
@@ -41,7 +42,7 @@ class SyncPrefsSetter18(private val obj: RealmObjectReference, private val key: 
 
             val processedObject = when {
                 objectCopy != null -> {
-                    val objectReference: RealmObjectReference? = objectCopy.getRealmObjectReference()
+                    val objectReference: RealmObjectReference<out BaseRealmObject>? = objectCopy.getRealmObjectReference()
                     when {
                         objectReference != null -> {
                             // A managed object owned by a different realm instance or version is
@@ -68,7 +69,7 @@ class SyncPrefsSetter18(private val obj: RealmObjectReference, private val key: 
             processedObject?.getRealmObjectReference()
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(valueReference))
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(valueReference))
         // Freed after the write only, because the transport sits in this allocator's native
         // memory.
         allocator.free()
