@@ -53,11 +53,23 @@ private fun readableText(e: Episode): String =
     HtmlCompat.fromHtml(e.transcript ?: e.description ?: e.shortDescription ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT).toString()
 
 private var tts: TextToSpeech? = null
+private var ttsReady = false
+private var pendingText: String? = null
 
 /** Speaks [text] with the system's speech engine, started on first use. */
 private fun speak(text: String) {
-    tts?.let { it.speak(text, TextToSpeech.QUEUE_FLUSH, null, "episode"); return }
+    if (ttsReady) { tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "episode"); return }
+    pendingText = text
+    if (tts != null) return
     tts = TextToSpeech(PodciniApp.appContext) { status ->
-        if (status == TextToSpeech.SUCCESS) tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "episode")
+        if (status == TextToSpeech.SUCCESS) {
+            ttsReady = true
+            pendingText?.let { tts?.speak(it, TextToSpeech.QUEUE_FLUSH, null, "episode") }
+        } else {
+            tts?.shutdown()
+            tts = null
+            UserError.Playback.report("ActionButton", IllegalStateException("Speech engine failed to start"))
+        }
+        pendingText = null
     }
 }
