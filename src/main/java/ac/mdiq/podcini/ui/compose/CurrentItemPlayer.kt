@@ -39,6 +39,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ExpandLess
+import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material3.FilledIconButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -279,7 +280,7 @@ internal fun CurrentItemTransport(playerId: Int, listeningModes: Boolean = true,
         ) {
             // This button calls skip(true) on the player.
             Icon(
-                ImageVector.vectorResource(R.drawable.ic_blank),
+                Icons.Default.SkipNext,
                 contentDescription = stringResource(R.string.archive_skip_next_long)
             )
         }
