@@ -43,6 +43,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -94,7 +95,8 @@ fun EpisodeScreen(episode: Episode, list: StateFlow<List<Episode>>, isQueue: Boo
                 if (showCover) ArchiveArtwork(episode, Modifier.size(160.dp))
                 val source = episode.feed?.title ?: episode.parentTitle
                 if (!source.isNullOrBlank()) Text(source, color = MaterialTheme.colorScheme.primary)
-                val date = if (episode.pubDate > 0) DateUtils.formatDateTime(null, episode.pubDate, DateUtils.FORMAT_SHOW_DATE) else null
+                val context = LocalContext.current
+                val date = if (episode.pubDate > 0) DateUtils.formatDateTime(context, episode.pubDate, DateUtils.FORMAT_SHOW_DATE) else null
                 val duration = if (episode.duration > 0) DateUtils.formatElapsedTime(episode.duration / 1000L) else null
                 val line = listOfNotNull(date, duration, if (isQueue && index >= 0) "${index + 1}/${episodes.size}" else null).joinToString(" · ")
                 if (line.isNotEmpty()) Text(line, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
