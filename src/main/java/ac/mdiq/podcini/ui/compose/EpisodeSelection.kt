@@ -100,9 +100,11 @@ class EpisodeSelection : AbstractList<Episode>() {
         revision //! read so that Compose recomposes on a toggle
         if (id in excluded) return false
         if (id in included) return true
-        // the rangeIds is the same set that selectRange resolved; without it the range is scanned
-        return rangeIds?.contains(id) ?: range.any { snapshot.episodeIdAt(it) == id }
+        return inRange(id)
     }
+
+    /** The rangeIds is the same set that selectRange resolved; without it the range is scanned. */
+    private fun inRange(id: Long) = rangeIds?.contains(id) ?: range.any { snapshot.episodeIdAt(it) == id }
 
     fun add(item: Episode, source: List<Episode>, index: Int) {
         // A previously excluded id comes back through the range instead of being added twice.
@@ -114,8 +116,8 @@ class EpisodeSelection : AbstractList<Episode>() {
     }
 
     fun deselect(id: Long) {
-        // An id that was not explicitly added is hidden from the range by marking it excluded.
-        if (included.remove(id) == null) excluded += id
+        // An id of the range that was not explicitly added is hidden from it by marking it excluded.
+        if (included.remove(id) == null && inRange(id)) excluded += id
         revision++
     }
 
