@@ -21,6 +21,6 @@ class MusicPlayerDragReleaseLambda(private val expanding: Boolean,
         if ((if (expanding) -distanceDelegate.floatValue else distanceDelegate.floatValue) >= threshold)
             onChange()
         else if (expanding && distanceDelegate.floatValue >= threshold) onPullDown?.invoke()
-        if (!expanding) move(0f)
+        move(0f)
     }
 }
