@@ -37,7 +37,7 @@ fun LibraryFolder.LibraryFolderMenu(menu: MutableState<Boolean>, visit: (Library
         ) {
             DropdownMenuItem(text = { Text("Go to") }, onClick = {
                 menu.value = false
-                visit(LibraryDestination(this))
+                visit(LibraryDestination(this@LibraryFolderMenu))
             })
             // Enabled only when no check is running, the folder is writable and it is not the
             // default folder.
