@@ -339,8 +339,8 @@ fun FolderScanStatus(progress: LibraryScanProgress, detailed: Boolean = false) {
 
 /**
  * Sets busy and clears error, then runs action on Dispatchers.IO. Cancellation is rethrown so the
- * coroutine stops normally. Any other exception stores its message, which may be null and then
- * shows nothing. busy is reset in finally on every path.
+ * coroutine stops normally. Any other exception stores its message, or its own text when the
+ * message is null. busy is reset in finally on every path.
  */
 private fun operation(scope: CoroutineScope, busy: MutableState<Boolean>, error: MutableState<String?>, action: suspend () -> Unit) {
     scope.launch {
@@ -348,7 +348,7 @@ private fun operation(scope: CoroutineScope, busy: MutableState<Boolean>, error:
         error.value = null
         try { withContext(Dispatchers.IO) { action() } } catch (e: CancellationException) {
             throw e
-        } catch (e: Exception) { error.value = e.message } finally { busy.value = false }
+        } catch (e: Exception) { error.value = e.message ?: e.toString() } finally { busy.value = false }
     }
 }
 
