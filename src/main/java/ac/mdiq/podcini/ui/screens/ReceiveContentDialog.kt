@@ -79,7 +79,7 @@ fun ReceiveContentDialog(onDismiss: () -> Unit) {
                 val r = if (type == ContentType.Catalog) CatalogReceiver(port) { stop() } else FeedReceiver(port, 0L)
                 receiver = r
                 // Stopping closes the socket under accept, which ends start with an exception.
-                job = runOnIOScope { try { r.start() } catch (e: Exception) { if (receiver === r) Logt("Receiver", e.message ?: e.toString()) } }
+                job = runOnIOScope { try { r.start() } catch (e: Exception) { if (receiver === r) { Logt("Receiver", e.message ?: e.toString()); stop() } } }
             }) { Text(stringResource(R.string.receive_start)) }
             else TextButton(onClick = { stop() }) { Text(stringResource(R.string.receive_stop)) }
         },
