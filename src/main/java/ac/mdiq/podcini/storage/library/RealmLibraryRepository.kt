@@ -70,20 +70,21 @@ class RealmLibraryRepository(internal val database: Realm) : LibraryRepository {
             .distinctUntilChanged().flowOn(Dispatchers.Default)
     }
 
-    // Sorts by date, newest first; equal pubDate values are ordered by ascending id. The
-    // observation keys come from DATE_DESC to match this sort.
+    // Sorts by date, newest first; equal pubDate values are ordered by ascending id.
+    private fun sorted(query: BrowseQuery) = database
+        .query(Episode::class, query.predicate, *query.arguments.toTypedArray())
+        .sort("pubDate" to Sort.DESCENDING, "id" to Sort.ASCENDING)
+
+    // The observation keys come from DATE_DESC to match the sort.
     override fun rows(query: BrowseQuery): Flow<PagingData<EpisodeRow>> =
-        database
-            .query(Episode::class, query.predicate, *query.arguments.toTypedArray())
-            .sort("pubDate" to Sort.DESCENDING, "id" to Sort.ASCENDING)
+        sorted(query)
             .asFlow(episodeObservationKeys(EpisodeSortOrder.DATE_DESC))
             .flatMapLatest { rowsFlatMapLatest(this, it) }
             .flowOn(Dispatchers.Default)
 
     // This is a one-shot find sorted the same way as rows.
     override suspend fun orderedIds(query: BrowseQuery): List<Long> = withContext(Dispatchers.Default) {
-        database.query(Episode::class, query.predicate, *query.arguments.toTypedArray())
-            .sort("pubDate" to Sort.DESCENDING, "id" to Sort.ASCENDING).find().map { it.id }
+        sorted(query).find().map { it.id }
     }
 
 
