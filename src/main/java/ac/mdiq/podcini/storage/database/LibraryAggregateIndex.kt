@@ -250,10 +250,10 @@ internal class LibraryAggregateIndex(
         var changed = changedSources.isNotEmpty()
         // A full pass is needed when the threshold changes, since every projection depends on it,
         // or when there is no prior list to diff against.
-        val current = completion != threshold || previous.isEmpty()
+        val fullPass = completion != threshold || previous.isEmpty()
         completion = threshold
         val batch = 250
-        if (current) {
+        if (fullPass) {
             // The key covers database identity, list version, threshold and the string form of all
             // sources, so any of these changing selects a different checkpoint.
             val checkpoint = checkpointRoot?.let { AggregateCheckpoint(it, "3:$databaseIdentity:${change.list.version().version}:$threshold:$currentSources") }
@@ -265,15 +265,15 @@ internal class LibraryAggregateIndex(
                 val saved = checkpoint?.read(offset)?.takeIf { it.size == end - offset && it.indices.all { i -> it[i].media.id == change.list[offset + i].id } }
                 if (saved != null) for (record in saved) changed = putProjection(record.media.id, record.media, Track(record.media.albumKey, record.media.albumTitle, record.albumArtist, record.image)) || changed
                 else {
-                    val saved = ArrayList<AggregateRecord>(end - offset)
+                    val records = ArrayList<AggregateRecord>(end - offset)
                     for (index in offset until end) {
                         val item = change.list[index]
                         changed = put(item, includeMissing = true) || changed
                         val track = tracks.getValue(item.id)
-                        saved += AggregateRecord(facets.getValue(item.id), track.image, track.artist)
+                        records += AggregateRecord(facets.getValue(item.id), track.image, track.artist)
                     }
                     // Write failures are ignored; the index is already updated in memory.
-                    runCatching { checkpoint?.write(offset, saved) }
+                    runCatching { checkpoint?.write(offset, records) }
                 }
             }
             // The full pass included missing episodes, so they are pruned here.

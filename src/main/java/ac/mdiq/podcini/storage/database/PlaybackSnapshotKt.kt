@@ -276,19 +276,19 @@ suspend fun installPlaybackSnapshot(
                         } ?: -1L
                     // Sorts the entries into source order: position 30000 maps to snapshot index
                     // 2, and that entry sorts by sourceIndices[2].
-                    val restoredOrigins = snapshot.sourceIndices?.let { indices ->
+                    val unshuffledEntries = snapshot.sourceIndices?.let { indices ->
                         installed.sortedBy { indices[(it.position / 10_000L - 1L).toInt()] }
                     }
                     session.playlistSourceIds.clear()
                     session.playlistSourceIds += restore?.sourceIds
-                        ?: (restoredOrigins?.map(QueueEntry::episodeId) ?: snapshot.ids).distinct()
+                        ?: (unshuffledEntries?.map(QueueEntry::episodeId) ?: snapshot.ids).distinct()
                     session.playlistExcludedIds.clear()
                     session.playlistExcludedIds += restore?.excludedIds ?: emptySet()
                     session.playlistOrderOverridden = restore?.orderOverridden ?: false
                     session.sessionGeneration = getEntityId()
                     session.unshuffledIds.clear()
                     session.unshuffledEntryIds.clear()
-                    restoredOrigins?.let { ordered ->
+                    unshuffledEntries?.let { ordered ->
                         session.unshuffledEntryIds += ordered.map(QueueEntry::id)
                         session.lastShuffleEpisodeIds.clear()
                         session.lastShuffleEpisodeIds += installed.map(QueueEntry::episodeId)

@@ -19,7 +19,6 @@ suspend fun FlowCollector<Any?>.emitPlaylistEpisodesByIds(
     ids: PersistentSet<Long>, realm: Realm, playlist: PlayQueue) {
     val results = realm.query(Episode::class, "id IN $0", ids.toList())
 
-    val sortOrder = playlist.sortOrder
     // Whether the playlist's browse filter is scoped to an album.
     val filter = decodeLibraryFilter(playlist.ruleBrowseFilter)
     // True only when a filter decodes and its scopeAlbum has non-whitespace text; a null filter or
@@ -27,5 +26,5 @@ suspend fun FlowCollector<Any?>.emitPlaylistEpisodesByIds(
     val albumScoped = filter?.scopeAlbum?.isNotBlank() == true
 
     // Suspends for as long as the ordered flow keeps emitting.
-    emitAll(results.orderedFlow(sortOrder, albumScoped))
+    emitAll(results.orderedFlow(playlist.sortOrder, albumScoped))
 }

@@ -17,11 +17,10 @@ import kotlinx.coroutines.flow.flowOf
 suspend fun FlowCollector<Any?>.emitPlaylistEpisodesForList(
     list: List<Long>, realm: Realm, playlist: PlayQueue) {
     // An empty id list skips the database and emits a single empty list.
-    var results = if (list.isEmpty()) flowOf(emptyList<Episode>())
+    emitAll(if (list.isEmpty()) flowOf(emptyList<Episode>())
     else {
         // Observation keys come from the playlist's sort order.
-        val vdbs = realm.query(Episode::class, "id IN $0", list).asFlow(episodeObservationKeys(playlist.sortOrder))
-        PlaylistItemsMap(vdbs, list)
-    }
-    emitAll(results)
+        val episodeChanges = realm.query(Episode::class, "id IN $0", list).asFlow(episodeObservationKeys(playlist.sortOrder))
+        PlaylistItemsMap(episodeChanges, list)
+    })
 }

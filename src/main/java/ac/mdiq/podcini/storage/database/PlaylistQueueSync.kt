@@ -104,8 +104,7 @@ suspend fun reconcileLinkedPlaylist(
     // one transaction.
     listeningSessionMutex.withLock {
         database.write {
-            val first = query(PlayQueue::class, "id == $0", 100000L).first()
-            val queue = first.find() ?: return@write
+            val queue = query(PlayQueue::class, "id == $0", 100000L).first().find() ?: return@write
             // Skip when the queue was relinked or rewritten since this pass was scheduled.
             if (queue.linkedPlaylistId != playlistId || queue.sessionGeneration != generation) return@write
 
@@ -122,7 +121,7 @@ suspend fun reconcileLinkedPlaylist(
 
             // Snapshot in position order, which is the order reconcilePlaylistQueue receives.
             val initialEntries = query(QueueEntry::class, "queueId == $0 SORT(position ASC)", 100000L).find().toList()
-            val operations = initialEntries.map { entry ->
+            val queueItems = initialEntries.map { entry ->
                 PlaylistQueueItem(
                     id = entry.id,
                     episodeId = entry.episodeId,
@@ -132,7 +131,7 @@ suspend fun reconcileLinkedPlaylist(
             }
 
             val result = reconcilePlaylistQueue(
-                queue = operations,
+                queue = queueItems,
                 playlistId = playlistId,
                 previousSourceIds = queue.playlistSourceIds.toList(),
                 currentSourceIds = sourceIds,

@@ -7,6 +7,5 @@ import ac.mdiq.podcini.storage.utils.toUF
  * True only when the file this URL resolves to exists at call time.
  */
 suspend fun isDownloaded(url: String): Boolean {
-    val file = toUF(url.toSafeUri())
-    return file.exists()
+    return toUF(url.toSafeUri()).exists()
 }
