@@ -57,7 +57,7 @@ class LyricsTimingWorker(context: Context, params: WorkerParameters) : Coroutine
             .setSilent(true)
             .build()
         // From API 29 on the foreground service is typed as data sync; older versions pass 0.
-        val type = if (Build.VERSION.SDK_INT >= 29) ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC else 0
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC else 0
         // Keeps the low 28 bits of the work id's hash and sets 0x60000000, so notification ids
         // always fall in 0x60000000..0x6FFFFFFF and stay positive.
         return ForegroundInfo(id.hashCode() and 0x0FFFFFFF or 0x60000000, notification, type)

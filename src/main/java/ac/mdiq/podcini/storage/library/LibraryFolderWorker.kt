@@ -40,7 +40,7 @@ class LibraryFolderWorker(context: Context, params: WorkerParameters) : Coroutin
         // Notification id derived from the work id, kept in the 0x7xxxxxxx range
         id.hashCode().and(0x0FFFFFFF).or(0x70000000),
         scanNotification(PodciniApp.appContext, progress),
-        if (Build.VERSION.SDK_INT >= 29) ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC else 0,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC else 0,
     )
 
     override suspend fun doWork(): Result = coroutineScope {

@@ -242,11 +242,11 @@ class MusicArtworkWorker(context: Context, params: WorkerParameters) :
         val stored = item.images.firstOrNull()
         if (stored?.purpose == "music-thumbnail") {
             val path = Uri.parse(stored.href).path?.let(::File)
-            val galleryFile = File(applicationContext.filesDir, "music-artwork")
+            val artworkDirectory = File(applicationContext.filesDir, "music-artwork")
             // A stored thumbnail is reused only if it is an existing file directly in the
             // music-artwork directory with a name like "album-" followed by 64 hex digits and
             // ".jpg"; anything else falls through and is resolved again.
-            if (path?.parentFile == galleryFile &&
+            if (path?.parentFile == artworkDirectory &&
                 path.name.matches(Regex("(album|track|source|embedded)-[0-9a-f]{64}\\.jpg")) &&
                 path.isFile) return path
         }
@@ -380,7 +380,7 @@ class MusicArtworkWorker(context: Context, params: WorkerParameters) :
          * filters at run time.
          */
         private fun constraints(mobile: Boolean) = Constraints.Builder().apply {
-            if (mobile || Build.VERSION.SDK_INT < 28) setRequiredNetworkType(NetworkType.CONNECTED)
+            if (mobile || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) setRequiredNetworkType(NetworkType.CONNECTED)
             else setRequiredNetworkRequest(
                 NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                     .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),

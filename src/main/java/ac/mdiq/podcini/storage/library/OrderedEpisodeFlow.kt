@@ -49,7 +49,7 @@ fun RealmQuery<Episode>.orderedFlow(order: EpisodeSortOrder, albumOrder: Boolean
             // mapLatest drops an unfinished ordering once a newer pair arrives.
             combine(this@orderedFlow.asFlow(keys), database.query(Feed::class)
                 .asFlow(listOf("eigenTitle", "customTitle", "score", "scoreCount")))
-            { eTemp, fTemp -> eTemp.list to fTemp.list }.mapLatest { (episodes, feeds) ->
+            { episodeChange, feedChange -> episodeChange.list to feedChange.list }.mapLatest { (episodes, feeds) ->
                 val feedMap = feeds.associateBy { it.id }
                 // Feeds are indexed by id for the ordering; with no predicate every episode is
                 // kept.
@@ -79,7 +79,7 @@ fun RealmQuery<Episode>.orderedFlow(order: EpisodeSortOrder, albumOrder: Boolean
                 // change to an episode's position leaves its duration key equal, so the previous
                 // order is reused. The initial result is not an UpdatedResults and always gets a
                 // full ordering.
-                val result = if (isPermutation) prev!!.withSource((changes as UpdatedResults).list)
+                val result = if (isPermutation) prev!!.withSource(changes.list)
                     else orderedEpisodes(changes.list, order, albumOrder, predicate = predicate?: { true })
                 previous = result
                 result

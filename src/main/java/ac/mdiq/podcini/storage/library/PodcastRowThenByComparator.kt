@@ -3,9 +3,9 @@
  */
 package ac.mdiq.podcini.storage.library
 
-internal class PodcastRowThenByComparator(private val thenBy: Comparator<PodcastRow>) : Comparator<PodcastRow> {
+internal class PodcastRowThenByComparator(private val primary: Comparator<PodcastRow>) : Comparator<PodcastRow> {
     override fun compare(a: PodcastRow, b: PodcastRow): Int {
-        val cmp = thenBy.compare(a, b)
+        val cmp = primary.compare(a, b)
         if (cmp != 0) return cmp
         // The id fallback keeps rows with equal titles in a fixed order between emissions.
         return a.id.compareTo(b.id)

@@ -48,19 +48,19 @@ class RealmLibraryRepository(internal val database: Realm) : LibraryRepository {
         val queues = database.query(PlayQueue::class, "id != $0", 100000L)
         if (kind == null)
             return queues.asFlow(listOf("name", "smart", "tags", "removeWhenFinished"))
-                .map { playlistsMap1(it) }
+                .map { playlistRows(it) }
                 .distinctUntilChanged()
                 .flowOn(Dispatchers.Default)
         // These are queue entries with a non-negative queueId. Entries for the excluded id are
         // left out, as in the queue query above.
         val counts = database.query(QueueEntry::class, "queueId >= 0 AND queueId != $0", 100000L)
             .asFlow(listOf("queueId", "episodeId"))
-            .map { playlistsMap2(it) }
+            .map { episodeIdsByQueue(it) }
             .distinctUntilChanged()
         // A change to a folder field cancels the previous inner flow and starts a new one for the
         // new value.
         val folders = queues.asFlow(listOf("folderRootId", "folderDocumentId"))
-            .map { playlistsMap3(it) }
+            .map { folderPlaylists(it) }
             .distinctUntilChanged()
             .flatMapLatest { playlistsFlatMapLatest(this, it) }
         // This query is observed with no key paths, so any change to a queue re-emits. Catalogue
@@ -136,11 +136,11 @@ class RealmLibraryRepository(internal val database: Realm) : LibraryRepository {
 
 internal suspend fun podcastsMap(change: ResultsChange<Feed>): List<PodcastRow> = PodcastsMapFlow(flowOf(change)).first()
 
-internal suspend fun playlistsMap1(change: ResultsChange<PlayQueue>): List<PlaylistRow> = PlaylistRowFlow(flowOf(change)).first()
+internal suspend fun playlistRows(change: ResultsChange<PlayQueue>): List<PlaylistRow> = PlaylistRowFlow(flowOf(change)).first()
 
-internal suspend fun playlistsMap2(change: ResultsChange<QueueEntry>): Map<Long, List<Long>> = QueueEntriesByQueueIdFlow(flowOf(change)).first()
+internal suspend fun episodeIdsByQueue(change: ResultsChange<QueueEntry>): Map<Long, List<Long>> = QueueEntriesByQueueIdFlow(flowOf(change)).first()
 
-internal suspend fun playlistsMap3(change: ResultsChange<PlayQueue>): List<Triple<Long, String, String>> = PlayQueueTripleFlow(flowOf(change)).first()
+internal suspend fun folderPlaylists(change: ResultsChange<PlayQueue>): List<Triple<Long, String, String>> = PlayQueueTripleFlow(flowOf(change)).first()
 
 /** The members of the folder playlists [folders] (id, folder id, directory), following their folders' locations. */
 internal fun playlistsFlatMapLatest(repository: RealmLibraryRepository, folders: List<Triple<Long, String, String>>): Flow<Map<Long, List<Long>>> =

@@ -71,13 +71,13 @@ object MediaTagRepository {
      * "TITLE" to its new value), and queues writing them into their files.
      */
     suspend fun edit(ids: Collection<Long>, paths: Collection<String>? = null, edits: Map<String, List<String>> = emptyMap()) =
-        withContext(Dispatchers.IO) { mediaTagRepositoryEdit2(ids, paths, false, listOf(), listOf(), edits) }
+        withContext(Dispatchers.IO) { applyTagEdit(ids, paths, false, listOf(), listOf(), edits) }
 
     /**
      * Reads the tags episode [id]'s file holds into the episode (see refreshLocked).
      */
     suspend fun refresh(id: Long, force: Boolean = false, localAudio: Boolean = false) =
-        withContext(Dispatchers.IO) { mediaTagRepositoryRefresh2(id, force, localAudio) }
+        withContext(Dispatchers.IO) { refreshWithLock(id, force, localAudio) }
 
     /**
      * Reads the tags episode [id]'s file holds into the episode, so edits start from the file.

@@ -36,5 +36,5 @@ object RetroTagImport {
      * Tags the selected episodes; [progress] gets the session after each one.
      */
     suspend fun apply(session: RetroImportSession, progress: (RetroImportSession) -> Unit = {}): RetroImportSession =
-        retroTagImportApply2(session, progress)
+        applyRetroTagImport(session, progress)
 }

@@ -5,6 +5,6 @@ package ac.mdiq.podcini.storage.tags
 
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun mediaTagRepositoryRefresh2(id: Long, force: Boolean, localAudio: Boolean) {
+internal suspend fun refreshWithLock(id: Long, force: Boolean, localAudio: Boolean) {
     MediaTagRepository.lock.withLock { MediaTagRepository.refreshLocked(id, force, localAudio) }
 }

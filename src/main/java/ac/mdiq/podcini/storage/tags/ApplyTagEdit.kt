@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
-internal suspend fun mediaTagRepositoryEdit2(
+internal suspend fun applyTagEdit(
     ids: Collection<Long>,
     replace: Collection<String>?,
     librarySelection: Boolean,

@@ -8,7 +8,7 @@ package ac.mdiq.podcini.storage.tags
 import ac.mdiq.podcini.storage.database.realm
 import ac.mdiq.podcini.storage.model.Episode
 
-internal suspend fun retroTagImportApply2(
+internal suspend fun applyRetroTagImport(
     session: RetroImportSession,
     progress: (RetroImportSession) -> Unit
 ): RetroImportSession {
