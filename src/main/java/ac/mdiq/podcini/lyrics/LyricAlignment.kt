@@ -131,7 +131,7 @@ fun timingProposal(original: Lyrics, aligned: List<LyricLine>, alternatives: Lis
     if (!original.timed) return original.copy(lines = aligned).takeIf { it.timed }
     val audible = original.lines.indices.filter { original.lines[it].text.isNotBlank() }
     val matched = audible.withIndex()
-        .filter { (_, original) -> aligned.getOrNull(original)?.let { it.start != null && !it.needsReview } == true }
+        .filter { (_, lineIndex) -> aligned.getOrNull(lineIndex)?.let { it.start != null && !it.needsReview } == true }
     if (matched.isEmpty()) return null
     // Whether the trusted lines reach from the first third of the song into its last.
     val spread = matched.size >= 4 && matched.first().index <= audible.size / 3
@@ -201,9 +201,9 @@ fun timingProposal(original: Lyrics, aligned: List<LyricLine>, alternatives: Lis
 private fun timingProposalErrors(heardText: List<String>, matched: List<IndexedValue<Int>>, aligned: List<LyricLine>, candidate: Lyrics): List<Int>? {
     val words = candidate.lines.filter { it.text.isNotBlank() }
     if (words.size != heardText.size || words.indices.any { normalized(words[it].text) != heardText[it] }) return null
-    return matched.map { (original, candidateLine) ->
-        val measured = aligned[candidateLine].start!!
-        val marked = words[original].start ?: return null
+    return matched.map { (audibleIndex, lineIndex) ->
+        val measured = aligned[lineIndex].start!!
+        val marked = words[audibleIndex].start ?: return null
         measured - marked
     }
 }

@@ -108,7 +108,7 @@ fun parseLyrics(raw: String): List<LyricLine> {
                     val g = match.groupValues
                     val t = (g[1].toLong().coerceAtMost(35_000L) * 60_000L + g[2].toInt() * 1_000 + g[3].padEnd(3, '0').toInt()).toInt()
                     // Inline word timings are handed to the parser as a single line
-                    val line = if (tail.contains('\u003C'))
+                    val line = if (tail.contains('<'))
                         convertParsed(parser, "[${timeLabel(t)}]$tail").firstOrNull()
                     else null
                     add((line ?: LyricLine(tail, t)).at((t - offset).coerceAtLeast(0)))

@@ -39,13 +39,12 @@ internal fun isLocalRecording(location: String): Boolean =
  *  locations. */
 internal fun manualLyricsKey(location: String, title: String, artist: String): String? {
     if (!isLocalRecording(location)) return null
-    val path = location
     // Any failure to read the file identity falls back to the raw location. The key then depends
     // on where the file sits.
-    val identity = runCatching { tagFileIdentity(path) }.getOrElse { path }
+    val identity = runCatching { tagFileIdentity(location) }.getOrElse { location }
     // A JSON list keeps the three parts separate, so separator characters inside a title or artist
     // can't make two different songs share a key.
-    return libraryJson.encodeToString(ListSerializer(kotlin.String.serializer()), listOf(identity, normalized(title), normalized(artist)))
+    return libraryJson.encodeToString(ListSerializer(String.serializer()), listOf(identity, normalized(title), normalized(artist)))
 }
 
 /*

@@ -6,9 +6,9 @@ package ac.mdiq.podcini.lyrics
 
 import kotlin.comparisons.compareValues
 
-class ThenTimedDescending(private val thisComparator: Comparator<Lyrics>) : Comparator<Lyrics> {
+class ThenTimedDescending(private val primary: Comparator<Lyrics>) : Comparator<Lyrics> {
     override fun compare(a: Lyrics, b: Lyrics): Int {
-        val previousCompare = thisComparator.compare(a, b)
+        val previousCompare = primary.compare(a, b)
         return if (previousCompare != 0) previousCompare else compareValues(b.timed, a.timed)
     }
 }

@@ -14,7 +14,7 @@ import ac.mdiq.podcini.storage.specs.Rating
 
 import kotlin.jvm.internal.Ref
 
-internal suspend fun Ref.ObjectRef<Episode>.DeleteEpisodeIfAllowed(queuedAgain: Boolean) {
+internal suspend fun Ref.ObjectRef<Episode>.deleteEpisodeIfAllowed(queuedAgain: Boolean) {
     val shouldAutoDelete = when (element.feed?.autoDeleteAction) {
         Feed.AutoDeleteAction.ALWAYS -> true
         Feed.AutoDeleteAction.GLOBAL -> if (element.feed != null) allowForAutoDelete(element.feed!!) else false
@@ -22,9 +22,9 @@ internal suspend fun Ref.ObjectRef<Episode>.DeleteEpisodeIfAllowed(queuedAgain: 
     }
     // False only when favourites are kept and the episode is rated GOOD or higher, or marked AGAIN
     // or FOREVER.
-    val canKeepFavorite = !(appPrefsFlow!!.value.favoriteKeepsEpisode && (element.rating >= Rating.GOOD.code
+    val notKeptAsFavorite = !(appPrefsFlow!!.value.favoriteKeepsEpisode && (element.rating >= Rating.GOOD.code
             || element.playState == EpisodeState.AGAIN.code || element.playState == EpisodeState.FOREVER.code))
-    if (shouldAutoDelete && canKeepFavorite && !queuedAgain && !element.fileUrl.isNullOrBlank())
+    if (shouldAutoDelete && notKeptAsFavorite && !queuedAgain && !element.fileUrl.isNullOrBlank())
         // Assigning element updates the shared reference, so the caller sees the returned episode.
         element = deleteMedia(element)
 }

@@ -194,9 +194,9 @@ abstract class MediaPlayerBase {
                 it.playbackCompletionTime = now
                 it.lastPlayedTime = now
             }
-            entries.getOrNull(index)?.let { played.CompletePlaylistItem3(it.originPlaylistId) }
+            entries.getOrNull(index)?.let { played.completeInPlaylist(it.originPlaylistId) }
             val ref = Ref.ObjectRef<Episode>().apply { element = played }
-            ref.DeleteEpisodeIfAllowed(queue.repeatQueue || entries.any { it.episodeId == media.id && it.id != queueEntryId.value })
+            ref.deleteEpisodeIfAllowed(queue.repeatQueue || entries.any { it.episodeId == media.id && it.id != queueEntryId.value })
             if (curMedia.value?.id == media.id) curMedia.value = ref.element
         }
         val nextMedia = next?.let { episodeById(it.episodeId) }

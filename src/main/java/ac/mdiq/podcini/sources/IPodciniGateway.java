@@ -69,8 +69,8 @@ public interface IPodciniGateway extends IInterface {
         case TRANSACTION_getAttributes: {
           ProviderAttrs _result = this.getAttributes();
           reply.writeNoException();
-          // The flag 1 is PARCELABLE_WRITE_RETURN_VALUE. A null result is written as a single 0.
-          _Parcel.writeTypedObject(reply, _result, 1);
+          // A null result is written as a single 0.
+          _Parcel.writeTypedObject(reply, _result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           break;
         }
         case TRANSACTION_getSearchProvider: {

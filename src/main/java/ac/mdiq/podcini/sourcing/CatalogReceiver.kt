@@ -37,8 +37,7 @@ class CatalogReceiver(port: Int, val onEnd: ()->Unit) : Receiver(port) {
                 require(length >= 0) { "Invalid length prefix: $length" }
                 val jsonBytes = readPrefixed(input, length)
 
-                val jsonString = jsonBytes.decodeToString()
-                val cPkg = Json.decodeFromString<CatalogPackage>(jsonString)
+                val cPkg = Json.decodeFromString<CatalogPackage>(jsonBytes.decodeToString())
 
                 // Reuse the sender's volume, or create one with the next free id below -20
                 val volume = getAllVolumes().firstOrNull { it.originId == cPkg.senderUID } ?: Volume().apply {
@@ -62,7 +61,7 @@ class CatalogReceiver(port: Int, val onEnd: ()->Unit) : Receiver(port) {
                     }
                     if (AppDiagnostics.debugEnabled) AppDiagnostics.record("Debug", "Transceiver", "CatalogReceiver set feed to Volume ${volume.name} ${feed.title}")
                 }
-                Logt("Transceiver", localizedString(R.string.message_catalogreceiver_received_from_feeds_in_catalog, cPkg.senderName.toString(), cPkg.feedDTOs.size.toString()))
+                Logt("Transceiver", localizedString(R.string.message_catalogreceiver_received_from_feeds_in_catalog, cPkg.senderName, cPkg.feedDTOs.size.toString()))
             } catch (e: Exception) {
                 Logt("Transceiver", localizedString(R.string.message_receiving_catalog_terminated, e.message.toString()))
             } finally {

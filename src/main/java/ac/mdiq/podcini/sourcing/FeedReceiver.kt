@@ -54,7 +54,7 @@ class FeedReceiver(port: Int, val volumeId: Long) : Receiver(port) {
                     }
                     receiveClips(input)
 
-                    Logt(TAG, localizedString(R.string.message_received_with_episodes_and_clips, "${received.feed.eigenTitle}", "${received.episodes.size}", "${received.clips.size}"))
+                    Logt(TAG, localizedString(R.string.message_received_with_episodes_and_clips, received.feed.eigenTitle, "${received.episodes.size}", "${received.clips.size}"))
                 } catch (e: Exception) {
                     Logt(TAG, localizedString(R.string.message_receiving_feed_terminated, "${e.message}"))
                 } finally {

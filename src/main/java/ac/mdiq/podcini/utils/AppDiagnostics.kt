@@ -64,7 +64,7 @@ object AppDiagnostics {
     fun initialize() {
         // Debug builds are always detailed, whatever the stored preference says.
         debugEnabled = BuildConfig.DEBUG || PodciniApp.appContext.getSharedPreferences("diagnostics", Context.MODE_PRIVATE).getBoolean("detailed", false)
-        record("Info", "Application", "Started 12.12.0 (debug)")
+        record("Info", "Application", "Started ${BuildConfig.VERSION_NAME} (${BuildConfig.BUILD_TYPE})")
     }
 
     fun setDetailed(enabled: Boolean) {
@@ -123,7 +123,7 @@ object AppDiagnostics {
 
     @Throws(IOException::class)
     private fun writeReport(output: OutputStream) {
-        output.write("Podcini.C 12.12.0 (debug)\nAndroid ${Build.VERSION.RELEASE} / ${Build.MODEL}\n".toByteArray(Charsets.UTF_8))
+        output.write("Podcini.C ${BuildConfig.VERSION_NAME} (${BuildConfig.BUILD_TYPE})\nAndroid ${Build.VERSION.RELEASE} / ${Build.MODEL}\n".toByteArray(Charsets.UTF_8))
         files.export(output)
         File(CrashReportWriter.crashLogFile.absPath).takeIf(File::isFile)?.let {
             output.write("\nLast recorded crash\n".toByteArray(Charsets.UTF_8))

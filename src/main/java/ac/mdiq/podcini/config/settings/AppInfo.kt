@@ -5,14 +5,11 @@ package ac.mdiq.podcini.config.settings
 
 import ac.mdiq.podcini.PodciniApp
 import ac.mdiq.podcini.R
-import android.content.Context
 
 const val githubAddress = "https://code.example/example-user/example-repo"
 const val developerEmail = "developer@mail.example"
 
 fun getCopyrightNoticeText(): String {
     // Reads through the app-wide context, so callers need not pass one.
-    val context: Context = PodciniApp.appContext
-
-    return context.getString(R.string.settings_upstream_attribution)
+    return PodciniApp.appContext.getString(R.string.settings_upstream_attribution)
 }

@@ -81,7 +81,7 @@ object DownloadQueue {
         // An empty id set skips the query entirely.
         val media = if (ids.isEmpty()) emptyList()
             else realm.query(Episode::class, "id IN $0", ids).find().toList()
-        val newEntries = media.mapNotNull { episode ->
+        entries.value = media.mapNotNull { episode ->
                 val url = episode.downloadUrl ?: return@mapNotNull null
                 val status = Downloader.downloadStatesFlow.value[url]
                 // An active episode whose status is not RUNNING shows 0, and a running one
@@ -91,7 +91,6 @@ object DownloadQueue {
                     else 0
                 Entry(episode.id, url, episode.title ?: "", progress)
             }
-        entries.value = newEntries
         val context = PodciniApp.appContext
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // A SecurityException from notify is swallowed so that refresh still completes after

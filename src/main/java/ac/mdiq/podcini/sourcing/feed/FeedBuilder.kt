@@ -16,8 +16,7 @@ import kotlin.time.Duration.Companion.milliseconds
 private const val TAG = "FeedBuilder"
 
 suspend fun subscribe(feed: FeedIPC) {
-    val f = feed.toFeed()
-    subscribe(f)
+    subscribe(feed.toFeed())
 }
 
 suspend fun subscribe(feed: Feed) {
@@ -37,8 +36,7 @@ suspend fun subscribe(feed: Feed) {
     }
     // The feed is added only when no stored feed matches by identity or id; otherwise it is only
     // logged.
-    val fd = feedByIdentityOrID(feed)
-    if (fd == null) {
+    if (feedByIdentityOrID(feed) == null) {
         addNewFeed(feed)
     } else Logt(TAG, localizedString(R.string.message_feed_already_exists, feed.title.toString()))
 }

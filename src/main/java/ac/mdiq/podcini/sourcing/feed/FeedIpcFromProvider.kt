@@ -6,6 +6,5 @@ import ac.mdiq.podcini.storage.model.Feed
 
 internal suspend fun Provider.feedIpcFromProvider(feed: Feed): FeedIPC {
     // Throws NullPointerException when the feed has no download URL.
-    val downloadUrl = feed.downloadUrl!!
-    return feedToUpdate(downloadUrl)
+    return feedToUpdate(feed.downloadUrl!!)
 }

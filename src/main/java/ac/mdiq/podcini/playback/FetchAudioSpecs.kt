@@ -9,6 +9,5 @@ import ac.mdiq.podcini.storage.model.toIPC
  * The result may be null; it is returned without checks.
  */
 internal suspend fun SourceGatewayClient.fetchAudioSpecs(media: Episode): List<AudioSpec>? {
-    val aSpecs = withProvider { it.getAudioSpecs(media.toIPC()) }
-    return aSpecs
+    return withProvider { it.getAudioSpecs(media.toIPC()) }
 }

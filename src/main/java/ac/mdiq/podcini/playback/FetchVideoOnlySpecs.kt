@@ -9,6 +9,5 @@ import ac.mdiq.podcini.storage.model.toIPC
  * Video-only specs; the nullable result is returned without filtering or checks.
  */
 internal suspend fun SourceGatewayClient.fetchVideoOnlySpecs(media: Episode): List<VideoSpec>? {
-    val vSpecs = withProvider { it.getVideoOnlySpecs(media.toIPC()) }
-    return vSpecs
+    return withProvider { it.getVideoOnlySpecs(media.toIPC()) }
 }

@@ -6,6 +6,6 @@ package ac.mdiq.podcini.playback
 import ac.mdiq.podcini.storage.database.completePlaylistItem
 import ac.mdiq.podcini.storage.model.Episode
 
-internal suspend fun Episode.CompletePlaylistItem3(completedOrigin: Long) {
+internal suspend fun Episode.completeInPlaylist(completedOrigin: Long) {
     completePlaylistItem(id, completedOrigin)
 }
