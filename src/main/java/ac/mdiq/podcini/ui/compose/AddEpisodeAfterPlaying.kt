@@ -8,7 +8,7 @@ import ac.mdiq.podcini.storage.database.addToQueue
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.specs.EnqueueLocation
 
-suspend fun addEpisodeAfterPlaying(episodeDelegate: Lazy<Episode>) {
+suspend fun addEpisodeAfterPlaying(episode: Lazy<Episode>) {
     // The lazy episode is resolved only when this call runs.
-    addToQueue(listOf(episodeDelegate.value), actQueueFlow.value, EnqueueLocation.AFTER_CURRENTLY_PLAYING)
+    addToQueue(listOf(episode.value), actQueueFlow.value, EnqueueLocation.AFTER_CURRENTLY_PLAYING)
 }

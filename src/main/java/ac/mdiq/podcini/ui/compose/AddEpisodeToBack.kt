@@ -8,7 +8,7 @@ import ac.mdiq.podcini.storage.database.addToQueue
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.specs.EnqueueLocation
 
-suspend fun addEpisodeToBack(episodeDelegate: Lazy<Episode>) {
+suspend fun addEpisodeToBack(episode: Lazy<Episode>) {
     // Uses whatever queue actQueueFlow holds at the moment of the call.
-    addToQueue(listOf(episodeDelegate.value), actQueueFlow.value, EnqueueLocation.BACK)
+    addToQueue(listOf(episode.value), actQueueFlow.value, EnqueueLocation.BACK)
 }

@@ -154,18 +154,18 @@ internal fun ArchiveNavigation(rail: Boolean) {
             val reorderLabel = stringResource(R.string.navigation_reorder_tab, label)
             val moveEarlier = stringResource(R.string.navigation_move_earlier)
             val moveLater = stringResource(R.string.navigation_move_later)
-            val selectedIndex = order.value.indexOf(id)
+            val index = order.value.indexOf(id)
             // Keeps only the directions that have a neighbour. With four tabs, the first gets only
             // the later move (index 0 + 1 = 1) and the last only the earlier one (3 - 1 = 2),
             // because -1 and 4 fall outside the indices.
             val moves = listOf(-1 to moveEarlier, 1 to moveLater).filter { (direction, _) ->
-                val targetIndex = selectedIndex + direction
+                val targetIndex = index + direction
                 targetIndex in order.value.indices
             }
 
             // Moves this tab one slot in the given direction and persists the new order.
             fun shift(direction: Int): Boolean {
-                // Looks the index up again at call time rather than using selectedIndex, since the
+                // Looks the index up again at call time rather than using the composed index, since the
                 // order may have changed since composition. Returns false at either end, which is
                 // also the result an accessibility action reports.
                 val target = order.value.getOrNull(order.value.indexOf(id) + direction) ?: return false

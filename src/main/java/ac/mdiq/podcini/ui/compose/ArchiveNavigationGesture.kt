@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun AwaitPointerEventScope.archiveNavigationGesture(
     haptic: HapticFeedback,
     itemBounds: MutableMap<String, Rect>,
-    allContainerId: String,
+    itemId: String,
     onClick: () -> Unit,
     draggingId: MutableState<String?>,
     pendingOptionsId: MutableState<String?>,
@@ -46,33 +46,33 @@ suspend fun AwaitPointerEventScope.archiveNavigationGesture(
     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
     // Pointer positions are local to the item, so adding its top-left places them in the same
     // space as itemBounds, e.g. top-left (0,200) plus local (30,10) gives (30,210).
-    val screenStart = itemBounds[allContainerId]?.topLeft ?: Offset.Zero
+    val screenStart = itemBounds[itemId]?.topLeft ?: Offset.Zero
     val startPosition = screenStart + currentDown.position
     var dragging = false
     // Without movement past the touch slop within 600 ms, the options menu is opened instead of dragging
     val dragDeadline = SystemClock.uptimeMillis() + 600L
     try {
-        draggingId.value = allContainerId
+        draggingId.value = itemId
         while (true) {
             val nextEvent = if (dragging) awaitPointerEvent()
             else withTimeoutOrNull((dragDeadline - SystemClock.uptimeMillis()).coerceAtLeast(1L)) {
                 awaitPointerEvent()
             }
             if (nextEvent == null) {
-                pendingOptionsId.value = allContainerId
+                pendingOptionsId.value = itemId
                 break
             }
             // If the original pointer drops out of the event, the gesture ends without opening
             // options or saving the order.
             val change = nextEvent.changes.firstOrNull { it.id == currentDown.id } ?: break
-            val currentPosition = ((itemBounds[allContainerId]?.topLeft ?: Offset.Zero) + change.position)
+            val currentPosition = ((itemBounds[itemId]?.topLeft ?: Offset.Zero) + change.position)
             if (!change.pressed) {
                 change.consume()
                 if (dragging) {
                     val order = currentOrder.value
                     editBrowsePreferences(scope) { it.copy(drawerOrder = order) }
                 }
-                else pendingOptionsId.value = allContainerId
+                else pendingOptionsId.value = itemId
                 break
             }
             change.consume()
@@ -81,9 +81,9 @@ suspend fun AwaitPointerEventScope.archiveNavigationGesture(
             if (!dragging) continue
             // The first matching entry in the map's iteration order wins.
             val target = itemBounds.entries.firstOrNull { (id, rect) ->
-                id != allContainerId && id in currentOrder.value && rect.contains(currentPosition)
+                id != itemId && id in currentOrder.value && rect.contains(currentPosition)
             }
-            target?.let { moveItem(currentOrder, allContainerId, it.key) }
+            target?.let { moveItem(currentOrder, itemId, it.key) }
         }
     } finally {
         // Runs on every exit, including coroutine cancellation.

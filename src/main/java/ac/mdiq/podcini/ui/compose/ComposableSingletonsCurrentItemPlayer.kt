@@ -19,36 +19,36 @@ import androidx.compose.ui.unit.dp
 
 object ComposableSingletonsCurrentItemPlayer {
     @JvmField
-    var lambda1132468702: @Composable() () -> Unit = @Composable {
+    var openPlayerIcon: @Composable() () -> Unit = @Composable {
         Icon(imageVector = ImageVector.vectorResource(id = R.drawable.baseline_arrow_upward_24),
                 contentDescription = stringResource(id = R.string.archive_open_player))
     }
 
     @JvmField
-    var lambda1172084370: @Composable RowScope.() -> Unit = @Composable {}
+    var emptyRowContent: @Composable RowScope.() -> Unit = @Composable {}
 
     @JvmField
-    var lambda527741633: @Composable() () -> Unit = @Composable{
+    var nextIcon: @Composable() () -> Unit = @Composable{
         Icon(imageVector = ImageVector.vectorResource(id = R.drawable.ic_skip_48dp),
                 contentDescription = stringResource(id = R.string.archive_next),
                 modifier = Modifier.size(24.dp))
     }
 
     @JvmField
-    var lambda864711305: @Composable() () -> Unit = @Composable{
+    var hidePlayerIcon: @Composable() () -> Unit = @Composable{
         Icon(imageVector = ImageVector.vectorResource(id = R.drawable.baseline_arrow_downward_24),
                 contentDescription = stringResource(id = R.string.listening_hide_player),
                 modifier = Modifier.size(24.dp))
     }
 
     @JvmField
-    var lambdaNeg20115748: @Composable() () -> Unit = @Composable{
+    var previousIcon: @Composable() () -> Unit = @Composable{
         Icon(imageVector = ImageVector.vectorResource(id = R.drawable.baseline_skip_previous_24),
                 contentDescription = stringResource(id = R.string.transport_previous))
     }
 
     @JvmField
-    var lambdaNeg544022542: @Composable() () -> Unit = @Composable{
+    var showPlayerIcon: @Composable() () -> Unit = @Composable{
         Icon(imageVector = ImageVector.vectorResource(id = R.drawable.baseline_arrow_upward_24),
                 contentDescription = stringResource(id = R.string.listening_show_player),
                 modifier = Modifier.size(24.dp))

@@ -23,19 +23,19 @@ import androidx.compose.ui.unit.dp
 
 object ComposableSingletonsMusicPlayerContent {
     @JvmField
-    var lambda1164063131: @Composable() () -> Unit = @Composable {
+    var lyricsIcon: @Composable() () -> Unit = @Composable {
         Icon(imageVector = ImageVector.vectorResource(id = R.drawable.baseline_fullscreen_24),
             contentDescription = stringResource(id = R.string.lyrics_title))
     }
 
     @JvmField
-    var lambda1684217192: @Composable() () -> Unit = @Composable {
+    var listeningQueueIcon: @Composable() () -> Unit = @Composable {
         Icon(imageVector = ImageVector.vectorResource(id = R.drawable.ic_playlist_play),
             contentDescription = stringResource(id = R.string.listening_queue))
     }
 
     @JvmField
-    var lambda1796937705: @Composable RowScope.() -> Unit = @Composable {
+    var addTagsButtonContent: @Composable RowScope.() -> Unit = @Composable {
         // The icon has no content description, and the Text after it carries the label. It is
         // drawn at 18dp, with a 6dp gap before the text.
         Icon(imageVector = Icons.Default.Add, contentDescription = null, modifier = Modifier.size(18.dp))

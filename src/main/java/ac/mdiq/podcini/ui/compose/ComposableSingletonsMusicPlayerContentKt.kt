@@ -15,14 +15,14 @@ internal object ComposableSingletonsMusicPlayerContentKt {
     /**
      * Draws the playlist-play drawable, labelled with the listening-queue string.
      */
-    val lambda_1684217192: @Composable () -> Unit = {
+    val listeningQueueIcon: @Composable () -> Unit = {
         Icon(imageVector = ImageVector.Companion.vectorResource(id = R.drawable.ic_playlist_play), contentDescription = stringResource(id = R.string.listening_queue))
     }
 
     /**
      * Draws the fullscreen drawable, but takes its label from the lyrics title string.
      */
-    val lambda_1164063131: @Composable () -> Unit = {
+    val lyricsIcon: @Composable () -> Unit = {
         Icon(imageVector = ImageVector.Companion.vectorResource(id = R.drawable.baseline_fullscreen_24), contentDescription = stringResource(id = R.string.lyrics_title))
     }
 }

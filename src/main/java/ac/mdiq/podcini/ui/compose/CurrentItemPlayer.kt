@@ -77,18 +77,18 @@ fun CurrentItemPlayer(
 ) {
     // A provided controls state is used when there is one, so every composable under the same
     // provider shares one expanded flag; otherwise the card keeps its own local state.
-    val ps = LocalPlayerControls.current ?: rememberPlayerControlsState()
-    val playerState by theatres[playerId].mPlayerFlow.collectAsStateWithLifecycle()
+    val controls = LocalPlayerControls.current ?: rememberPlayerControlsState()
+    val player by theatres[playerId].mPlayerFlow.collectAsStateWithLifecycle()
     // While the player has no state yet, a remembered holder stands in for the flow, so the
     // delegated read still has a State; the three reads below fall back the same way.
-    val episode by (playerState?.curMediaFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf<Episode?>(null) })
+    val episode by (player?.curMediaFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf<Episode?>(null) })
     // With no current episode the card emits nothing at all, so the collapsed row never receives a
     // null episode from here.
     val current = episode ?: return
     // The fallback status is OTHER, which every check below treats as not playing.
-    val playbackStatus by (playerState?.statusSimpleFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(PlayerStatusSimple.OTHER) })
-    val transportLoading by (playerState?.loadingFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(false) })
-    val playbackFailed by (playerState?.playbackErrorFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(false) })
+    val playbackStatus by (player?.statusSimpleFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(PlayerStatusSimple.OTHER) })
+    val transportLoading by (player?.loadingFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(false) })
+    val playbackFailed by (player?.playbackErrorFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(false) })
     val compact = size == CurrentItemPlayerSize.Medium
     Surface(
         modifier = Modifier
@@ -102,7 +102,7 @@ fun CurrentItemPlayer(
         // takes 180 ms with no fade-in delay. The old content always fades out in 90 ms. Clipping
         // keeps the content inside the surface while it changes size.
         AnimatedContent(
-            targetState = ps.expanded,
+            targetState = controls.expanded,
             transitionSpec = {
                 val duration = if (targetState) 260 else 180
                 val enterDelay = if (targetState) 60 else 0
@@ -119,7 +119,7 @@ fun CurrentItemPlayer(
             if (!expanded) {
                 // Tapping the expand button sets the shared flag to true, which makes
                 // AnimatedContent switch to the expanded branch.
-                ArchiveCollapsedPlayer(episode = current, position = playbackPosition(playerState)) { ps.updateExpanded(true) }
+                ArchiveCollapsedPlayer(episode = current, position = playbackPosition(player)) { controls.updateExpanded(true) }
             } else {
                 Column(
                     modifier = Modifier.padding(if (compact) 8.dp else 12.dp),
@@ -129,7 +129,7 @@ fun CurrentItemPlayer(
                     ArchivePlayerChoices()
                     ListeningPlayerToolbar(
                         playerId = playerId,
-                        onCollapse = { ps.updateExpanded(false) }
+                        onCollapse = { controls.updateExpanded(false) }
                     )
                     // Caller-supplied media, if any, sits between the toolbar and the info row.
                     mediaContent?.invoke()
@@ -191,7 +191,7 @@ fun CurrentItemPlayer(
                     if (compact) {
                         // The position is read once per recomposition and shared by the time text
                         // and the bar.
-                        val position = playbackPosition(playerState)
+                        val position = playbackPosition(player)
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.SpaceBetween,
@@ -234,11 +234,11 @@ fun CurrentItemPlayer(
  */
 @Composable
 internal fun CurrentItemTransport(playerId: Int, listeningModes: Boolean = true, onSurface: Boolean = false) {
-    val playerState by theatres[playerId].mPlayerFlow.collectAsStateWithLifecycle()
-    val episode by (playerState?.curMediaFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf<Episode?>(null) })
-    val playbackStatus by (playerState?.statusSimpleFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(PlayerStatusSimple.OTHER) })
-    val transportLoading by (playerState?.loadingFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(false) })
-    val playbackFailed by (playerState?.playbackErrorFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(false) })
+    val player by theatres[playerId].mPlayerFlow.collectAsStateWithLifecycle()
+    val episode by (player?.curMediaFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf<Episode?>(null) })
+    val playbackStatus by (player?.statusSimpleFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(PlayerStatusSimple.OTHER) })
+    val transportLoading by (player?.loadingFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(false) })
+    val playbackFailed by (player?.playbackErrorFlow?.collectAsStateWithLifecycle() ?: remember { mutableStateOf(false) })
     // Only PLAYING counts as playing; loading and OTHER leave the main button showing play.
     val isPlaying = playbackStatus == PlayerStatusSimple.PLAYING
 
@@ -249,9 +249,9 @@ internal fun CurrentItemTransport(playerId: Int, listeningModes: Boolean = true,
     // episode.
     val transportButtons: @Composable RowScope.() -> Unit = {
         val hasEpisode = episode != null
-        SeekButton(forward = false, enabled = hasEpisode, onClick = { playerState?.seekDelta(-rewindSecs * 1000) })
+        SeekButton(forward = false, enabled = hasEpisode, onClick = { player?.seekDelta(-rewindSecs * 1000) })
         FilledIconButton(
-            onClick = { if (isPlaying) playerState?.pause(false) else episode?.let { startArchivePlayback(it, playerState, playerId) } },
+            onClick = { if (isPlaying) player?.pause(false) else episode?.let { startArchivePlayback(it, player, playerId) } },
             modifier = Modifier.size(56.dp),
             enabled = hasEpisode && !transportLoading,
             shape = MaterialTheme.shapes.extraLarge,
@@ -272,9 +272,9 @@ internal fun CurrentItemTransport(playerId: Int, listeningModes: Boolean = true,
                 modifier = Modifier.size(32.dp)
             )
         }
-        SeekButton(forward = true, enabled = hasEpisode, onClick = { playerState?.seekDelta(fastForwardSecs * 1000) })
+        SeekButton(forward = true, enabled = hasEpisode, onClick = { player?.seekDelta(fastForwardSecs * 1000) })
         IconButton(
-            onClick = { playerState?.skip(true) },
+            onClick = { player?.skip(true) },
             modifier = Modifier.size(48.dp),
             enabled = hasEpisode
         ) {

@@ -135,7 +135,7 @@ fun ListeningPlayerToolbar(
             IconButton(
                 onClick = onCollapse,
                 modifier = Modifier.size(48.dp),
-                content = ComposableSingletonsCurrentItemPlayer.lambda864711305
+                content = ComposableSingletonsCurrentItemPlayer.hidePlayerIcon
             )
         }
     }

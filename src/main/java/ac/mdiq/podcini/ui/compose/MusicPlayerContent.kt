@@ -133,8 +133,8 @@ fun Modifier.musicPlayerDrag(expanding: Boolean, onPullDown: (() -> Unit)? = nul
     var dy by remember { mutableFloatStateOf(0f) }
     val thresholdPx = with(LocalDensity.current) { 48.dp.toPx() }
     val setOffset = LocalMusicPlayerOffset.current
-    val state = rememberDraggableState { dg ->
-        dy += dg
+    val state = rememberDraggableState { delta ->
+        dy += delta
         // Clamping keeps the player from rising above its resting place: 30 px down then 50 px up
         // gives dy = -20 but offset 0.
         if (!expanding) setOffset(dy.coerceAtLeast(0f))
@@ -223,10 +223,10 @@ fun MusicPlayerContent(item: Episode, playerId: Int, onLyrics: () -> Unit, onQue
                        onEditSong: (Long) -> Unit) {
     // The query is keyed by item.id, so a new flow starts for each episode; the mapped object is
     // null when the episode no longer exists in the database.
-    val ip by remember(item.id) { realm.query(Episode::class, "id == $0", item.id).first().asFlow().map { it.obj } }
+    val storedItem by remember(item.id) { realm.query(Episode::class, "id == $0", item.id).first().asFlow().map { it.obj } }
         .collectAsStateWithLifecycle(initialValue = item)
     // Falls back to the passed item while the database copy is missing.
-    val liveItem = ip ?: item
+    val liveItem = storedItem ?: item
 
     // Saved per episode so the dialog survives recreation; null means no dialog is shown, and
     // closing the dialog resets it to null.
@@ -235,7 +235,7 @@ fun MusicPlayerContent(item: Episode, playerId: Int, onLyrics: () -> Unit, onQue
 
     val player by theatres[playerId].mPlayerFlow.collectAsStateWithLifecycle()
     // Controls state provided by an enclosing screen wins; otherwise this player keeps its own.
-    val playerState = LocalPlayerControls.current ?: rememberPlayerControlsState()
+    val controls = LocalPlayerControls.current ?: rememberPlayerControlsState()
     val lyrics = rememberPreviewTimeline(liveItem)
 
     // Children are drawn in order, so the headphones placeholder sits under the cover image, and
@@ -252,18 +252,18 @@ fun MusicPlayerContent(item: Episode, playerId: Int, onLyrics: () -> Unit, onQue
             // The lyrics overlay and its toggle appear only when the timeline has lines; the
             // button that opens lyrics is always shown.
             if (lyrics.lines.isNotEmpty()) {
-                if (playerState.showMusicLyrics)
+                if (controls.showMusicLyrics)
                     LyricsPreview(item = liveItem, player = player, modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().fillMaxHeight(0.8f), caption = true, timeline = lyrics, onOpen = onLyrics)
                 /* Lyrics are overlaid on the cover only while this toggle is on. */
-                val showLyricsIcon = if (playerState.showMusicLyrics) R.drawable.ic_player_lyrics else R.drawable.ic_player_lyrics_off
+                val showLyricsIcon = if (controls.showMusicLyrics) R.drawable.ic_player_lyrics else R.drawable.ic_player_lyrics_off
                 IconToggleButton(
-                    checked = playerState.showMusicLyrics, onCheckedChange = remember(playerState) { MusicPlayerCoverLyricsToggle(playerState) },
+                    checked = controls.showMusicLyrics, onCheckedChange = remember(controls) { MusicPlayerCoverLyricsToggle(controls) },
                     modifier = Modifier.align(Alignment.TopStart).padding(4.dp),
                     colors = IconButtonDefaults.iconToggleButtonColors(
                         containerColor = Color.Black.copy(alpha = 0.65f), contentColor = Color.White,
                         checkedContainerColor = Color.White.copy(alpha = 0.92f), checkedContentColor = Color.Black)) {
                     Icon(imageVector = ImageVector.vectorResource(showLyricsIcon),
-                        contentDescription = stringResource(if (playerState.showMusicLyrics) R.string.player_hide_lyrics else R.string.player_show_lyrics))
+                        contentDescription = stringResource(if (controls.showMusicLyrics) R.string.player_hide_lyrics else R.string.player_show_lyrics))
                 }
             }
             IconButton(onClick = onLyrics, modifier = Modifier.align(Alignment.TopEnd).padding(4.dp),
@@ -289,7 +289,7 @@ fun MusicPlayerContent(item: Episode, playerId: Int, onLyrics: () -> Unit, onQue
             }
             // Editing is offered only when the database copy was found, so the id refers to a
             // stored episode.
-            if (ip != null) { EditSongDetailsButton { onEditSong(liveItem.id) }; Spacer(Modifier.width(8.dp)) }
+            if (storedItem != null) { EditSongDetailsButton { onEditSong(liveItem.id) }; Spacer(Modifier.width(8.dp)) }
             // Uses the same GOOD threshold as the toggle, so the heart matches what a tap will
             // clear.
             MusicFavouriteButton(checked = liveItem.rating >= Rating.GOOD.code, onToggle = { toggleMusicFavourite(liveItem) })

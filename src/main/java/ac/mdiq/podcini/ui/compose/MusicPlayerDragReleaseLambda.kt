@@ -12,15 +12,15 @@ class MusicPlayerDragReleaseLambda(private val expanding: Boolean,
                                    private val onChange: () -> Unit,
                                    private val onPullDown: (() -> Unit)?,
                                    private val move: (Float) -> Unit,
-                                   private val distanceDelegate: MutableFloatState
+                                   private val distance: MutableFloatState
 ) {
-    suspend operator fun invoke(scope: CoroutineScope, pointer: Float) {
+    suspend operator fun invoke(scope: CoroutineScope, velocity: Float) {
         // When expanding, the drag counts as upward (negative): with threshold 100, −120 calls
         // onChange and +130 calls onPullDown. When collapsed, +120 calls onChange, and the offset
         // always returns to 0.
-        if ((if (expanding) -distanceDelegate.floatValue else distanceDelegate.floatValue) >= threshold)
+        if ((if (expanding) -distance.floatValue else distance.floatValue) >= threshold)
             onChange()
-        else if (expanding && distanceDelegate.floatValue >= threshold) onPullDown?.invoke()
+        else if (expanding && distance.floatValue >= threshold) onPullDown?.invoke()
         move(0f)
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
 
-class MusicPlayerDragResetLambda(private val distanceDelegate: MutableFloatState) {
+class MusicPlayerDragResetLambda(private val distance: MutableFloatState) {
     suspend operator fun invoke(scope: CoroutineScope, offset: Offset) {
-        distanceDelegate.floatValue = 0f
+        distance.floatValue = 0f
     }
 }

@@ -77,9 +77,8 @@ internal fun playerDetailSections(
         section(R.string.tags_label, tagSummary)
         section(R.string.lyrics_artist, item.artist)
         section(R.string.player_album, item.album)
-        val albumArtist = item.albumArtist
         // Album artist is dropped when it equals the artist, so the same name is not shown twice.
-        section(R.string.player_album_artist, albumArtist.takeIf { it != item.artist })
+        section(R.string.player_album_artist, item.albumArtist.takeIf { it != item.artist })
         // The feed title wins; parentTitle is used only when the episode has no feed.
         section(R.string.player_source, item.feed?.title ?: item.parentTitle)
         // A duration of zero or less yields null and so no section.

@@ -39,7 +39,7 @@ internal suspend fun savePlaylistEditor(
 ) {
     // Draft holding the editor's rule values. It is used only when a new smart playlist is
     // created, so editing an existing playlist ignores it.
-    val d = PlayQueue().apply {
+    val draft = PlayQueue().apply {
         ruleKind = kind.value
         ruleUnfinished = unfinished.value
         ruleFavourite = favourite.value
@@ -54,7 +54,7 @@ internal suspend fun savePlaylistEditor(
         // back to newest-first by date when neither exists.
         sortOrder = (existing ?: rules)?.sortOrder ?: EpisodeSortOrder.DATE_DESC
     }
-    val playlist = existing ?: createPlaylist(name.value, items, if (isSmart.value) d else null)
+    val playlist = existing ?: createPlaylist(name.value, items, if (isSmart.value) draft else null)
     // Runs for new playlists too, so every field below overwrites what createPlaylist stored. A
     // non-smart playlist still gets the rule fields here.
     upsert(playlist) {

@@ -96,7 +96,7 @@ fun TagFolderSheet(target: LibraryDestination, initialSearch: String, onDismiss:
     // collection.
     var attempt by remember { mutableIntStateOf(0) }
     var failed by remember { mutableStateOf(false) }
-    val folders by produceState(initialValue = null as List<JumpFolder>?,
+    val folders by produceState<List<JumpFolder>?>(initialValue = null,
             filter, browseKind, attempt) {
         // Each restart clears the old list so the progress bar shows until the new scope emits,
         // and clears any earlier failure.
