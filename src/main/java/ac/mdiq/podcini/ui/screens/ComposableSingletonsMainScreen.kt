@@ -14,17 +14,17 @@ import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
 import androidx.navigation3.ui.NavDisplay
 
 object ComposableSingletonsMainScreen {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val navigation: @Composable () -> Unit = {
         NavDrawerScreen()
     }
 
     // The error snackbar is hidden while the player is expanded
-    internal val lambda2: @Composable () -> Unit = {
+    internal val errorSnackbar: @Composable () -> Unit = {
         if (psState != PSState.Expanded) {
-            // remember keeps one dismiss callback across recompositions; dismissing the snackbar
-            // opens Notifications.
-            val onDismiss = remember { { navTo(Notifications) } }
-            ErrorSnackbarHost(onOpenNotifications = onDismiss)
+            // remember keeps one callback across recompositions; the snackbar's View action opens
+            // Notifications.
+            val openNotifications = remember { { navTo(Notifications) } }
+            ErrorSnackbarHost(onOpenNotifications = openNotifications)
         }
     }
 
@@ -32,16 +32,16 @@ object ComposableSingletonsMainScreen {
      * The decorators give each back stack entry its own saved UI state and ViewModel scope, and
      * back presses call navBack.
      */
-    internal val lambda3: @Composable () -> Unit = {
-        val list = listOf(
+    internal val navDisplay: @Composable () -> Unit = {
+        val decorators = listOf(
             rememberSaveableStateHolderNavEntryDecorator<NavKey>(),
             rememberViewModelStoreNavEntryDecorator<NavKey>()
         )
         val onBack = remember { { navBack() } }
-        NavDisplay(backStack, entryDecorators = list, onBack = onBack, entryProvider = myEntryProvider)
+        NavDisplay(backStack, entryDecorators = decorators, onBack = onBack, entryProvider = myEntryProvider)
     }
 
-    internal val lambda4: @Composable () -> Unit = {
+    internal val player: @Composable () -> Unit = {
         AVPlayerScreen()
     }
 }

@@ -27,5 +27,5 @@ class FacetsVM(val name: String) : ViewModel() {
 
     // The collector reads sortOrder on each change of the query, so a new order collects anew.
     private fun buildFlow(): Flow<List<Episode>> =
-        FacetsVMBuildFlowMap3(realm.query(Episode::class, if (name == "History") "lastPlayedTime > 0" else "TRUEPREDICATE").asFlow(), this)
+        SortedFacetEpisodesFlow(realm.query(Episode::class, if (name == "History") "lastPlayedTime > 0" else "TRUEPREDICATE").asFlow(), this)
 }

@@ -21,7 +21,6 @@ internal class FacetsVMBuildFlowMap4Collector<in T>(
         // The sort order is read on each change, so a new order takes effect only with the next
         // database change.
         EpisodeSortOrder.reorderWith(items, vm.sortOrder)
-        val mutable = items.toMutableList()
-        return downstream.emit(mutable)
+        return downstream.emit(items.toMutableList())
     }
 }

@@ -14,7 +14,6 @@ internal class FacetsVMBuildFlowMap5Collector<in T>(private val downstream: Flow
     override suspend fun emit(value: T) {
         // The query's results list goes downstream as is, without copying or sorting; the cast
         // assumes ResultsChange<Episode> values.
-        val mutable = (value as ResultsChange<Episode>).list
-        return downstream.emit(mutable)
+        return downstream.emit((value as ResultsChange<Episode>).list)
     }
 }

@@ -61,14 +61,14 @@ import java.util.UUID
 @Composable fun clearLabel() = label(R.string.clear)
 @Composable fun reconnectLabel() = label(R.string.folders_reconnect)
 @Composable fun removeLabel() = label(R.string.folders_remove)
-@Composable fun defaultAppLabel() = Icon(Icons.Filled.Check, null)
-@Composable fun erdListFolderOpenLeadingIcon() = Icon(ImageVector.vectorResource(R.drawable.ic_folder), null)
-@Composable fun erdListFolderLeadingIcon() = Icon(ImageVector.vectorResource(R.drawable.ic_folder), null)
-@Composable fun erdChevronRightTrailingChevron() = Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null)
+@Composable fun defaultFolderCheckIcon() = Icon(Icons.Filled.Check, null)
+@Composable fun folderRowIcon() = Icon(ImageVector.vectorResource(R.drawable.ic_folder), null)
+@Composable fun subfolderRowIcon() = Icon(ImageVector.vectorResource(R.drawable.ic_folder), null)
+@Composable fun chevronIcon() = Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null)
 
 /** A chip that marks a state, with [content] as its icon. */
 @Composable
-fun erdOfflineRaisedGreyChipTransient(label: String, content: @Composable () -> Unit) =
+fun stateChip(label: String, content: @Composable () -> Unit) =
     AssistChip(onClick = {}, label = { Text(label) }, leadingIcon = content)
 
 /** Connects the picked tree as a new folder, or as the folder [reconnect] names, which it then clears. */

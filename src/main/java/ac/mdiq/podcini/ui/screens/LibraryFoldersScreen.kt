@@ -238,13 +238,13 @@ fun LibraryFoldersScreen(destination: LibraryDestination, catalogue: LibraryCata
 private fun managedFolderItem(folder: LibraryFolder, prefs: AppPrefs, visit: (LibraryDestination) -> Unit, scope: CoroutineScope, offerMove: MutableState<Boolean>,
     reconnect: MutableState<String?>, picker: ActivityResultLauncher<Uri?>, busy: MutableState<Boolean>, error: MutableState<String?>, remove: MutableState<LibraryFolder?>) {
     ListItem(headlineContent = { Text(folder.name) }, supportingContent = { Text(folderStatus(folder.status)) }, modifier = Modifier.clickable(!busy.value) { visit(LibraryDestination(section = "folders", name = folder.name, folderId = folder.id)) },
-        leadingContent = { erdListFolderOpenLeadingIcon() },
+        leadingContent = { folderRowIcon() },
         trailingContent = {
             FlowRow {
                 // The chip appears only when a custom folder is active and it is this folder;
                 // every other folder offers a set-default button.
                 if (prefs.useCustomMediaFolder && prefs.customMediaFolder == folder.id) {
-                    erdOfflineRaisedGreyChipTransient(label = stringResource(R.string.folders_default)) { defaultAppLabel() }
+                    stateChip(label = stringResource(R.string.folders_default)) { defaultFolderCheckIcon() }
                 } else {
                     TextButton(onClick = { setDefault(offerMove, scope, busy, error, folder.id) }, enabled = !busy.value) { setDefaultLabel() }
                 }
@@ -261,7 +261,7 @@ private fun managedFolderItem(folder: LibraryFolder, prefs: AppPrefs, visit: (Li
  */
 @Composable
 private fun folderItem(folder: LibraryFolder, visit: (LibraryDestination) -> Unit) {
-    ListItem(headlineContent = { Text(folder.name) }, supportingContent = { Text(folderStatus(folder.status)) }, leadingContent = { erdListFolderOpenLeadingIcon() }, modifier = Modifier.clickable { visit(LibraryDestination(section = "folders", name = folder.name, folderId = folder.id)) })
+    ListItem(headlineContent = { Text(folder.name) }, supportingContent = { Text(folderStatus(folder.status)) }, leadingContent = { folderRowIcon() }, modifier = Modifier.clickable { visit(LibraryDestination(section = "folders", name = folder.name, folderId = folder.id)) })
 }
 
 /**
@@ -279,7 +279,7 @@ private fun ancestorButton(ancestor: LibraryLocation, visit: (LibraryDestination
 @Composable
 private fun FolderRow(name: String, subtitle: String?, destination: LibraryDestination, onClick: () -> Unit) {
     LibraryDestinationActions(destination, name, onClick) { actionModifier ->
-        ListItem(headlineContent = { Text(name) }, supportingContent = subtitle?.let { text -> { Text(text) } }, leadingContent = { erdListFolderLeadingIcon() }, trailingContent = { erdChevronRightTrailingChevron() }, modifier = actionModifier)
+        ListItem(headlineContent = { Text(name) }, supportingContent = subtitle?.let { text -> { Text(text) } }, leadingContent = { subfolderRowIcon() }, trailingContent = { chevronIcon() }, modifier = actionModifier)
     }
 }
 

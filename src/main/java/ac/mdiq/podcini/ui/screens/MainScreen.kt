@@ -63,17 +63,17 @@ fun MainScreen() {
     CompositionLocalProvider(LocalPlayerControls provides rememberPlayerControlsState(),
         LocalMusicPlayerOffset provides { playerOffset = it }) {
     Row(Modifier.fillMaxSize()) {
-        if (wide) ComposableSingletonsMainScreen.lambda1()
-        Scaffold(Modifier.weight(1f), snackbarHost = ComposableSingletonsMainScreen.lambda2,
-            bottomBar = { if (!wide) ComposableSingletonsMainScreen.lambda1() }) { padding ->
+        if (wide) ComposableSingletonsMainScreen.navigation()
+        Scaffold(Modifier.weight(1f), snackbarHost = ComposableSingletonsMainScreen.errorSnackbar,
+            bottomBar = { if (!wide) ComposableSingletonsMainScreen.navigation() }) { padding ->
             Column(Modifier.fillMaxSize().padding(padding)) {
                 if (feedOperationText.isNotBlank()) {
                     LinearProgressIndicator(Modifier.fillMaxWidth())
                     Text(feedOperationText, Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.bodySmall)
                 }
-                if (!expanded) Box(Modifier.weight(1f)) { ComposableSingletonsMainScreen.lambda3() }
+                if (!expanded) Box(Modifier.weight(1f)) { ComposableSingletonsMainScreen.navDisplay() }
                 if (media != null) Box((if (expanded) Modifier.weight(1f) else Modifier).graphicsLayer { translationY = playerOffset }) {
-                    ComposableSingletonsMainScreen.lambda4()
+                    ComposableSingletonsMainScreen.player()
                 }
             }
         }

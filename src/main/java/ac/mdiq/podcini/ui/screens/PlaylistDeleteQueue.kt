@@ -12,11 +12,11 @@ import ac.mdiq.podcini.storage.model.QueueEntry
 internal suspend fun deletePlaylistQueue(id: Long) {
     realm.write {
         // feeds using this queue fall back to the default queue (id 0)
-        val fds =  this.query(Feed::class, "queueId == $0", id).find()
-        for (f in fds) f.queueId = 0L
+        val feeds =  this.query(Feed::class, "queueId == $0", id).find()
+        for (f in feeds) f.queueId = 0L
         // The entries are matched by queueId and deleted before their queue.
-        val qes = this.query(QueueEntry::class, "queueId == $0", id).find()
-        delete(qes)
+        val entries = this.query(QueueEntry::class, "queueId == $0", id).find()
+        delete(entries)
         // If no queue has this id, the ?.let skips the delete.
         this.query(PlayQueue::class, "id == $0", id).first().find()?.let { delete(it) }
     }

@@ -128,7 +128,7 @@ fun PlaylistScreen(id: Long) {
     // therefore guards with a null check or a safe call.
     val playlist by remember(id) {
         realm.query(PlayQueue::class, "id == $0", id).asFlow().map { it.list.firstOrNull() }
-        }.collectAsStateWithLifecycle(null as PlayQueue?)
+        }.collectAsStateWithLifecycle(null)
     // A null value means the first load has not arrived and drives the progress bar. An empty list
     // means a loaded playlist with no episodes.
     val loadedItems by remember(id) {
@@ -256,8 +256,8 @@ fun PlaylistScreen(id: Long) {
                         }
                     }
                     else -> {
-                        // Normal list view. Its onMove callback hands reorderEpisodes the current
-                        // items, the playlist id and the playlist.
+                        // Normal list view. Its onMove callback moves the entry with movePlaylistEntry
+                        // on the IO scope.
                         EpisodeLazyColumn(
                             items = items,
                             queue = playlist,
@@ -276,7 +276,7 @@ fun PlaylistScreen(id: Long) {
                                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                                         horizontalArrangement = Arrangement.spacedBy(12.dp),
                                     ) {
-                                        // Only the first episode is started. startPlaylistPlayback
+                                        // Only the first episode is started. replaceQueueFromFirst
                                         // receives the whole list, that first episode, the id and
                                         // the playlist, and runs as the before hook of
                                         // playLibraryItem. Nothing happens for an empty list,
@@ -291,7 +291,7 @@ fun PlaylistScreen(id: Long) {
                                             Text(stringResource(R.string.play_all), maxLines = 1, overflow = TextOverflow.Ellipsis)
                                         }
                                         // adding disables the button from the tap until
-                                        // showAddedMessage returns, so repeated taps cannot start
+                                        // addItemsToQueue returns, so repeated taps cannot start
                                         // overlapping runs.
                                         TextButton(
                                             onClick = {

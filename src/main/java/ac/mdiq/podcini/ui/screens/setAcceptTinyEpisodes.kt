@@ -9,8 +9,7 @@ suspend fun setAcceptTinyEpisodes(acceptTiny: MutableState<Boolean>) {
             if (f.id > 1000) {
                 // Ids up to 1000 are left unchanged; feeds no longer stored resolve to null and
                 // are skipped.
-                val feed = findLatest(f)
-                feed?.acceptTinyEpisodes = acceptTiny.value
+                findLatest(f)?.acceptTinyEpisodes = acceptTiny.value
             }
         }
     }

@@ -17,8 +17,8 @@ suspend fun setAutoDLEQ(autoDLEQIndex: MutableIntState) {
                 if (autoDLEQIndex.value == 2) {
                     // auto-download is skipped for sources that don't support downloading
                     val client = clientByFeed(feed_)
-                    val downloadable = (client != null && client.attributes?.supportDownload == false)
-                    if (!downloadable) feed_.autoDownload = true
+                    val downloadUnsupported = (client != null && client.attributes?.supportDownload == false)
+                    if (!downloadUnsupported) feed_.autoDownload = true
                 }
                 // Slot 0 is reset to defaults on every call; a second slot, if present, is kept.
                 if (feed_.autoDLEQs.isEmpty()) feed_.autoDLEQs.add(AutoDLEQ())

@@ -6,8 +6,7 @@ suspend fun setAutoDLSoon(checked: Boolean) {
     realm.write {
         for (f in feedsToSet) {
             // Feeds deleted since the list was built resolve to null and are skipped.
-            val feed_ = findLatest(f)
-            feed_?.autoDLSoon = checked
+            findLatest(f)?.autoDLSoon = checked
         }
     }
 }

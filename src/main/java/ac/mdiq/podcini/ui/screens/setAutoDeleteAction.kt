@@ -10,10 +10,9 @@ suspend fun setAutoDeleteAction(action: Feed.AutoDeleteAction) {
             val client = clientByFeed(f)
             // Feeds whose client reports no download support keep their action; a null client or
             // attributes counts as support.
-            val downloadable = (client != null && client.attributes?.supportDownload == false)
-            if (!downloadable) {
-                val feed_ = findLatest(f)
-                feed_?.autoDeleteAction = action
+            val downloadUnsupported = (client != null && client.attributes?.supportDownload == false)
+            if (!downloadUnsupported) {
+                findLatest(f)?.autoDeleteAction = action
             }
         }
     }

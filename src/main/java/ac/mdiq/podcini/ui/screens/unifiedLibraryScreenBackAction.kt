@@ -1,5 +1,5 @@
 /*
- * Wraps unifiedLibraryScreenBack in a no-argument lambda that captures the given stack and
+ * Wraps back in a no-argument lambda that captures the given stack and
  * stackJson.
  */
 package ac.mdiq.podcini.ui.screens

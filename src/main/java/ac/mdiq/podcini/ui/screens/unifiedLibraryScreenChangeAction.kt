@@ -1,5 +1,5 @@
 /*
- * Returns a lambda that passes each destination to unifiedLibraryScreenChange along with the
+ * Returns a lambda that passes each destination to change along with the
  * captured stack and its stackJson state.
  */
 package ac.mdiq.podcini.ui.screens

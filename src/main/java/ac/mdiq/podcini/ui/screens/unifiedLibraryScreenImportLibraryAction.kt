@@ -1,5 +1,5 @@
 /*
- * A shared, parameterless lambda that just calls unifiedLibraryScreenImportLibrary when invoked.
+ * A shared, parameterless lambda that just calls importLibrary when invoked.
  */
 package ac.mdiq.podcini.ui.screens
 

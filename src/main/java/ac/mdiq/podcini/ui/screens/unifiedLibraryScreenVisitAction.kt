@@ -1,5 +1,5 @@
 /*
- * Returns a lambda that forwards each chosen destination to unifiedLibraryScreenVisit, bound to
+ * Returns a lambda that forwards each chosen destination to visit, bound to
  * the captured stack and stackJson.
  */
 package ac.mdiq.podcini.ui.screens

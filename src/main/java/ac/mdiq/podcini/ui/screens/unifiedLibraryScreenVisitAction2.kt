@@ -1,6 +1,6 @@
 /*
  * Same as unifiedLibraryScreenVisitAction: the returned lambda passes each destination to
- * unifiedLibraryScreenVisit with the captured stack and stackJson.
+ * visit with the captured stack and stackJson.
  */
 package ac.mdiq.podcini.ui.screens
 

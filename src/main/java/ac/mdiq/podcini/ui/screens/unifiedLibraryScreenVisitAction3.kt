@@ -1,6 +1,6 @@
 /*
  * Returns a lambda that, like unifiedLibraryScreenVisitAction, sends each destination to
- * unifiedLibraryScreenVisit with the captured stack and stackJson.
+ * visit with the captured stack and stackJson.
  */
 package ac.mdiq.podcini.ui.screens
 

@@ -1,5 +1,5 @@
 /*
- * The returned lambda captures stack and stackJson once and calls unifiedLibraryScreenVisit with
+ * The returned lambda captures stack and stackJson once and calls visit with
  * them for every destination it receives.
  */
 package ac.mdiq.podcini.ui.screens

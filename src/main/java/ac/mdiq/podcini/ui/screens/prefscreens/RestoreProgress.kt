@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
 
 import okio.buffer
 
-suspend fun restoreProgress(uri: Uri, tag: String, showImporErrortDialog: MutableState<Boolean>,
-                                   showImporSuccessDialog: MutableState<Boolean>,
+suspend fun restoreProgress(uri: Uri, tag: String, showImportErrorDialog: MutableState<Boolean>,
+                                   showImportSuccessDialog: MutableState<Boolean>,
                                    processingText: MutableState<String>,
                                    contextDelegate: State<Context>,
                                    importErrorMessage: MutableState<String>) {
@@ -25,7 +25,7 @@ suspend fun restoreProgress(uri: Uri, tag: String, showImporErrortDialog: Mutabl
         // Success state is set on the main thread. The error path below sets state on the caller's
         // dispatcher.
         withContext(Dispatchers.Main) {
-            showImporSuccessDialog.value = true
+            showImportSuccessDialog.value = true
             setProcessingText(processingText, "")
         }
     } catch (e: Throwable) {
@@ -34,6 +34,6 @@ suspend fun restoreProgress(uri: Uri, tag: String, showImporErrortDialog: Mutabl
         // Uses the localized transfer error when the exception has no message.
         val message: String = e.message ?: importExportContext(contextDelegate).getString(R.string.settings_transfer_error)
         setImportErrorMessage(importErrorMessage, message)
-        showImporErrortDialog.value = true
+        showImportErrorDialog.value = true
     }
 }

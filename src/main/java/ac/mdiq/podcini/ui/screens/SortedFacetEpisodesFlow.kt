@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps query changes to sorted episode lists.
  */
-class FacetsVMBuildFlowMap3(private val upstream: Flow<ResultsChange<Episode>>,
-                            private val vm: FacetsVM
+class SortedFacetEpisodesFlow(private val upstream: Flow<ResultsChange<Episode>>,
+                              private val vm: FacetsVM
 ) : Flow<List<Episode>> {
     override suspend fun collect(collector: FlowCollector<List<Episode>>) {
         // Each collect call makes its own collector, so every subscriber sorts each change
         // independently.
-        upstream.collect(FacetsVMBuildFlowMap3Collector(collector, vm))
+        upstream.collect(SortedFacetEpisodesCollector(collector, vm))
     }
 }

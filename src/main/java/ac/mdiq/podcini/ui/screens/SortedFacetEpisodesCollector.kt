@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits a copy of each result list, reordered by the view model's sort order.
  */
-internal class FacetsVMBuildFlowMap3Collector<in T>(
+internal class SortedFacetEpisodesCollector<in T>(
     private val downstream: FlowCollector<List<Episode>>,
     private val vm: FacetsVM
 ) : FlowCollector<T> {
@@ -21,7 +21,6 @@ internal class FacetsVMBuildFlowMap3Collector<in T>(
         // The sort order is read on each change, so a new order takes effect only with the next
         // database change.
         EpisodeSortOrder.reorderWith(items, vm.sortOrder)
-        val mutable = items.toMutableList()
-        return downstream.emit(mutable)
+        return downstream.emit(items.toMutableList())
     }
 }
