@@ -182,7 +182,7 @@ public class AndroidResources {
         if (!name.endsWith(".xml")) { copy(in, out); return true; }
         String xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         Matcher api = Pattern.compile("-v(\\d+)(-|$)").matcher(out.getParent().getFileName().toString());
-        if (api.find() && Integer.parseInt(api.group(1)) > 29 && UNKNOWN.matcher(xml).results().anyMatch(m -> !known(m))) {
+        if (api.find() && Integer.parseInt(api.group(1)) > 29 && FRAMEWORK_REFERENCE.matcher(xml).results().anyMatch(m -> !known(m))) {
             System.out.println("AndroidResources: skipped " + out + " (names framework resources newer than API 29)");
             return false;
         }
@@ -190,7 +190,7 @@ public class AndroidResources {
         xml = replace(xml, "<attr\\s+name=\"android:(\\w+)\"\\s*/>", m -> known("attr", m.group(1)) ? m.group()
                 : "<attr name=\"android_" + m.group(1) + "\" format=\"reference|string|integer|boolean|color|float|dimension|fraction\"/>");
         xml = replace(xml, "<item\\s+name=\"([^\"]+)\"\\s*>([^<]*)</item>", m -> {
-            Matcher v = UNKNOWN.matcher(m.group(1).startsWith("android:") ? "?" + m.group(1) + " " + m.group(2) : m.group(2));
+            Matcher v = FRAMEWORK_REFERENCE.matcher(m.group(1).startsWith("android:") ? "?" + m.group(1) + " " + m.group(2) : m.group(2));
             return v.results().allMatch(AndroidResources::known) ? m.group() : "";
         });
         xml = replace(xml, "\\sandroid:(\\w+)\\s*=\\s*\"[^\"]*\"", m -> known("attr", m.group(1)) ? m.group() : "");
@@ -200,7 +200,7 @@ public class AndroidResources {
     }
 
     /** A reference to a framework resource: @android:type/name, ?android:attr/name, ?android:name, android:name=. */
-    static final Pattern UNKNOWN = Pattern.compile("@android:(\\w+)/(\\w+)|\\?android:(?:attr/)?(\\w+)|\\sandroid:(\\w+)\\s*=");
+    static final Pattern FRAMEWORK_REFERENCE = Pattern.compile("@android:(\\w+)/(\\w+)|\\?android:(?:attr/)?(\\w+)|\\sandroid:(\\w+)\\s*=");
 
     static boolean known(MatchResult m) {
         return m.group(1) != null ? known(m.group(1), m.group(2)) : known("attr", m.group(3) != null ? m.group(3) : m.group(4));

@@ -101,7 +101,7 @@ class ServicesServer(private val data: File = File("stubs/standin/data"), port: 
     /** The https address to put before /deezer. */
     val secureAddress: String get() = "https://127.0.0.1:${secure.address.port}"
 
-    /** Points the app's three lyrics services at this server. */
+    /** Points the app's three lyrics services and its artwork catalogue at this server. */
     fun install() {
         System.setProperty("podcini.lrclib", "$address/lrclib")
         System.setProperty("podcini.kugou", "$address/kugou")

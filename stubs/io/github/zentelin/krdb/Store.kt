@@ -126,7 +126,7 @@ internal class Store(private val schema: Set<Class<*>>, private val file: File) 
     fun <R> transaction(block: () -> R): R = locked {
         val rows = tables.mapValues { it.value.rows.toList() }
         val saved = IdentityHashMap<Any, List<Any?>>()
-        rows.values.forEach { list -> list.forEach { save(it, saved) } }
+        rows.values.forEach { list -> list.forEach { record(it, saved) } }
         try {
             block().also { commit(); save() }
         } catch (e: Throwable) {
@@ -160,11 +160,11 @@ internal class Store(private val schema: Set<Class<*>>, private val file: File) 
     fun close() = locked { closed = true }
 
     /** Records [obj]'s field values, and those of the embedded objects it holds; list, set and map fields by content. */
-    private fun save(obj: Any, into: MutableMap<Any, List<Any?>>) {
+    private fun record(obj: Any, into: MutableMap<Any, List<Any?>>) {
         if (into.containsKey(obj)) return
         into[obj] = Reflect.fields(obj.javaClass).map { f ->
             val v = f.get(obj)
-            (if (v is Collection<*>) v else listOf(v)).forEach { if (it is EmbeddedRealmObject) save(it, into) }
+            (if (v is Collection<*>) v else listOf(v)).forEach { if (it is EmbeddedRealmObject) record(it, into) }
             if (v is RealmList<*> || v is RealmSet<*> || v is RealmDictionary<*>) Contents(v) else v
         }
     }
