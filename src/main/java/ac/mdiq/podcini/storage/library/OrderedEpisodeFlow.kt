@@ -39,8 +39,7 @@ fun RealmQuery<Episode>.orderedFlow(order: EpisodeSortOrder, albumOrder: Boolean
             val sort = EpisodeSortOrder.sortPairOf(order)
             // Id ascending breaks ties, so episodes with equal sort values keep a fixed relative
             // order between emissions.
-            val tail = this@orderedFlow.sort(sort, "id" to Sort.ASCENDING)
-            tail.asFlow(keys).map { r -> NativeEpisodeSnapshot(r.list, sort.first, sort.second) }.let { emitAll(it) }
+            this@orderedFlow.sort(sort, "id" to Sort.ASCENDING).asFlow(keys).map { r -> NativeEpisodeSnapshot(r.list, sort.first, sort.second) }.let { emitAll(it) }
         }
         // Level 2: Feed-sorted sub-pipeline - episodes combined with feeds
         order.name.startsWith("FEED_") -> {

@@ -12,11 +12,10 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class PlayQueueTripleFlow(private val source: Flow<ResultsChange<PlayQueue>>) : Flow<List<Triple<Long, String, String>>> {
     override suspend fun collect(collector: FlowCollector<List<Triple<Long, String, String>>>) {
         source.collect { rc ->
-            val pqs = rc.list
-                .filter { pl -> pl.folderRootId.isNotBlank() }
-                .map { pl -> Triple(pl.id, pl.folderRootId, pl.folderDocumentId) }
             // Emits even when nothing passes the filter, so collectors also receive an empty list.
-            collector.emit(pqs)
+            collector.emit(rc.list
+                .filter { pl -> pl.folderRootId.isNotBlank() }
+                .map { pl -> Triple(pl.id, pl.folderRootId, pl.folderDocumentId) })
         }
     }
 }

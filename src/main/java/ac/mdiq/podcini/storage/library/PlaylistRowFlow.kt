@@ -12,8 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class PlaylistRowFlow(private val source: Flow<ResultsChange<PlayQueue>>) : Flow<List<PlaylistRow>> {
     override suspend fun collect(collector: FlowCollector<List<PlaylistRow>>) {
         source.collect { rc ->
-            val playlists = rc.list.map { pq -> pq.browseRow() }
-            collector.emit(playlists)
+            collector.emit(rc.list.map { pq -> pq.browseRow() })
         }
     }
 }

@@ -12,8 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class QueueEntriesByQueueIdFlow(private val source: Flow<ResultsChange<QueueEntry>>) : Flow<Map<Long, List<Long>>> {
     override suspend fun collect(collector: FlowCollector<Map<Long, List<Long>>>) {
         source.collect { raw ->
-            val grouped = raw.list.groupBy { it.queueId }.mapValues { (_, value) -> value.map { qe -> qe.episodeId} }
-            collector.emit(grouped)
+            collector.emit(raw.list.groupBy { it.queueId }.mapValues { (_, value) -> value.map { qe -> qe.episodeId} })
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Lets a nested scrollable be swiped down to dismiss. Downward scroll that the child leaves over
- * adds to pull, and each change is reported through moveDelegate. A fling ends the gesture, resets
+ * adds to pull, and each change is reported through currentOnMove. A fling ends the gesture, resets
  * the offset, and dismisses once pull has reached threshold.
  */
 package ac.mdiq.podcini.ui.compose
@@ -11,9 +11,9 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.unit.Velocity
 
-class SwipeDownDismissConnection(private val moveDelegate: State<(Float) -> Unit>,
+class SwipeDownDismissConnection(private val currentOnMove: State<(Float) -> Unit>,
                                  private val threshold: Float,
-                                 private val dismissDelegate: State<() -> Unit>
+                                 private val currentOnDismiss: State<() -> Unit>
 ) : NestedScrollConnection {
 
     /**
@@ -28,7 +28,7 @@ class SwipeDownDismissConnection(private val moveDelegate: State<(Float) -> Unit
     private fun drag(delta: Float): Offset {
         val previous = pull
         pull = (pull + delta).coerceAtLeast(0f)
-        moveDelegate.value.invoke(pull)
+        currentOnMove.value.invoke(pull)
         // Reports only the change actually applied: with pull 30 and delta −50, it consumes −30
         // and leaves −20 for the child to scroll.
         return Offset(0f, pull - previous)
@@ -51,8 +51,8 @@ class SwipeDownDismissConnection(private val moveDelegate: State<(Float) -> Unit
         if (pull == 0f) return Velocity.Zero
         val shouldDismiss = pull >= threshold
         pull = 0f
-        moveDelegate.value.invoke(0f)
-        if (shouldDismiss) dismissDelegate.value.invoke()
+        currentOnMove.value.invoke(0f)
+        if (shouldDismiss) currentOnDismiss.value.invoke()
         // Consumes the vertical fling velocity so the child does not fling after a pull is
         // released.
         return Velocity(0f, available.y)

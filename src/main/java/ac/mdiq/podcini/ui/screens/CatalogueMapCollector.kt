@@ -13,8 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class CatalogueMapCollector<T>(private val downstream: FlowCollector<LibraryCatalogue>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Each emitted value must be a ResultsChange, or the cast throws.
-        val list = (value as ResultsChange<Feed>).list
         // toList copies the results into a separate list before wrapping.
-        downstream.emit(LibraryCatalogue(list.toList()))
+        downstream.emit(LibraryCatalogue((value as ResultsChange<Feed>).list.toList()))
     }
 }

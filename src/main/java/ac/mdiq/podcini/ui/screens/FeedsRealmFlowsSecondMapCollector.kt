@@ -15,7 +15,6 @@ class FeedsRealmFlowsSecondMapCollector<T>(
     override suspend fun emit(value: T) {
         // Only the ResultsChange type is checked at runtime. Any other value throws
         // ClassCastException here, and the Feed element type is never checked.
-        val resultsChange = value as ResultsChange<Feed>
-        collector.emit(resultsChange.list)
+        collector.emit((value as ResultsChange<Feed>).list)
     }
 }

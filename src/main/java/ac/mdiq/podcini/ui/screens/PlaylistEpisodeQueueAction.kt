@@ -16,8 +16,7 @@ import androidx.compose.runtime.State
 
 class PlaylistEpisodeQueueAction(private val items: List<Episode>, private val id: Long, private val playlist: State<PlayQueue?>) {
     suspend operator fun invoke(item: Episode, types: ButtonTypes) {
-        val snapshot = capturePlaybackSnapshot(items)
         // A null playlist state gives an empty string as the queue name.
-        replaceListeningQueue(snapshot, item.id, playlist.value?.getDisplayName() ?: "", id)
+        replaceListeningQueue(capturePlaybackSnapshot(items), item.id, playlist.value?.getDisplayName() ?: "", id)
     }
 }

@@ -14,8 +14,7 @@ import androidx.compose.runtime.State
 
 class PlaylistFirstEpisodeQueueAction(private val items: List<Episode>, private val first: Episode, private val id: Long, private val playlist: State<PlayQueue?>) {
     suspend operator fun invoke() {
-        val snapshot = capturePlaybackSnapshot(items)
         // If the playlist state holds null, the name passed is an empty string.
-        replaceListeningQueue(snapshot, first.id, playlist.value?.getDisplayName() ?: "", id, addOnly = true)
+        replaceListeningQueue(capturePlaybackSnapshot(items), first.id, playlist.value?.getDisplayName() ?: "", id, addOnly = true)
     }
 }

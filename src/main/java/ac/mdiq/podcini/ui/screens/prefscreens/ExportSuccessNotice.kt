@@ -12,7 +12,6 @@ import androidx.compose.runtime.State
  * toAndroidUri may return null; the result is passed on unchecked together with the export type's
  * content type.
  */
-fun exportSuccessNotice(output: UnifiedFile, exportType: ExportTypes, contextDelegate: State<Context>, tag: String) {
-    val uri = output.toAndroidUri()
-    showExportSuccess(contextDelegate, tag, uri, exportType.contentType)
+fun exportSuccessNotice(output: UnifiedFile, exportType: ExportTypes, contextState: State<Context>, tag: String) {
+    showExportSuccess(contextState, tag, output.toAndroidUri(), exportType.contentType)
 }

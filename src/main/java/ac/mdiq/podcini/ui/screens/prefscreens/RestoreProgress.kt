@@ -18,7 +18,7 @@ import okio.buffer
 suspend fun restoreProgress(uri: Uri, tag: String, showImportErrorDialog: MutableState<Boolean>,
                                    showImportSuccessDialog: MutableState<Boolean>,
                                    processingText: MutableState<String>,
-                                   contextDelegate: State<Context>,
+                                   contextState: State<Context>,
                                    importErrorMessage: MutableState<String>) {
     try {
         EpisodeProgressReader().readDocument(toUF(uri).source().buffer())
@@ -32,7 +32,7 @@ suspend fun restoreProgress(uri: Uri, tag: String, showImportErrorDialog: Mutabl
         setProcessingText(processingText, "")
         UserError.Export.report(tag, e, "export error")
         // Uses the localized transfer error when the exception has no message.
-        val message: String = e.message ?: importExportContext(contextDelegate).getString(R.string.settings_transfer_error)
+        val message: String = e.message ?: importExportContext(contextState).getString(R.string.settings_transfer_error)
         setImportErrorMessage(importErrorMessage, message)
         showImportErrorDialog.value = true
     }

@@ -12,8 +12,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * Only sets flags to true and never to false, so comboDic must be cleared before scanning again.
  */
 suspend fun scanRestoreFolder(rootFile: UnifiedFile, tag: String, clipsDirName: String, comboDic: SnapshotStateMap<String, Boolean>, mediaFilesDirName: String) {
-    val children = rootFile.listChildren()
-    for (child in children) {
+    for (child in rootFile.listChildren()) {
         if (AppDiagnostics.debugEnabled) AppDiagnostics.record("Debug", tag, "restoreComboLauncher child: ${child.isDirectory} ${child.name} ${child.toAndroidUri()} ")
         if (child.isDirectory) {
             if (child.name == clipsDirName) comboDic["Clips"] = true
