@@ -81,7 +81,7 @@ internal class Store(private val schema: Set<Class<*>>, private val file: File) 
     }
 
     /**
-     * The copies that live single-object queries hand out, each the object as of one version, as the
+     * The copies that live queries hand out, each the object as of one version, as the
      * library's frozen objects are: they count as stored, and findLatest gives the stored object.
      */
     private val frozen: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap())

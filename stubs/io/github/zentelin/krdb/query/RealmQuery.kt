@@ -9,6 +9,7 @@ import io.github.zentelin.krdb.notifications.InitialResults
 import io.github.zentelin.krdb.notifications.ObjectChange
 import io.github.zentelin.krdb.notifications.ResultsChange
 import io.github.zentelin.krdb.notifications.SingleQueryChange
+import io.github.zentelin.krdb.notifications.UpdatedResults
 import io.github.zentelin.krdb.notifications.updatedResults
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -61,7 +62,8 @@ class RealmQuery<T> internal constructor(
 
     /**
      * The results now, then again after each write that changes them: which objects match, their order,
-     * or the values at [keyPaths] (every stored field when null) of a matching object.
+     * or the values at [keyPaths] (every stored field when null) of a matching object; each time as
+     * frozen copies (Store.freeze), so an earlier emission keeps the values it had.
      */
     fun asFlow(keyPaths: List<String>? = null): Flow<ResultsChange<T>> {
         val paths = keyPaths?.map { propertyPath(clazz, it) }
@@ -69,10 +71,12 @@ class RealmQuery<T> internal constructor(
             var previous: RealmResults<T>? = null
             var previousSnapshots = emptyList<List<Any?>>()
             store.version.collect {
-                val (results, snapshots) = store.locked { find().let { r -> r to r.map { Reflect.snapshot(it!!, paths) } } }
+                val (results, snapshots, frozen) = store.locked {
+                    find().let { r -> Triple(r, r.map { Reflect.snapshot(it!!, paths) }, RealmResults<T>(r.map { store.freeze(it!!) }, store, clazz, r.version().version)) }
+                }
                 val last = previous
-                if (last == null) emit(InitialResults(results))
-                else updatedResults(last, previousSnapshots, results, snapshots)?.let { emit(it) }
+                if (last == null) emit(InitialResults(frozen))
+                else updatedResults(last, previousSnapshots, results, snapshots)?.let { emit(UpdatedResults(frozen, it.deletions, it.insertions, it.changes)) }
                 previous = results
                 previousSnapshots = snapshots
             }

@@ -106,6 +106,8 @@ private fun orderKey(e: Episode, order: EpisodeSortOrder, album: Boolean): Any? 
         EpisodeSortOrder.COMMENT_DATE_ASC, EpisodeSortOrder.COMMENT_DATE_DESC -> e.commentTime
         EpisodeSortOrder.SIZE_ASC, EpisodeSortOrder.SIZE_DESC -> e.size
         EpisodeSortOrder.TRACK_NUMBER_ASC, EpisodeSortOrder.TRACK_NUMBER_DESC -> e.trackNumber
+        EpisodeSortOrder.ARTIST_ASC, EpisodeSortOrder.ARTIST_DESC -> e.artist
+        EpisodeSortOrder.ALBUM_ASC, EpisodeSortOrder.ALBUM_DESC -> e.album
         // Feed orders pair the feed id with the feed field, so moving an episode to another feed
         // also counts as an order change.
         EpisodeSortOrder.FEED_TITLE_ASC, EpisodeSortOrder.FEED_TITLE_DESC -> e.feedId to e.feed?.title

@@ -3,6 +3,7 @@ package ac.mdiq.podcini.storage.database
 import ac.mdiq.podcini.storage.model.Episode
 import ac.mdiq.podcini.storage.model.Feed
 import ac.mdiq.podcini.storage.model.PlayQueue
+import ac.mdiq.podcini.storage.specs.EpisodeSortOrder
 import ac.mdiq.podcini.storage.specs.EpisodeState
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -53,6 +54,22 @@ class SmartPlaylistMembershipTest {
                     query<Episode>("id == 21").first().find()!!.playState = EpisodeState.PLAYED.code
                 }
             }.first { it == setOf(22L) }
+        }
+    }
+
+    @Test
+    fun itemsSortedByArtistMoveWhenAnArtistIsEdited() = runBlocking<Unit> {
+        realm.write {
+            copyToRealm(Feed().apply { id = 3002; audioType = Feed.AudioType.MUSIC.code })
+            copyToRealm(Episode().apply { id = 31; feedId = 3002; artist = "Bach"; pubDate = 1 })
+            copyToRealm(Episode().apply { id = 32; feedId = 3002; artist = "Chopin"; pubDate = 2 })
+            copyToRealm(PlayQueue().apply { id = 502; smart = true; ruleKind = "music"; sortOrder = EpisodeSortOrder.ARTIST_ASC })
+        }
+        // Once the items stand as Bach, Chopin, the first one's artist is renamed past the second.
+        withTimeout(10_000) {
+            playlistItemsFlow(502).onEach { items ->
+                if (items.map { it.id } == listOf(31L, 32L)) realm.write { query<Episode>("id == 31").first().find()!!.artist = "Debussy" }
+            }.first { items -> items.map { it.id } == listOf(32L, 31L) }
         }
     }
 }
