@@ -71,12 +71,15 @@ class RealmQuery<T> internal constructor(
             var previous: RealmResults<T>? = null
             var previousSnapshots = emptyList<List<Any?>>()
             store.version.collect {
-                val (results, snapshots, frozen) = store.locked {
-                    find().let { r -> Triple(r, r.map { Reflect.snapshot(it!!, paths) }, RealmResults<T>(r.map { store.freeze(it!!) }, store, clazz, r.version().version)) }
-                }
                 val last = previous
-                if (last == null) emit(InitialResults(frozen))
-                else updatedResults(last, previousSnapshots, results, snapshots)?.let { emit(UpdatedResults(frozen, it.deletions, it.insertions, it.changes)) }
+                // Frozen under the lock and only when emitted, so each copy holds the values the change was read from.
+                val (results, snapshots, change) = store.locked {
+                    val r = find()
+                    val s = r.map { Reflect.snapshot(it!!, paths) }
+                    Triple(r, s, if (last == null) InitialResults(r.frozen())
+                        else updatedResults(last, previousSnapshots, r, s)?.let { UpdatedResults(r.frozen(), it.deletions, it.insertions, it.changes) })
+                }
+                change?.let { emit(it) }
                 previous = results
                 previousSnapshots = snapshots
             }
