@@ -22,6 +22,9 @@ suspend fun movePlaylistEntry(playlistId: Long, episodeId: Long, targetEpisodeId
         entries.add(index, moving)
         // Renumbered 10000 apart, so later inserts fit between two entries.
         entries.forEachIndexed { i, entry -> entry.position = (i + 1L) * 10_000L }
-        query(PlayQueue::class, "id == $0", playlistId).first().find()?.update()
+        query(PlayQueue::class, "id == $0", playlistId).first().find()?.let { q ->
+            entries.firstOrNull { it.id == q.currentEntryId }?.let { q.currentEntryPosition = it.position }
+            q.update()
+        }
     }
 }

@@ -37,4 +37,17 @@ class MovePlaylistEntryTest {
         movePlaylistEntry(playlist.id, 4L, 1L)
         assertEquals(listOf(4L, 1L, 3L, 2L), playlistItemsFlow(playlist.id).first().map { it.id })
     }
+
+    @Test
+    fun currentEntryPositionFollowsTheMovedEntry() = runBlocking {
+        val episodes = realm.write { (1L..4L).map { copyToRealm(Episode().apply { id = it }) } }
+        val playlist = createPlaylist("Mix", episodes, null)
+        realm.write {
+            val current = query<QueueEntry>("queueId == $0 AND episodeId == $1", playlist.id, 2L).find().first()
+            query<PlayQueue>("id == $0", playlist.id).find().first().apply { currentEntryId = current.id; currentEntryPosition = current.position }
+        }
+        movePlaylistEntry(playlist.id, 2L, 4L)
+        val entry = realm.query<QueueEntry>("queueId == $0 AND episodeId == $1", playlist.id, 2L).find().first()
+        assertEquals(entry.position, realm.query<PlayQueue>("id == $0", playlist.id).find().first().currentEntryPosition)
+    }
 }
